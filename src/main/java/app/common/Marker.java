@@ -1,0 +1,7 @@
+package app.common;
+
+/**
+ * Carries no members; only the type parameter.
+ */
+public interface Marker<T> {
+}

@@ -1,0 +1,55 @@
+package app.database.table;
+
+import java.util.Date;
+
+import app.db.builder.ClassQuery;
+import app.db.builder.Database;
+import app.db.builder.Query;
+import app.db.query.Condition;
+
+public class MakerReceipt extends BaseModel {
+    public Integer receiptId;
+    public String receiptNo;
+    public String makerCode;
+    public String customerCode;
+    public String companyCode;
+    public String cardNo;
+    public String memo;
+    public Date startDate;
+    public Date endDate;
+    public String statusText;
+
+    public CompanyInfo company;
+
+    public CompanyInfo getCompany() {
+        // Looks up the company by companyCode and caches the result. A null result repeats the
+        // lookup on later calls.
+        if (company == null) {
+            Database database = new Database();
+            ClassQuery query = new ClassQuery<>(database, CompanyInfo.class);
+            Query select = new Query<>(query);
+            Condition condition = new Condition("companyCode");
+            condition.isEqualTo(companyCode);
+            select.where(condition);
+            company = (CompanyInfo) select.findFirst();
+        }
+        return company;
+    }
+
+    public MakerInfo maker;
+
+    public MakerInfo getMaker() {
+        // Looks up the maker by makerCode, with the same caching as getCompany, so a miss is
+        // retried on every call.
+        if (maker == null) {
+            Database database = new Database();
+            ClassQuery query = new ClassQuery<>(database, MakerInfo.class);
+            Query select = new Query<>(query);
+            Condition condition = new Condition("makerCode");
+            condition.isEqualTo(makerCode);
+            select.where(condition);
+            maker = (MakerInfo) select.findFirst();
+        }
+        return maker;
+    }
+}

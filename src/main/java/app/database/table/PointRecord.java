@@ -1,0 +1,11 @@
+package app.database.table;
+
+public class PointRecord extends BaseModel {
+    public long pointId;
+    public String couponCode;
+    public String couponName;
+    /**
+     * couponValue is a primitive long, so it can never be null and defaults to 0.
+     */
+    public long couponValue;
+}

@@ -1,0 +1,39 @@
+package app.database.table;
+
+import java.util.Date;
+
+import app.db.builder.ClassQuery;
+import app.db.builder.Database;
+import app.db.builder.Query;
+import app.db.query.Condition;
+
+public class StoreReceipt extends BaseModel {
+    public long storeId;
+    public String companyCode;
+    public String storeCode;
+    public Date startDate;
+    public Date endDate;
+    public Boolean printed;
+
+    public StoreInfo store;
+
+    /**
+     * Lazily loads the store matching both companyCode and storeCode, each added through its own
+     * where call. A miss is not cached.
+     */
+    public StoreInfo getStore() {
+        if (store == null) {
+            Database database = new Database();
+            ClassQuery query = new ClassQuery<>(database, StoreInfo.class);
+            Query select = new Query<>(query);
+            Condition companyCondition = new Condition("companyCode");
+            companyCondition.isEqualTo(companyCode);
+            select.where(companyCondition);
+            Condition storeCondition = new Condition("storeCode");
+            storeCondition.isEqualTo(storeCode);
+            select.where(storeCondition);
+            store = (StoreInfo) select.findFirst();
+        }
+        return store;
+    }
+}

@@ -1,0 +1,22 @@
+package app.lifecycle;
+
+import androidx.lifecycle.ViewModelStoreOwner;
+import androidx.lifecycle.i_2;
+
+import java.io.FileDescriptor;
+import java.io.PrintWriter;
+
+public abstract class LifecycleViewModelHolder {
+    /**
+     * Creates a holder for the given owner, backed by the owner's view model store.
+     *
+     * @param provider  Owner whose view model store is used.
+     */
+    public static <T extends i_2 & ViewModelStoreOwner> LifecycleViewModelHolder createFromOwner(T provider) {
+        return new LifecycleViewModelHolderImpl(provider, provider.getViewModelStore());
+    }
+
+    @Deprecated
+    public abstract void dump(String prefix,
+            FileDescriptor fd, PrintWriter writer, String[] args);
+}

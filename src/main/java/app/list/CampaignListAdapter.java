@@ -1,0 +1,189 @@
+package app.list;
+
+import android.content.Context;
+import android.content.res.Resources;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+
+import com.android.volley.toolbox.ImageLoader;
+
+import java.util.HashMap;
+import java.util.List;
+
+import app.animation.AnimationCallback;
+import app.animation.ViewAnimator;
+import app.database.table.CampaignRecord;
+import app.db.ClassQuery;
+import app.db.FilteredQuery;
+import app.db.Query;
+import app.db.query.Condition;
+import app.model.CampaignVo;
+import app.util.DateFormats;
+import jp.co.talvito.smart_receipt.R;
+import jp.co.talvito.smart_receipt.activity.MainActivity;
+import jp.co.talvito.smart_receipt.api.VolleySingleton;
+import jp.co.talvito.smart_receipt.view.AdBannerView;
+import jp.co.talvito.smart_receipt.view.AdBannerView.AdBannerType;
+import jp.co.talvito.smart_receipt.view.CampaignListItemView;
+
+/**
+ * Adapter for the campaign list; the constructor splices ad placeholder entries into the caller's
+ * list, so positions seen by getView include those entries.
+ */
+public class CampaignListAdapter extends ArrayAdapter<CampaignVo> {
+    public AnimationCallback animationListener;
+    public LayoutInflater inflater;
+    public int layoutId;
+    public List<CampaignVo> campaigns;
+
+    public CampaignListAdapter(Context context, int textViewResourceId, List<CampaignVo> objects) {
+        super(context, textViewResourceId, objects);
+
+        inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        layoutId = textViewResourceId;
+        campaigns = objects;
+
+        Resources res = context.getResources();
+
+        // Needs at least two campaigns so the wide banner sits between the first and second real
+        // entries, never before the first.
+        if (campaigns.size() >= 2) {
+            boolean insertTopFlag = res.getBoolean(R.bool.ad_campaign_list_separated_top);
+            if (insertTopFlag) {
+                CampaignVo campaignVo = new CampaignVo();
+                campaignVo.adviewType = AdBannerType.WIDE;
+                // Mutates the list passed in; the caller's list grows by one and later indexes
+                // shift.
+                campaigns.add(1, campaignVo);
+            }
+        }
+        // Checked after the top insert, so a single campaign can still get a bottom banner; an
+        // empty list gets neither.
+        if (campaigns.size() >= 1) {
+            boolean insertBottomFlag = res.getBoolean(R.bool.ad_campaign_list_separated_bottom);
+            if (insertBottomFlag) {
+                CampaignVo campaignVo = new CampaignVo();
+                campaignVo.adviewType = AdBannerType.RECT;
+                campaigns.add(campaignVo);
+            }
+        }
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        CampaignListItemView view;
+        CampaignVo item = getItem(position);
+        AdBannerType type = item.adviewType;
+        // Entries carrying an ad type are placeholders and get a fresh banner view each time,
+        // never a recycled row.
+        if (type != null) {
+            if (type == AdBannerType.RECT) {
+                return new AdBannerView((MainActivity) getContext(), type, "YOUR_CAMPAIGN_RECT_AD_UNIT_ID");
+            } else if (type == AdBannerType.WIDE) {
+                return new AdBannerView((MainActivity) getContext(), type, "YOUR_CAMPAIGN_WIDE_AD_UNIT_ID");
+            }
+        }
+
+        // Rows are bound only when first inflated; a recycled convertView is returned as is, so
+        // its content stays from the row it was built for.
+        if (null == convertView) {
+            view = (CampaignListItemView) inflater.inflate(layoutId, null);
+            CampaignVo campaignVo = getItem(position);
+
+            if (view.imageLoader == null) {
+                view.imageLoader = VolleySingleton.getInstance(view.getContext().getApplicationContext()).getImageLoader();
+            }
+            ImageLoader.ImageListener imageListener = ImageLoader.getImageListener(view.campaignImage, R.drawable.noimg,
+                    R.drawable.noimg);
+            view.imageLoader.get(campaignVo.imageUrl, imageListener);
+            view.campaignNameText.setText(campaignVo.campaignName);
+            view.companyNameText.setText(campaignVo.companyName);
+
+            String targetType = campaignVo.campaignTargetType;
+            // Only for target type "2" with flag "1" is the type re-read from the database, and
+            // the value is written back into the item.
+            if (targetType != null && targetType.equals("2") && campaignVo.targetTypeFlag.equals("1")) {
+                // キャンペーン対象種別をDBから取得し直す
+                long campaignId = campaignVo.campaignId;
+                Query query = new Query("campaignTargetType");
+                ClassQuery classQuery = new ClassQuery<>(query, CampaignRecord.class);
+                FilteredQuery filteredQuery = new FilteredQuery<>(classQuery);
+                Condition condition = new Condition("campaignId");
+                condition.eq(campaignId);
+                filteredQuery.and(condition);
+                // querySingle is cast directly, so a missing record for this campaignId would fail
+                // here.
+                campaignVo.campaignTargetType = ((CampaignRecord) filteredQuery.querySingle()).campaignTargetType;
+            }
+
+            boolean isOpen = campaignVo.isOpen;
+            boolean isApplied = campaignVo.isApplied;
+            String campaignTargetType = campaignVo.campaignTargetType;
+            int possibleApplicantCount = campaignVo.possibleApplicantCount;
+            int applicantCount = campaignVo.applicantCount;
+            HashMap<String, Object> status = new HashMap<>();
+            if (isOpen) {
+                status.put("statusText", view.getContext()
+                        .getString(isApplied ? R.string.campaign_status_applied : R.string.campaign_status_anyone));
+                status.put("statusColor",
+                        new Integer(view.getResources().getColor(R.color.CampaignStatusLabelTextAnyone)));
+            } else {
+                // A closed campaign whose type is not "1", "2" or "3" leaves statusColor unset,
+                // and the unboxing below would then fail.
+                if (campaignTargetType.equals("1")) {
+                    status.put("statusColor",
+                            new Integer(view.getResources().getColor(R.color.CampaignStatusLabelTextClosedGoods)));
+                } else if (campaignTargetType.equals("2")) {
+                    status.put("statusColor",
+                            new Integer(view.getResources().getColor(R.color.CampaignStatusLabelTextClosedAmount)));
+                } else if (campaignTargetType.equals("3")) {
+                    status.put("statusColor",
+                            new Integer(view.getResources().getColor(R.color.CampaignStatusLabelTextClosedComplex)));
+                }
+
+                // A nonzero limit that is not yet reached takes priority over the type-based
+                // closed text; zero means no limit is applied.
+                if (possibleApplicantCount != 0 && possibleApplicantCount != applicantCount) {
+                    status.put("statusText",
+                            view.getContext().getString(R.string.campaign_status_closed_possible_applicants));
+                } else if (campaignTargetType.equals("1")) {
+                    status.put("statusText", view.getContext().getString(R.string.campaign_status_closed_goods));
+                } else if (campaignTargetType.equals("2")) {
+                    status.put("statusText", view.getContext().getString(R.string.campaign_status_closed_amount));
+                } else if (campaignTargetType.equals("3")) {
+                    status.put("statusText", view.getContext().getString(R.string.campaign_status_closed_complex));
+                }
+            }
+            view.statusText.setText((String) status.get("statusText"));
+            view.statusText.setTextColor(((Integer) status.get("statusColor")).intValue());
+            view.descriptionText.setText(campaignVo.description);
+            view.publishDateText.setText(DateFormats.formatDate(view.getContext(), campaignVo.publishDate));
+            if (campaignVo.periodStart != null && campaignVo.periodEnd != null) {
+                view.periodStartText.setText(DateFormats.formatDate(view.getContext(), campaignVo.periodStart));
+                view.periodEndText.setText(DateFormats.formatDate(view.getContext(), campaignVo.periodEnd));
+            } else {
+                // Both dates are needed to show the period; if either is missing the whole period
+                // row is hidden.
+                view.periodLayout.setVisibility(View.GONE);
+            }
+
+            // Animation starts only after the list has a measured height; the row stays invisible
+            // until the animator shows it.
+            if (parent.getHeight() > 0) {
+                // 画面サイズが安定しないとアニメーションが開始されないのでその処置
+                view.setVisibility(View.INVISIBLE);
+
+                // The animation listener is created from a class that does not accept this adapter
+                // type, so it cannot be checked against this list here.
+                new ViewAnimator(100, 200, new CampaignStartListener(this, position)).start(view, position);
+
+            }
+        } else {
+            view = (CampaignListItemView) convertView;
+        }
+
+        return view;
+    }
+}

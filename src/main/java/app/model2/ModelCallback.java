@@ -1,0 +1,6 @@
+package app.model2;
+
+import app.structure.Model;
+
+public interface ModelCallback<ModelClass extends Model> {
+}

@@ -1,0 +1,57 @@
+package app.worker;
+
+import android.os.Looper;
+import android.os.Process;
+
+import task.PrioritizedTask;
+
+import receipt.mapping.AppState;
+
+import java.util.concurrent.PriorityBlockingQueue;
+
+public class QueueWorker extends Thread {
+	public final PriorityBlockingQueue<PrioritizedTask> queue = new PriorityBlockingQueue<>();
+
+	public QueueWorker(String name) {
+		super(name);
+	}
+
+	@Override
+	public void run() {
+		// Prepares a Looper so code run by tasks can create Handlers bound to this worker thread.
+		Looper.prepare();
+		Process.setThreadPriority(Process.THREAD_PRIORITY_BACKGROUND);
+		while (true) {
+			try {
+				// Blocks until a task arrives; tasks are taken in their natural priority order.
+				PrioritizedTask task = queue.take();
+				try {
+					if (task.shouldRun()) {
+
+						if (AppState.isActive(AppState.ThreadMode.ACTIVE)) {
+							int queueSize = queue.size();
+							AppState.isActive(AppState.ThreadMode.ACTIVE);
+						}
+
+						Object result = task.compute();
+						if (task.needsDispatch(result)) {
+							WorkerHub hub = WorkerHub.getInstance();
+							// deliver the result on the main thread
+							Runnable dispatch = () -> task.dispatch(result);
+							synchronized (hub) {
+								hub.handler.post(dispatch);
+							}
+						}
+					}
+				}
+				catch (Throwable e) {
+					// Any failure in a task is rethrown, which ends this worker thread.
+					throw new RuntimeException(e);
+				}
+			}
+			catch (InterruptedException e) {
+				// continue
+			}
+		}
+	}
+}

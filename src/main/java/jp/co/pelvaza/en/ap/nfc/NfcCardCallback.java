@@ -1,0 +1,4 @@
+package jp.co.pelvaza.en.ap.nfc;
+
+public interface NfcCardCallback {
+}

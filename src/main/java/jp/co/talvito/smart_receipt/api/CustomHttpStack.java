@@ -1,0 +1,50 @@
+package jp.co.talvito.smart_receipt.api;
+
+import com.android.volley.Request;
+import com.android.volley.toolbox.HurlStack;
+
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.Map;
+
+import javax.net.ssl.SSLSocketFactory;
+
+import lombok.SneakyThrows;
+
+import org.apache.http.HttpResponse;
+
+public class CustomHttpStack extends com.android.volley.toolbox.HurlStack {
+    /**
+     * This property name is taken literally, colon and space included, so it adds a separate
+     * header rather than replacing the standard User-Agent.
+     */
+    private static final String USER_AGENT_PROPERTY = "User-Agent :";
+
+    public CustomHttpStack() {
+    }
+
+    public CustomHttpStack(UrlRewriter urlRewriter) {
+        super(urlRewriter);
+    }
+
+    public CustomHttpStack(UrlRewriter urlRewriter, SSLSocketFactory sslSocketFactory) {
+        super(urlRewriter, sslSocketFactory);
+    }
+
+    @Override
+    public HttpURLConnection createConnection(URL url) throws IOException {
+        // Appends an app suffix to the system agent string. If the "http.agent" property is unset,
+        // this throws.
+        String userAgent = System.getProperty("http.agent").concat("/smart_receipt_app");
+        HttpURLConnection connection = super.createConnection(url);
+        connection.setRequestProperty(USER_AGENT_PROPERTY, userAgent);
+        return connection;
+    }
+
+    @Override
+    @SneakyThrows
+    public HttpResponse performRequest(Request<?> request, Map<String, String> additionalHeaders) {
+        return super.performRequest(request, additionalHeaders);
+    }
+}

@@ -1,0 +1,50 @@
+package jp.co.talvito.smart_receipt.api.request;
+
+import android.content.Context;
+
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.RetryPolicy;
+
+import java.util.Map;
+
+import jp.co.talvito.smart_receipt.R;
+import jp.co.talvito.smart_receipt.api.ApiRequest;
+import jp.co.talvito.smart_receipt.api.entity.CouponUseResponse;
+import jp.co.talvito.smart_receipt.api.listener.BaseApiListener;
+
+/**
+ * クーポン利用 APIリクエストクラス
+ */
+public class CouponUseRequest extends ApiRequest<CouponUseResponse> {
+
+    /**
+     * コンストラクタ
+     *
+     * @param context      コンテキスト
+     * @param apiListener  API通信リスナ
+     * @param params       パラメータ
+     */
+    public CouponUseRequest(Context context, BaseApiListener apiListener, Map<String, Object> params) {
+        // The params map holds Object values and is sent as POST.
+        super(context,
+                context.getString(R.string.api_uri_coupon_use),
+                true,
+                CouponUseResponse.class,
+                params,
+                Request.Method.POST,
+                apiListener,
+                apiListener);
+    }
+
+    @Override
+    public void setRetryPolicy(RetryPolicy retryPolicy) {
+        // With 0 retries, a timed-out coupon use is not repeated automatically.
+        DefaultRetryPolicy defaultRetryPolicy = new DefaultRetryPolicy(
+                60000,
+                0,
+                1.0f);
+        setShouldCache(false);
+        super.setRetryPolicy(defaultRetryPolicy);
+    }
+}

@@ -1,0 +1,27 @@
+package jp.co.talvito.smart_receipt.fragment;
+
+import android.view.KeyEvent;
+import android.view.View;
+
+/**
+ * Key listener that routes the hardware back key to the fragment's own back handling instead of
+ * the default.
+ */
+class CustomizedWebViewFragment$2 implements View.OnKeyListener {
+
+    public final CustomizedWebViewFragment fragment;
+
+    public CustomizedWebViewFragment$2(CustomizedWebViewFragment customizedWebViewFragment) {
+        this.fragment = customizedWebViewFragment;
+    }
+
+    public boolean onKey(View v, int keyCode, KeyEvent event) {
+        // Key code 4 is the back key and action 0 is key-down, so the key-up of the same press is
+        // left unconsumed and the handler fires once per press.
+        if (keyCode != 4 || event.getAction() != 0) {
+            return false;
+        }
+        this.fragment.onClickBackButton();
+        return true;
+    }
+}

@@ -1,0 +1,31 @@
+package jp.co.talvito.smart_receipt.fragment;
+
+import android.webkit.WebChromeClient;
+import android.webkit.WebView;
+
+import jp.co.talvito.smart_receipt.activity.LogUtil;
+import jp.co.talvito.smart_receipt.view.ActionBarView;
+
+/**
+ * Chrome client that keeps the action bar title in step with the page title as soon as it is
+ * received.
+ */
+class CustomizedWebViewFragment$4 extends WebChromeClient {
+
+    public final CustomizedWebViewFragment fragment;
+
+    public final ActionBarView actionBar;
+
+    public CustomizedWebViewFragment$4(CustomizedWebViewFragment customizedWebViewFragment, ActionBarView actionBarView) {
+        this.fragment = customizedWebViewFragment;
+        this.actionBar = actionBarView;
+    }
+
+    /**
+     * Fires before onPageFinished, so the title updates early; onPageFinished sets it again.
+     */
+    public void onReceivedTitle(WebView view, String title) {
+        LogUtil.logTwoParts("start", "title :", title);
+        this.actionBar.setTitle(title);
+    }
+}
