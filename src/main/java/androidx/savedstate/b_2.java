@@ -5,10 +5,6 @@ import android.os.Bundle;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleRegistry;
 
-import app.collection.SafeMap;
-
-import java.util.Map;
-
 public final class b_2 {
     public final SavedStateRegistryOwner a;
     public final SavedStateRegistry b;
@@ -24,21 +20,18 @@ public final class b_2 {
      */
     public void a(Bundle savedState) {
         Lifecycle lifecycle = this.a.getLifecycle();
-        if (((LifecycleRegistry) lifecycle).b != Lifecycle.State.INITIALIZED) {
+        if (((LifecycleRegistry) lifecycle).getCurrentState() != Lifecycle.State.INITIALIZED) {
             throw new IllegalStateException("Restarter must be created only during owner's initialization stage");
         }
         lifecycle.addObserver(new Recreator(this.a));
         SavedStateRegistry registry = this.b;
-        if (registry.c) {
+        if (registry.isRestored()) {
             throw new IllegalStateException("SavedStateRegistry was already restored.");
         }
-        if (savedState != null) {
-            registry.b = savedState.getBundle("androidx.lifecycle.BundlableSavedStateRegistry.key");
-        }
-        // The registry is marked restored only after its lifecycle observer is attached, so a
-        // second call fails instead of adding another observer.
-        lifecycle.addObserver(new SavedStateRegistry$1(registry));
-        registry.c = true;
+        // The registry reads its state from the saved bundle under the fixed key and is marked
+        // restored only after its lifecycle observer is attached, so a second call fails instead
+        // of adding another observer.
+        registry.performRestore(lifecycle, savedState);
     }
 
     /**
@@ -47,19 +40,8 @@ public final class b_2 {
      */
     public void b(Bundle outBundle) {
         SavedStateRegistry registry = this.b;
-        Bundle components = new Bundle();
-        Bundle restoredState = registry.b;
-        if (restoredState != null) {
-            components.putAll(restoredState);
-        }
-        // The additions-aware iterator lets providers registered during iteration still be
-        // visited.
-        SafeMap.AdditionsIterator iterator = registry.a.iteratorWithAdditions();
-        while (iterator.hasNext()) {
-            Map.Entry entry = (Map.Entry) iterator.next();
-            components.putBundle((String) entry.getKey(),
-                    ((SavedStateRegistry.SavedStateProvider) entry.getValue()).saveState());
-        }
-        outBundle.putBundle("androidx.lifecycle.BundlableSavedStateRegistry.key", components);
+        // The registry writes its components bundle under the fixed key; its additions-aware
+        // iterator lets providers registered during iteration still be visited.
+        registry.performSave(outBundle);
     }
 }

@@ -5,7 +5,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.os.Handler;
 import android.os.Message;
 
-import androidx.lifecycle.n_2;
+import androidx.lifecycle.ServiceLocator;
 
 import app.error.DatabaseException;
 
@@ -21,7 +21,7 @@ import java.util.HashMap;
 
 import receipt.mapping.DatabaseHandle;
 import receipt.mapping.DatabaseHolder;
-import receipt.mapping.DatabaseManager;
+import receipt.mapping.FlowManager;
 
 /**
  * Base for API handlers. A message with what 0 is treated as success, so its payload is persisted
@@ -36,12 +36,12 @@ abstract public class AbstractApiHandler extends Handler {
     /**
      * Context is captured once, when the handler is constructed.
      */
-    public Context context = (Context) n_2.b().b;
+    public Context context = (Context) ServiceLocator.getInstance().context;
     public LogicEndListener listener;
     public RequestQueue requestQueue;
 
     public void savePreference(String key, String value) {
-        Context context = (Context) n_2.b().b;
+        Context context = (Context) ServiceLocator.getInstance().context;
 
         // The value must be an ISO 8601 timestamp. It is stored as a date, not as the raw string.
         Date convertedDate = DateFormats.parseIso8601(value);
@@ -59,7 +59,7 @@ abstract public class AbstractApiHandler extends Handler {
 
     public void processInTransaction(Object param) {
         AppUtils.logDebug("start");
-        DatabaseManager.ensureLoaded();
+        FlowManager.ensureLoaded();
         // The database is looked up by the name "SmartReceipt" after the registry is loaded. A
         // missing entry is a hard error.
         DatabaseHandle db = (DatabaseHandle) ((HashMap) DatabaseHolder.databases).get("SmartReceipt");

@@ -18,8 +18,8 @@ import app.sync.NoticeSyncTask;
 import app.sync.OcrReceiptListHandler;
 import app.sync.OcrReceiptSyncTask;
 import app.sync.OtherReceiptSyncTask;
-import app.sync.PasscodeConfirmHandler;
-import app.sync.PasscodeUpdateHandler;
+import app.sync.PlaceholderSyncTaskB;
+import app.sync.PlaceholderSyncTaskA;
 import app.sync.ProductLoader;
 import app.sync.PromotionLoader;
 import app.sync.ReceiptHistoryLoader;
@@ -58,8 +58,8 @@ public enum ApiEndpoint {
     AD_IDENTIFIER(AdIdentifierHandler.class),
     DEVICE_TOKEN(StoreSettingsLoader.class),
     CREDIT_COUNT(ShopLoader.class),
-    PASSCODE_UPDATE(PasscodeUpdateHandler.class),
-    PASSCODE_CONFIRM(PasscodeConfirmHandler.class),
+    PASSCODE_UPDATE(PlaceholderSyncTaskA.class),
+    PASSCODE_CONFIRM(PlaceholderSyncTaskB.class),
     START_RANGE_KEY_RECEIPT(ReceiptListSync.class),
     START_RANGE_KEY_OCR_RECEIPT(OcrReceiptListHandler.class),
     OCR_COOPERATION_INQUIRY(CooperationSyncTask.class),

@@ -20,10 +20,10 @@ public class MainThreadExecutors implements u0.a_2 {
         }
     };
 
-    public final s0.j_2 taskExecutor;
+    public final androidx.work.impl.utils.SerialExecutor taskExecutor;
 
     public MainThreadExecutors(Executor executor) {
-        taskExecutor = new s0.j_2(executor);
+        taskExecutor = new androidx.work.impl.utils.SerialExecutor(executor);
     }
 
 }

@@ -4,7 +4,7 @@ import android.database.sqlite.SQLiteDatabase;
 
 import app.db.model.Model;
 import app.db.sql.ColumnTypeMap;
-import app.db.sql.SqlBuilder;
+import builder.Joiner;
 import receipt.mapping.FlowManager;
 
 import java.util.ArrayList;
@@ -17,8 +17,8 @@ public class AlterTableMigration<ModelClass extends Model>
         implements TableMigration {
 
     public final Class<ModelClass> modelClass;
-    public ArrayList<SqlBuilder> columns;
-    public SqlBuilder builder;
+    public ArrayList<Joiner> columns;
+    public Joiner builder;
 
     public AlterTableMigration(Class<ModelClass> modelClass) {
         this.modelClass = modelClass;
@@ -31,20 +31,20 @@ public class AlterTableMigration<ModelClass extends Model>
     @Override
     public void migrate(SQLiteDatabase database) {
         // 取得 ALTER TABLE 语句
-        String sql = builder.build();
+        String sql = builder.getQuery();
         // 获取表名
         String name = FlowManager.getTableName(modelClass);
         // 表字段不为空
         if (columns != null) {
             // 对 SQL 进行初期化
             // ALTER TABLE table_name
-            String tableSql = new SqlBuilder(sql)
-                    .withName(name).build();
+            String tableSql = new Joiner(sql)
+                    .appendColumn(name).getQuery();
             // 遍历表字段
-            for (SqlBuilder column : columns) {
+            for (Joiner column : columns) {
                 // 执行新增的列 SQL 语句
                 // ALTER TABLE table_name ADD COLUMN column_name;
-                database.execSQL(tableSql + " ADD COLUMN " + column.build());
+                database.execSQL(tableSql + " ADD COLUMN " + column.getQuery());
             }
         }
     }
@@ -56,7 +56,7 @@ public class AlterTableMigration<ModelClass extends Model>
     @Override
     public void begin() {
         // 发起一个 ALTER TABLE 的准备
-        SqlBuilder alterBuilder = new SqlBuilder();
+        Joiner alterBuilder = new Joiner();
         // Builds the prefix "ALTER TABLE " with a trailing space so the table name can be appended
         // directly.
         alterBuilder.query.append("ALTER");
@@ -79,9 +79,9 @@ public class AlterTableMigration<ModelClass extends Model>
         if (columns == null) {
             columns = new ArrayList<>();
         }
-        SqlBuilder fieldBuilder = new SqlBuilder()
+        Joiner fieldBuilder = new Joiner()
                 // 字段名
-                .withName(columnName);
+                .appendColumn(columnName);
         fieldBuilder.space();
 
         // 字段类型

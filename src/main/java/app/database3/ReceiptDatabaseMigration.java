@@ -14,7 +14,8 @@ import app.database.table.ReceiptLine;
 import app.database.table.ReceiptWithCompany;
 import app.database.table.ReceiptWithStore;
 import app.database.table.SimpleReceipt;
-import app.debug.Trace;
+import app.database2.AlterTableMigration;
+import app.sync2.AppUtils;
 import app.sync.CouponListLoader;
 import app.sync.IndividualPromotionLoader;
 import app.sync.OtherReceiptSyncTask;
@@ -24,9 +25,9 @@ import app.util.SharedPrefs;
 
 /**
  * One instance handles one schema version step; the version chooses both the model class passed to
- * the superclass and the work done in b and c.
+ * the superclass and the work done in migrate and begin.
  */
-public class ReceiptDatabaseMigration extends k1.a_2<ReceiptWithCompany> {
+public class ReceiptDatabaseMigration extends AlterTableMigration<ReceiptWithCompany> {
 
     public final int version;
 
@@ -81,37 +82,37 @@ public class ReceiptDatabaseMigration extends k1.a_2<ReceiptWithCompany> {
 
 
     /**
-     * Runs super.b first so the base step completes before table rows are purged; every purge is
+     * Runs super.migrate first so the base step completes before table rows are purged; every purge is
      * paired with clearing the matching last-update marker so the next sync refetches everything
      * instead of only changes since the old timestamp.
      */
     @Override
-    public void b(SQLiteDatabase db) {
+    public void migrate(SQLiteDatabase db) {
         switch (version) {
             // Versions 0 and 3 do identical work: drop all coupons and reset the coupon list sync
             // marker.
             case 0:
-                super.b(db);
+                super.migrate(db);
                 db.delete("Coupon", null, null);
                 ((CouponListLoader) n_2.b().a(ApiEndpoint.COUPON_LIST)).clearCouponLastUpdate();
                 break;
             case 3:
-                super.b(db);
+                super.migrate(db);
                 db.delete("Coupon", null, null);
                 ((CouponListLoader) n_2.b().a(ApiEndpoint.COUPON_LIST)).clearCouponLastUpdate();
                 break;
             // The loader is fetched and the trace written, but the reset itself is only the
             // removal of the shared preference key.
             case 4: {
-                super.b(db);
+                super.migrate(db);
                 db.delete("OtherReceipt", null, null);
                 OtherReceiptSyncTask otherReceiptSyncTask = (OtherReceiptSyncTask) n_2.b().a(ApiEndpoint.OTHER_RECEIPT_LIST);
-                Trace.log("start");
-                SharedPrefs.remove((Context) n_2.b().b, "other_receipt_last_update");
+                AppUtils.logDebug("start");
+                SharedPrefs.removeKey((Context) n_2.b().b, "other_receipt_last_update");
                 break;
             }
             case 5:
-                super.b(db);
+                super.migrate(db);
                 // Only chances tied to a receipt are removed; rows with a null or empty receiptId
                 // survive because they do not depend on the receipt rows deleted next.
                 db.delete("ApplicationChance", "receiptId is not null and receiptId != \"\"", null);
@@ -122,102 +123,102 @@ public class ReceiptDatabaseMigration extends k1.a_2<ReceiptWithCompany> {
             // Unlike 5 and 12, this step keeps ReceiptDetail and ApplicationChance rows and drops
             // only Receipt.
             case 7:
-                super.b(db);
+                super.migrate(db);
                 db.delete("Receipt", null, null);
                 ((ReceiptListHandler) n_2.b().a(ApiEndpoint.RECEIPT_LIST)).clearLastUpdate();
                 break;
             case 8: {
-                super.b(db);
+                super.migrate(db);
                 // Barcode rows go before their parent receipts.
                 db.delete("IndividualPromotionReceiptBarcode", null, null);
                 db.delete("IndividualPromotionReceipt", null, null);
                 IndividualPromotionLoader individualPromotionLoader = (IndividualPromotionLoader) n_2.b().a(ApiEndpoint.INDIVIDUAL_PROMOTION_RECEIPT_LIST);
-                Trace.log("start");
-                SharedPrefs.remove((Context) n_2.b().b, "individual_promotion_receipt_last_update");
+                AppUtils.logDebug("start");
+                SharedPrefs.removeKey((Context) n_2.b().b, "individual_promotion_receipt_last_update");
                 break;
             }
             // Same purge as version 5, repeated so this version also forces a full receipt resync.
             case 12:
-                super.b(db);
+                super.migrate(db);
                 db.delete("ApplicationChance", "receiptId is not null and receiptId != \"\"", null);
                 db.delete("ReceiptDetail", null, null);
                 db.delete("Receipt", null, null);
                 ((ReceiptListHandler) n_2.b().a(ApiEndpoint.RECEIPT_LIST)).clearLastUpdate();
                 break;
             case 13: {
-                super.b(db);
+                super.migrate(db);
                 db.delete("Warranty", null, null);
                 WarrantySync warrantySync = (WarrantySync) n_2.b().a(ApiEndpoint.WARRANTY_LIST);
-                Trace.log("start");
-                SharedPrefs.remove((Context) n_2.b().b, "warranty_last_update");
+                AppUtils.logDebug("start");
+                SharedPrefs.removeKey((Context) n_2.b().b, "warranty_last_update");
                 break;
             }
             // Only the receipt table is cleared here, unlike version 8 which also clears barcodes.
             case 14: {
-                super.b(db);
+                super.migrate(db);
                 db.delete("IndividualPromotionReceipt", null, null);
                 IndividualPromotionLoader individualPromotionLoader = (IndividualPromotionLoader) n_2.b().a(ApiEndpoint.INDIVIDUAL_PROMOTION_RECEIPT_LIST);
-                Trace.log("start");
-                SharedPrefs.remove((Context) n_2.b().b, "individual_promotion_receipt_last_update");
+                AppUtils.logDebug("start");
+                SharedPrefs.removeKey((Context) n_2.b().b, "individual_promotion_receipt_last_update");
                 break;
             }
             default:
-                super.b(db);
+                super.migrate(db);
                 break;
         }
     }
 
     /**
-     * Runs after super.c and declares the columns this version adds to its model's table, by type
+     * Runs after super.begin and declares the columns this version adds to its model's table, by type
      * and name; versions not listed add nothing.
      */
     @Override
-    public void c() {
+    public void begin() {
         switch (version) {
             case 0:
-                super.c();
-                d(String.class, "exchangeBarcodeDisplayType");
-                d(String.class, "exchangeBarcodeNo");
+                super.begin();
+                addColumn(String.class, "exchangeBarcodeDisplayType");
+                addColumn(String.class, "exchangeBarcodeNo");
                 break;
             case 4:
-                super.c();
-                d(Integer.class, "pointGrantCount");
-                d(Boolean.class, "pointLotteryFlag");
-                d(String.class, "pointLotteryLimit");
+                super.begin();
+                addColumn(Integer.class, "pointGrantCount");
+                addColumn(Boolean.class, "pointLotteryFlag");
+                addColumn(String.class, "pointLotteryLimit");
                 break;
             case 5:
-                super.c();
-                d(Integer.class, "pointGrantCount");
-                d(Boolean.class, "pointLotteryFlag");
-                d(String.class, "pointLotteryLimit");
+                super.begin();
+                addColumn(Integer.class, "pointGrantCount");
+                addColumn(Boolean.class, "pointLotteryFlag");
+                addColumn(String.class, "pointLotteryLimit");
                 break;
             case 8:
-                super.c();
-                d(String.class, "message1");
-                d(String.class, "message2");
-                d(String.class, "backgroundBitmapUrl");
+                super.begin();
+                addColumn(String.class, "message1");
+                addColumn(String.class, "message2");
+                addColumn(String.class, "backgroundBitmapUrl");
                 break;
             // Adds no column; it only resets the coupon sync marker.
             case 9:
-                super.c();
+                super.begin();
                 CouponListLoader.clearCouponLastUpdate();
                 break;
             case 10:
-                super.c();
-                d(String.class, "brandCode");
-                d(String.class, "brandNameBought");
+                super.begin();
+                addColumn(String.class, "brandCode");
+                addColumn(String.class, "brandNameBought");
                 break;
             case 11:
-                super.c();
-                d(String.class, "brandCode");
-                d(String.class, "brandNameBought");
+                super.begin();
+                addColumn(String.class, "brandCode");
+                addColumn(String.class, "brandNameBought");
                 break;
             case 15:
-                super.c();
-                d(String.class, "trainingModeFlag");
+                super.begin();
+                addColumn(String.class, "trainingModeFlag");
                 break;
             default:
-                super.c();
+                super.begin();
                 break;
         }
     }

@@ -60,13 +60,14 @@ public class AdIdAuthorizationDialog extends BaseDialog {
                 .setView(customView)
                 .setCancelable(false)
                 .setPositiveButton(this.getString(R.string.dialog_ad_id_allow), new DialogInterface.OnClickListener() {
-                    // Loads the ad identifier before storing the opt-in value; the activity cast
-                    // assumes the host extends BaseActivity.
+                    // Stores the opt-in value before loading the ad identifier, since
+                    // callAdIdentifier sends the id only when the stored consent is opt-in; the
+                    // activity cast assumes the host extends BaseActivity.
                     public void onClick(DialogInterface dialog, int which) {
-                        // AdIdの利用が同意された場合アドIDを読み込む
-                        ((BaseActivity) getLifecycleActivity()).callAdIdentifier();
                         // AdID利用同意を保存する
                         SharedPrefs.putEncryptedString(getLifecycleActivity().getApplicationContext(), "ad_id_authorization_type", optInValue);
+                        // AdIdの利用が同意された場合アドIDを読み込む
+                        ((BaseActivity) getLifecycleActivity()).callAdIdentifier();
 
                         // Not cancelable, so a button press is the only way to close and one of
                         // the two values is always stored.

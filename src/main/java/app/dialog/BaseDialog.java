@@ -10,6 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
 import jp.co.talvito.smart_receipt.R;
@@ -57,6 +58,11 @@ public class BaseDialog extends DialogFragment {
 		dialog.getWindow().getAttributes().windowAnimations = R.style.Animation_AppDialog;
 
 		return dialog;
+	}
+
+	// ▼ このダイアログを表示しているアクティビティ（getActivity()と同じ）
+	public final FragmentActivity getLifecycleActivity() {
+		return getActivity();
 	}
 
 	// ▼ DialogをCustomizeすることが可能

@@ -23,6 +23,6 @@ public class FinishOnDismissDialog extends DialogFragment {
     public void onDismiss(DialogInterface dialog) {
         super.onDismiss(dialog);
         // Runs after the super call, once the dismissal has been handled.
-        this.getLifecycleActivity().finish();
+        this.getActivity().finish();
     }
 }

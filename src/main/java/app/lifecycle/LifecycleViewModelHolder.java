@@ -1,7 +1,7 @@
 package app.lifecycle;
 
 import androidx.lifecycle.ViewModelStoreOwner;
-import androidx.lifecycle.i_2;
+import androidx.lifecycle.LifecycleOwner;
 
 import java.io.FileDescriptor;
 import java.io.PrintWriter;
@@ -12,7 +12,7 @@ public abstract class LifecycleViewModelHolder {
      *
      * @param provider  Owner whose view model store is used.
      */
-    public static <T extends i_2 & ViewModelStoreOwner> LifecycleViewModelHolder createFromOwner(T provider) {
+    public static <T extends LifecycleOwner & ViewModelStoreOwner> LifecycleViewModelHolder createFromOwner(T provider) {
         return new LifecycleViewModelHolderImpl(provider, provider.getViewModelStore());
     }
 

@@ -14,10 +14,10 @@ import java.util.List;
 
 import app.animation.AnimationCallback;
 import app.animation.ViewAnimator;
-import app.database.table.CampaignRecord;
-import app.db.ClassQuery;
-import app.db.FilteredQuery;
-import app.db.Query;
+import app.database.table.ReceiptRecord;
+import app.query.ClassQuery;
+import app.query.Database;
+import app.query.Query;
 import app.db.query.Condition;
 import app.model.CampaignVo;
 import app.util.DateFormats;
@@ -95,34 +95,34 @@ public class CampaignListAdapter extends ArrayAdapter<CampaignVo> {
             if (view.imageLoader == null) {
                 view.imageLoader = VolleySingleton.getInstance(view.getContext().getApplicationContext()).getImageLoader();
             }
-            ImageLoader.ImageListener imageListener = ImageLoader.getImageListener(view.campaignImage, R.drawable.noimg,
+            ImageLoader.ImageListener imageListener = ImageLoader.getImageListener(view.productIcon, R.drawable.noimg,
                     R.drawable.noimg);
-            view.imageLoader.get(campaignVo.imageUrl, imageListener);
-            view.campaignNameText.setText(campaignVo.campaignName);
-            view.companyNameText.setText(campaignVo.companyName);
+            view.imageLoader.get(campaignVo.thumbnailUrl, imageListener);
+            view.campaignTitle.setText(campaignVo.title);
+            view.sponsorPhrase.setText(campaignVo.sponsorPhrase);
 
-            String targetType = campaignVo.campaignTargetType;
+            String targetType = campaignVo.targetType;
             // Only for target type "2" with flag "1" is the type re-read from the database, and
             // the value is written back into the item.
-            if (targetType != null && targetType.equals("2") && campaignVo.targetTypeFlag.equals("1")) {
+            if (targetType != null && targetType.equals("2") && campaignVo.type.equals("1")) {
                 // キャンペーン対象種別をDBから取得し直す
                 long campaignId = campaignVo.campaignId;
-                Query query = new Query("campaignTargetType");
-                ClassQuery classQuery = new ClassQuery<>(query, CampaignRecord.class);
-                FilteredQuery filteredQuery = new FilteredQuery<>(classQuery);
+                Database query = new Database("campaignTargetType");
+                ClassQuery classQuery = new ClassQuery<>(query, ReceiptRecord.class);
+                Query filteredQuery = new Query<>(classQuery);
                 Condition condition = new Condition("campaignId");
-                condition.eq(campaignId);
-                filteredQuery.and(condition);
+                condition.equalTo(campaignId);
+                filteredQuery.addCondition(condition);
                 // querySingle is cast directly, so a missing record for this campaignId would fail
                 // here.
-                campaignVo.campaignTargetType = ((CampaignRecord) filteredQuery.querySingle()).campaignTargetType;
+                campaignVo.targetType = ((ReceiptRecord) filteredQuery.querySingle()).customerCode;
             }
 
-            boolean isOpen = campaignVo.isOpen;
-            boolean isApplied = campaignVo.isApplied;
-            String campaignTargetType = campaignVo.campaignTargetType;
-            int possibleApplicantCount = campaignVo.possibleApplicantCount;
-            int applicantCount = campaignVo.applicantCount;
+            boolean isOpen = campaignVo.isAnyoneCanEntry;
+            boolean isApplied = campaignVo.AppliedFor;
+            String campaignTargetType = campaignVo.targetType;
+            int possibleApplicantCount = campaignVo.buyNum;
+            int applicantCount = campaignVo.applyNum;
             HashMap<String, Object> status = new HashMap<>();
             if (isOpen) {
                 status.put("statusText", view.getContext()
@@ -156,17 +156,17 @@ public class CampaignListAdapter extends ArrayAdapter<CampaignVo> {
                     status.put("statusText", view.getContext().getString(R.string.campaign_status_closed_complex));
                 }
             }
-            view.statusText.setText((String) status.get("statusText"));
-            view.statusText.setTextColor(((Integer) status.get("statusColor")).intValue());
-            view.descriptionText.setText(campaignVo.description);
-            view.publishDateText.setText(DateFormats.formatDate(view.getContext(), campaignVo.publishDate));
-            if (campaignVo.periodStart != null && campaignVo.periodEnd != null) {
-                view.periodStartText.setText(DateFormats.formatDate(view.getContext(), campaignVo.periodStart));
-                view.periodEndText.setText(DateFormats.formatDate(view.getContext(), campaignVo.periodEnd));
+            view.itemStatus.setText((String) status.get("statusText"));
+            view.itemStatus.setTextColor(((Integer) status.get("statusColor")).intValue());
+            view.storeName.setText(campaignVo.storePhrase);
+            view.endAt.setText(DateFormats.formatJapaneseDate(view.getContext(), campaignVo.endAt));
+            if (campaignVo.targetStartAt != null && campaignVo.targetEndAt != null) {
+                view.targetStartAt.setText(DateFormats.formatJapaneseDate(view.getContext(), campaignVo.targetStartAt));
+                view.targetEndAt.setText(DateFormats.formatJapaneseDate(view.getContext(), campaignVo.targetEndAt));
             } else {
                 // Both dates are needed to show the period; if either is missing the whole period
                 // row is hidden.
-                view.periodLayout.setVisibility(View.GONE);
+                view.targetAtLinear.setVisibility(View.GONE);
             }
 
             // Animation starts only after the list has a measured height; the row stays invisible

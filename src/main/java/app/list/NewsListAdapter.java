@@ -104,26 +104,26 @@ public class NewsListAdapter extends ArrayAdapter<Notice> {
             Notice noticeVo = getItem(position);
 
             // Without an image URL no load is started and the image view keeps its layout default.
-            if (noticeVo.imageUrl != null) {
+            if (noticeVo.clientImageUrl != null) {
                 if (view.imageLoader == null) {
                     view.imageLoader = VolleySingleton.getInstance(view.getContext().getApplicationContext()).getImageLoader();
                 }
-                ImageLoader.ImageListener imageListener = ImageLoader.getImageListener(view.noticeImage, R.drawable.noimg,
+                ImageLoader.ImageListener imageListener = ImageLoader.getImageListener(view.companyLogo, R.drawable.noimg,
                         R.drawable.noimg);
-                view.imageLoader.get(noticeVo.imageUrl, imageListener);
+                view.imageLoader.get(noticeVo.clientImageUrl, imageListener);
             }
             // Title is preferred; subject is the fallback; if both are empty the text is left as
             // inflated.
             if (!TextUtils.isEmpty(noticeVo.title)) {
-                view.titleText.setText(noticeVo.title);
+                view.announceTitle.setText(noticeVo.title);
             } else if (!TextUtils.isEmpty(noticeVo.subject)) {
-                view.titleText.setText(noticeVo.subject);
+                view.announceTitle.setText(noticeVo.subject);
             }
-            String postedDate = DateFormats.formatDate(view.getContext().getApplicationContext(), noticeVo.postedDate);
-            view.dateText.setText(postedDate);
-            view.senderText.setText(noticeVo.sender);
-            view.categoryText.setText(noticeVo.category);
-            view.messageText.setText(noticeVo.message);
+            String postedDate = DateFormats.formatJapaneseDate(view.getContext().getApplicationContext(), noticeVo.placeStartDate);
+            view.availableAt.setText(postedDate);
+            view.companyName.setText(noticeVo.companyShortName != null ? noticeVo.companyShortName : noticeVo.makerName);
+            view.storeName.setText(noticeVo.storePhrase);
+            view.announceMessage.setText(noticeVo.message);
 
         } else {
             view = (NewsListItemView) convertView;

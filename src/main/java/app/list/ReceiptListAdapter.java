@@ -46,12 +46,13 @@ public class ReceiptListAdapter extends ArrayAdapter<Receipt> {
                 receiptListTopScrollPos = ((Integer) listView.getTag()).intValue();
             }
 
-            // 奥付アニメーション対処
-            boolean isSpecialSeparator = position == receiptItems.size() - 1;
-            view.bindReceipt(getItem(position), position, receiptItems, isSpecialSeparator);
         } else {
             view = (ReceiptListItemView) convertView;
         }
+        // 奥付アニメーション対処
+        boolean isSpecialSeparator = position == receiptItems.size() - 1;
+        // Recycled rows are bound again, so they show the item of their new position.
+        view.bindReceipt(getItem(position), position, receiptItems, isSpecialSeparator);
 
         // Recycled rows animate too while shouldAnimate is still set, with no start delay.
         if (shouldAnimate && parent.getHeight() > 0) {

@@ -12,8 +12,8 @@ import com.android.volley.toolbox.ImageLoader;
 import java.util.List;
 
 import app.animation.ViewAnimator;
-import app.coupon.CouponCompanyVo;
-import app.coupon.CouponItemList;
+import vo.CouponCompanyVo;
+import vo.CouponItemList;
 import app.shop.ShopItem;
 import jp.co.talvito.smart_receipt.R;
 import jp.co.talvito.smart_receipt.view.ShopListItemView;
@@ -59,46 +59,46 @@ public class ShopListAdapter extends ArrayAdapter<ShopItem> {
                 String logoUrl = company.logoUrl;
                 if (!TextUtils.isEmpty(logoUrl))
                 {
-                    ImageLoader.ImageListener imageListener = ImageLoader.getImageListener(view.companyImage,
+                    ImageLoader.ImageListener imageListener = ImageLoader.getImageListener(view.companyLogoImage,
                             R.drawable.noimg, R.drawable.noimg);
                     // Keeps the image request on the image view through its tag; imageLoader must
                     // already be set by the row view.
-                    view.companyImage.setTag(view.imageLoader.get(logoUrl, imageListener));
+                    view.companyLogoImage.setTag(view.imageLoader.get(logoUrl, imageListener));
                 }
                 view.companyNameText.setText(company.companyName);
             }
             else if (type == SHOP_LIST_ITEM_TYPE_COUPON)
             {
                 CouponItemList couponItemList = shopItem.couponItemList;
-                view.flagImage.setImageResource(R.drawable.shop_target_active_flag);
-                view.couponNameText.setText(couponItemList.name);
-                view.couponNameText.setEllipsize(TextUtils.TruncateAt.END);
-                view.couponNameText.setSingleLine();
-                int shopCount = couponItemList.shops.size();
+                view.targetFlag.setImageResource(R.drawable.shop_target_active_flag);
+                view.shopNameText.setText(couponItemList.storeName);
+                view.shopNameText.setEllipsize(TextUtils.TruncateAt.END);
+                view.shopNameText.setSingleLine();
+                int shopCount = couponItemList.coupons.size();
                 // Counts of 100 or more are shown as "99+", so the label stays at most three
                 // characters.
                 if (shopCount >= 100)
                 {
-                    view.shopCountText.setText("99+");
+                    view.couponNumText.setText("99+");
                 }
                 else
                 {
-                    view.shopCountText.setText(String.valueOf(shopCount));
+                    view.couponNumText.setText(String.valueOf(shopCount));
                 }
             }
             else if (type == SHOP_LIST_ITEM_TYPE_COUPON_ALL)
             {
                 CouponCompanyVo company = shopItem.company;
-                view.flagImage.setImageResource(R.drawable.shop_target_not_active_flag);
-                view.couponNameText.setText(view.getContext().getString(R.string.coupon_use_all_stores));
-                int shopCount = company.targetItemList.shops.size();
+                view.targetFlag.setImageResource(R.drawable.shop_target_not_active_flag);
+                view.shopNameText.setText(view.getContext().getString(R.string.coupon_use_all_stores));
+                int shopCount = company.allItems.coupons.size();
                 if (shopCount >= 100)
                 {
-                    view.shopCountText.setText("99+");
+                    view.couponNumText.setText("99+");
                 }
                 else
                 {
-                    view.shopCountText.setText(String.valueOf(shopCount));
+                    view.couponNumText.setText(String.valueOf(shopCount));
                 }
             }
 

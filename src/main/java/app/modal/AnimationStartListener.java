@@ -2,7 +2,7 @@ package app.modal;
 
 import android.view.View;
 
-import animation.AnimationCallback;
+import app.animation.AnimationCallback;
 import jp.co.talvito.smart_receipt.view.ReceiptListItemView;
 
 public class AnimationStartListener implements AnimationCallback {

@@ -83,7 +83,7 @@ public class CampaignListView extends LinearLayout implements Animation.Animatio
 
         campaignController = (CampaignApplicationSync) n_2.b().a(ApiEndpoint.CAMPAIGN_APPLICATION);
 
-        campaignController.logicEndListener = new AbstractApiHandler.LogicEndListener(){
+        campaignController.listener = new AbstractApiHandler.LogicEndListener(){
             @Override
             public void onLogicEnd(int $resultCode, Object $responseVo) {
                 // Result codes 0 and 2 both rebuild the list from campaignController; any other

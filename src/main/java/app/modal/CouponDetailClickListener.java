@@ -7,7 +7,7 @@ import jp.co.talvito.smart_receipt.activity.BaseActivity;
 import jp.co.talvito.smart_receipt.activity.MainActivity;
 import jp.co.talvito.smart_receipt.view.CouponListItemView;
 
-import app.viewmodel.CouponListItemModel;
+import listitem.CouponListItemModel;
 
 /**
  * Opens the coupon detail modal for this row's coupon and records the tap.
@@ -27,6 +27,6 @@ public class CouponDetailClickListener implements View.OnClickListener{
                 couponView.getContext().getString(R.string.ga_action_tap),
                 couponView.getContext().getString(R.string.ga_label_show_detail));
 
-        ((MainActivity) couponView.getContext()).showCouponDetailModalWindow(String.valueOf(coupon.couponInfo.couponId));
+        ((MainActivity) couponView.getContext()).showCouponDetailModalWindow(String.valueOf(coupon.coupon.couponId));
     }
 }

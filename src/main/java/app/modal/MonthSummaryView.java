@@ -21,15 +21,15 @@ import app.database.table.ReceiptFull;
 import app.database.table.ReceiptGroup;
 import app.database3.OrderBy;
 import app.db.query.Condition;
-import app.db.select.From;
-import app.db.select.Select;
-import app.db.select.Where;
+import app.query.ClassQuery;
+import app.query.Database;
+import app.query.Query;
 import app.filter.ReceiptFilter;
 import app.list.ReceiptMonthPagerAdapter;
 import app.model.Receipt;
 import app.model.ReceiptDetail;
 import app.repository.BaseSyncRepository;
-import app.summary.DateGroup;
+import app.summary.YearVo;
 import app.summary.MonthlySummaryItem;
 import app.sync.OcrReceiptSyncTask;
 import app.sync.ReceiptListHandler;
@@ -125,36 +125,36 @@ public class MonthSummaryView extends LinearLayout implements ViewPager.OnPageCh
 
         AppUtils.logDebug("start");
 
-        BaseSyncRepository repository = controller.repository;
-        Select select = new Select();
-        From from = new From<>(select, ReceiptFull.class);
-        Where query = new Where<>(from);
+        BaseSyncRepository repository = controller.receiptTable;
+        Database select = new Database();
+        ClassQuery from = new ClassQuery<>(select, ReceiptFull.class);
+        Query query = new Query<>(from);
 
         // Receipts made in training mode are always left out of the totals.
         Condition trainingCondition = new Condition("trainingModeFlag");
-        trainingCondition.setValue(Boolean.FALSE);
+        trainingCondition.equalTo(Boolean.FALSE);
         query.addCondition(trainingCondition);
 
         if (!TextUtils.isEmpty(filter.brandCode)) {
             Condition brandCondition = new Condition("brandCode");
-            brandCondition.setValue(filter.brandCode);
+            brandCondition.equalTo(filter.brandCode);
             query.addCondition(brandCondition);
         }
 
         if (!TextUtils.isEmpty(null)) {
             Condition companyCondition = new Condition("companyCode");
-            companyCondition.setValue(null);
+            companyCondition.equalTo(null);
             query.addCondition(companyCondition);
         }
 
         ArrayList<OrderBy> orderList = new ArrayList<>();
         // sortOrder 1 sorts salesDate ascending and any other value descending; receiptId then
         // breaks ties between receipts on the same date.
-        orderList.add(1 == filter.sortOrder ? new OrderBy("salesDate", true) : new OrderBy("salesDate", false));
+        orderList.add(1 == filter.sortDirection ? new OrderBy("salesDate", true) : new OrderBy("salesDate", false));
         orderList.add(new OrderBy("receiptId", true));
-        query.orderBy = repository.buildOrderBy(orderList);
+        query.orderBy = repository.buildOrderByClause(orderList);
 
-        List receipts = query.execute();
+        List receipts = query.queryList();
 
         List<ReceiptGroup> compatibleReceipts = ocrController.findReceipts(filter);
 
@@ -162,11 +162,11 @@ public class MonthSummaryView extends LinearLayout implements ViewPager.OnPageCh
 
         // The database receipts and the OCR receipts are merged in filter order and then grouped
         // by year and month.
-        List<DateGroup> groups = ReceiptConverter.groupByDate(ReceiptConverter.mergeSortedRecords(filter, receipts, compatibleReceipts));
+        List<YearVo> groups = ReceiptConverter.groupByDate(ReceiptConverter.mergeSortedRecords(filter, receipts, compatibleReceipts));
 
         List<MonthlySummaryItem> summaries = new ArrayList<>();
-        for (DateGroup group : groups) {
-            for (MonthlySummaryItem item : group.items) {
+        for (YearVo group : groups) {
+            for (MonthlySummaryItem item : group.months) {
                 // monthItems is rebuilt for each month and handed to that month's summary, so a
                 // list is never shared between months.
                 monthItems=new ArrayList<>();
@@ -228,14 +228,14 @@ public class MonthSummaryView extends LinearLayout implements ViewPager.OnPageCh
                 setItem(createItem("90", discount));
                 setItem(createItem("92", compatible));
 
-                monthSummary.amounts.year = group.year;
-                monthSummary.month = item.month;
+                monthSummary.monthSummaryListItem.year = group.yearText;
+                monthSummary.monthText = item.monthText;
                 monthSummary.totalAmount = item.totalAmount;
-                monthSummary.amounts.categoryItems=monthItems;
+                monthSummary.monthSummaryListItem.categoryItems=monthItems;
                 // Discount (code 90) is stored both as a category item and in its own field.
-                monthSummary.amounts.discount=discount;
-                monthSummary.amounts.receiptCount=item.receiptCount;
-                monthSummary.amounts.hasReceipts = (item.receiptCount > 0);
+                monthSummary.monthSummaryListItem.discount=discount;
+                monthSummary.monthSummaryListItem.receiptCount=item.receipts.size();
+                monthSummary.monthSummaryListItem.hasReceipts = (item.receipts.size() > 0);
 
                 summaries.add(monthSummary);
 
@@ -248,12 +248,12 @@ public class MonthSummaryView extends LinearLayout implements ViewPager.OnPageCh
 
     private void setCurrentDateText(MonthlySummaryItem currentSummary) {
         StringBuffer sb = new StringBuffer();
-        sb.append(currentSummary.amounts.year);
+        sb.append(currentSummary.monthSummaryListItem.year);
         sb.append(getResources().getString(R.string.date_suffix_year));
         yearText.setText(sb.toString());
 
         sb = new StringBuffer();
-        sb.append(currentSummary.month);
+        sb.append(currentSummary.monthText);
         sb.append(getResources().getString(R.string.date_suffix_month));
         // Any slash is stripped from the month text, so a month value holding one still shows just
         // the month number.

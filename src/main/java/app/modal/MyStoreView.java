@@ -103,8 +103,8 @@ public class MyStoreView extends LinearLayout {
                             shopDataList = new ArrayList<>();
                             companyData = new CompanyData();
                             companyData.companyCode = list.companyCode;
-                            companyData.shortName = list.companyShortName;
-                            companyData.logoUrl = list.companyLogoUrl;
+                            companyData.companyShortName = list.companyShortName;
+                            companyData.companyLogoUrl = list.companyLogoUrl;
                             for (final MyStore myStore : list.myStores) {
                                 final ShopData shopData = new ShopData();
                                 shopData.storeCode = myStore.storeCode;

@@ -16,10 +16,10 @@ import java.util.TimerTask;
 
 import app.api.ApiEndpoint;
 import app.sync2.AppUtils;
-import handler.PasscodeConfirmHandler;
-import handler.PasscodeUpdateHandler;
+import app.sync.PlaceholderSyncTaskB;
+import app.sync.PlaceholderSyncTaskA;
 import app.util.CacheHolder;
-import util.DeviceInfo;
+import app.util.SharedPrefs;
 import jp.co.talvito.smart_receipt.R;
 import jp.co.talvito.smart_receipt.activity.MainActivity;
 import jp.co.talvito.smart_receipt.api.listener.PassCodeListener;
@@ -27,7 +27,7 @@ import jp.co.talvito.smart_receipt.api.listener.PasscodeConfirmListener;
 import jp.co.talvito.smart_receipt.api.request.PassCodeRequest;
 import jp.co.talvito.smart_receipt.api.request.PasscodeConfirmRequest;
 
-public class PasscodeDialog extends OcrCooperationInquiryLogic {
+public class PasscodeDialog extends PinPadView {
     public TextView messageText;
     public static final int DEFAULT_INDEX = 0;
     /**
@@ -52,14 +52,14 @@ public class PasscodeDialog extends OcrCooperationInquiryLogic {
                 @Override
                 public void run() {
                     // すべてのビューを未設定状態にする
-                    for (int i = 0; i < digitViews.size(); i++) {
-                        setDigitState(i, false);
+                    for (int i = 0; i < inputs.size(); i++) {
+                        updateInput(i, false);
                     }
 
                     // 入力された値を連結する
                     final StringBuffer passCode = new StringBuffer();
                     // The order in which digits were entered is the order of the passcode.
-                    for (String e : passCodeEntries) {
+                    for (String e : enteredCodes) {
                         passCode.append(e);
                     }
 
@@ -67,7 +67,7 @@ public class PasscodeDialog extends OcrCooperationInquiryLogic {
                     if (mode == 2) {
                         String enteredPasscode = passCode.toString();
                         int index = DEFAULT_INDEX;
-                        PasscodeConfirmHandler mPasscodeConfirmHandler = (PasscodeConfirmHandler) androidx.lifecycle.n_2.b().a(ApiEndpoint.PASSCODE_CONFIRM);
+                        PlaceholderSyncTaskB mPasscodeConfirmHandler = (PlaceholderSyncTaskB) androidx.lifecycle.n_2.b().a(ApiEndpoint.PASSCODE_CONFIRM);
                         mPasscodeConfirmHandler.listener = new PasscodeConfirmCallback(PasscodeDialog.this, enteredPasscode);
                         AppUtils.logDebug("start");
                         RequestQueue requestQueue = mPasscodeConfirmHandler.requestQueue;
@@ -78,18 +78,18 @@ public class PasscodeDialog extends OcrCooperationInquiryLogic {
                         AppUtils.logDebug("start");
                         HashMap<String, String> params = new HashMap<>();
                         params.put("passcode", enteredPasscode);
-                        params.put("paymentDeviceIdentifier", DeviceInfo.getPaymentDeviceIdentifier((Context) androidx.lifecycle.n_2.b().b));
+                        params.put("paymentDeviceIdentifier", SharedPrefs.getPaymentDeviceId((Context) androidx.lifecycle.n_2.b().b));
                         requestQueue.add(new PasscodeConfirmRequest(context, listener, params));
                     } else if (mode == 1) {
                         String enteredPasscode = passCode.toString();
                         int index = DEFAULT_INDEX;
 
                         // 入力した値に齟齬がなければ登録を試みる
-                        if (enteredPasscode.equals(firstPassCode)) {
+                        if (enteredPasscode.equals(newCode)) {
                             AppUtils.logDebug("start");
-                            PasscodeUpdateHandler mPasscodeRegistHandler = (PasscodeUpdateHandler) androidx.lifecycle.n_2.b().a(ApiEndpoint.PASSCODE_UPDATE);
+                            PlaceholderSyncTaskA mPasscodeRegistHandler = (PlaceholderSyncTaskA) androidx.lifecycle.n_2.b().a(ApiEndpoint.PASSCODE_UPDATE);
                             mPasscodeRegistHandler.listener = new PasscodeUpdateCallback(PasscodeDialog.this);
-                            String newPasscode = firstPassCode;
+                            String newPasscode = newCode;
                             AppUtils.logDebug("start");
                             RequestQueue requestQueue = mPasscodeRegistHandler.requestQueue;
                             AppUtils.logDebug("start");
@@ -102,7 +102,7 @@ public class PasscodeDialog extends OcrCooperationInquiryLogic {
                             // first time.
                             params.put("passcodeBeforeUpdate", null);
                             params.put("passcodeAfterUpdate", newPasscode);
-                            params.put("paymentDeviceIdentifier", DeviceInfo.getPaymentDeviceIdentifier((Context) androidx.lifecycle.n_2.b().b));
+                            params.put("paymentDeviceIdentifier", SharedPrefs.getPaymentDeviceId((Context) androidx.lifecycle.n_2.b().b));
                             requestQueue.add(new PassCodeRequest(context, listener, params));
                         } else {
                             // 不一致メッセージを通知する
@@ -130,14 +130,14 @@ public class PasscodeDialog extends OcrCooperationInquiryLogic {
      * Accepts at most four digits. Keys pressed after the fourth are dropped.
      */
     private void setPassCode(final String key) {
-        int targetIndex = passCodeEntries.size();
+        int targetIndex = enteredCodes.size();
         if (targetIndex >= 4) {
             return;
         }
-        passCodeEntries.add(key);
-        setDigitState(targetIndex, true);
+        enteredCodes.add(key);
+        updateInput(targetIndex, true);
 
-        if (passCodeEntries.size() == 4) {
+        if (enteredCodes.size() == 4) {
 
             // The submitting flag keeps a second completion task from being scheduled while one is
             // still pending.
@@ -148,6 +148,32 @@ public class PasscodeDialog extends OcrCooperationInquiryLogic {
             // The 500 ms delay lets the fourth digit show as filled before all digits are cleared
             // and the code is submitted.
             new Timer(false).schedule(new PassCodeCompletionTask(), 500);
+        }
+    }
+
+    /**
+     * モーダルへ通知するメッセージ（"6": 確認入力の不一致）
+     */
+    public class ModalMessage {
+        public String type;
+
+        public ModalMessage(String type) {
+            this.type = type;
+        }
+    }
+
+    /**
+     * モーダルへの画面要求（8: パスコードリセット）
+     */
+    public class ModalRequest {
+        public int type;
+        public int mode;
+        public String count;
+
+        public ModalRequest(int type, int mode, String count) {
+            this.type = type;
+            this.mode = mode;
+            this.count = count;
         }
     }
 

@@ -24,6 +24,9 @@ public class ReceiptListItemView extends ReceiptListItemLayout {
     public ReceiptListItemView(Context context, Receipt item, int type) {
         super(context, item);
         this.type = type;
+        // The super constructor inflated before type was set; inflate again for this type.
+        removeAllViews();
+        inflate2();
     }
 
     /**

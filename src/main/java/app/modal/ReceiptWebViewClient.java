@@ -23,12 +23,12 @@ public class ReceiptWebViewClient extends WebViewClient {
 
     public final Context context;
     public final String url;
-    public final WebViewContainer owner;
+    public final CouponDetailView owner;
 
     public int retryCount = 0;
     public int maxRetries = 99;
 
-    public ReceiptWebViewClient(WebViewContainer $owner, Context $context, String $url) {
+    public ReceiptWebViewClient(CouponDetailView $owner, Context $context, String $url) {
         this.owner = $owner;
         this.context = $context;
         this.url = $url;
@@ -76,7 +76,7 @@ public class ReceiptWebViewClient extends WebViewClient {
         super.onReceivedError(view, errorCode, description, failingUrl);
         // The home page is loaded at once so the failed page is not left on screen during the
         // dialog.
-        view.loadUrl(owner.homeUrl);
+        view.loadUrl(owner.errorHtml);
 
         retryCount++;
         // Up to maxRetries failures each show the dialog; the next failure resets the count and
@@ -92,13 +92,13 @@ public class ReceiptWebViewClient extends WebViewClient {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     retryCount = 0;
-                    view.loadUrl(owner.homeUrl);
+                    view.loadUrl(owner.errorHtml);
                 }
             });
         } else {
             //リトライ上限
             retryCount = 0;
-            view.loadUrl(owner.homeUrl);
+            view.loadUrl(owner.errorHtml);
         }
     }
 }

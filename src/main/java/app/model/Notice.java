@@ -15,6 +15,8 @@ public class Notice {
     /** タイトル */
     public String title;
 
+    /** 件名(タイトルが無いときの表示。APIは件名を送らないため通常は null) */
+    public String subject;
     /** 本文 */
     public String message;
 

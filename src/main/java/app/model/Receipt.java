@@ -102,7 +102,7 @@ public class Receipt implements Serializable {
     public String title;
 
     /** その他レシート範囲キー */
-    public String OtherReceiptRangeKey;
+    public String otherReceiptRangeKey;
 
     /** 会社名とストア名の結合した文字列 */
     public String companyAndStoreName;
@@ -234,11 +234,11 @@ public class Receipt implements Serializable {
         final Object this$title = this.title;
         final Object other$title = other.title;
         if (this$title == null ? other$title != null : !this$title.equals(other$title)) return false;
-        final Object this$OtherReceiptRangeKey = this.OtherReceiptRangeKey;
-        final Object other$OtherReceiptRangeKey = other.OtherReceiptRangeKey;
+        final Object this$otherReceiptRangeKey = this.otherReceiptRangeKey;
+        final Object other$otherReceiptRangeKey = other.otherReceiptRangeKey;
         // The field name starts with a capital letter, and the same spelling is used in hashCode
         // and toString.
-        if (this$OtherReceiptRangeKey == null ? other$OtherReceiptRangeKey != null : !this$OtherReceiptRangeKey.equals(other$OtherReceiptRangeKey))
+        if (this$otherReceiptRangeKey == null ? other$otherReceiptRangeKey != null : !this$otherReceiptRangeKey.equals(other$otherReceiptRangeKey))
             return false;
         final Object this$companyAndStoreName = this.companyAndStoreName;
         final Object other$companyAndStoreName = other.companyAndStoreName;
@@ -325,8 +325,8 @@ public class Receipt implements Serializable {
         result = result * PRIME + ($itemName == null ? 43 : $itemName.hashCode());
         final Object $title = this.title;
         result = result * PRIME + ($title == null ? 43 : $title.hashCode());
-        final Object $OtherReceiptRangeKey = this.OtherReceiptRangeKey;
-        result = result * PRIME + ($OtherReceiptRangeKey == null ? 43 : $OtherReceiptRangeKey.hashCode());
+        final Object $otherReceiptRangeKey = this.otherReceiptRangeKey;
+        result = result * PRIME + ($otherReceiptRangeKey == null ? 43 : $otherReceiptRangeKey.hashCode());
         final Object $companyAndStoreName = this.companyAndStoreName;
         result = result * PRIME + ($companyAndStoreName == null ? 43 : $companyAndStoreName.hashCode());
         final Object $deletedReceiptRangeKey = this.deletedReceiptRangeKey;
@@ -338,6 +338,6 @@ public class Receipt implements Serializable {
     public String toString() {
         // The output uses the label ReceiptVo and prints dateUpdated as a literal null, matching
         // the constant slot in hashCode.
-        return "ReceiptVo(receiptId=" + this.receiptId + ", sortableRangeKey=" + this.sortableRangeKey + ", salesDate=" + this.salesDate + ", total=" + this.total + ", dateUpdated=" + null + ", receiptType=" + this.receiptType + ", storeCode=" + this.storeCode + ", storeName=" + this.storeName + ", companyCode=" + this.companyCode + ", companyName=" + this.companyName + ", companyLogoUrl=" + this.companyLogoUrl + ", categories=" + this.categories + ", applicationChances=" + this.applicationChances + ", totalCouponPurchasePrice=" + this.totalCouponPurchasePrice + ", isNotApplication=" + this.isNotApplication + ", isRead=" + this.isRead + ", trainingModeFlag=" + this.trainingModeFlag + ", isMyStore=" + this.isMyStore + ", viewType=" + this.viewType + ", brandCode=" + this.brandCode + ", brandName=" + this.brandName + ", receiptRangeKey=" + this.receiptRangeKey + ", pointGrantCount=" + this.pointGrantCount + ", pointLotteryFlag=" + this.pointLotteryFlag + ", pointLotteryLimit=" + this.pointLotteryLimit + ", receiptItem=" + this.receiptItem + ", receiptListItem=" + this.receiptListItem + ", rangeKey=" + this.rangeKey + ", warrantyRangeKey=" + this.warrantyRangeKey + ", itemName=" + this.itemName + ", title=" + this.title + ", OtherReceiptRangeKey=" + this.OtherReceiptRangeKey + ", companyAndStoreName=" + this.companyAndStoreName + ", deletedReceiptRangeKey=" + this.deletedReceiptRangeKey + ")";
+        return "ReceiptVo(receiptId=" + this.receiptId + ", sortableRangeKey=" + this.sortableRangeKey + ", salesDate=" + this.salesDate + ", total=" + this.total + ", dateUpdated=" + null + ", receiptType=" + this.receiptType + ", storeCode=" + this.storeCode + ", storeName=" + this.storeName + ", companyCode=" + this.companyCode + ", companyName=" + this.companyName + ", companyLogoUrl=" + this.companyLogoUrl + ", categories=" + this.categories + ", applicationChances=" + this.applicationChances + ", totalCouponPurchasePrice=" + this.totalCouponPurchasePrice + ", isNotApplication=" + this.isNotApplication + ", isRead=" + this.isRead + ", trainingModeFlag=" + this.trainingModeFlag + ", isMyStore=" + this.isMyStore + ", viewType=" + this.viewType + ", brandCode=" + this.brandCode + ", brandName=" + this.brandName + ", receiptRangeKey=" + this.receiptRangeKey + ", pointGrantCount=" + this.pointGrantCount + ", pointLotteryFlag=" + this.pointLotteryFlag + ", pointLotteryLimit=" + this.pointLotteryLimit + ", receiptItem=" + this.receiptItem + ", receiptListItem=" + this.receiptListItem + ", rangeKey=" + this.rangeKey + ", warrantyRangeKey=" + this.warrantyRangeKey + ", itemName=" + this.itemName + ", title=" + this.title + ", otherReceiptRangeKey=" + this.otherReceiptRangeKey + ", companyAndStoreName=" + this.companyAndStoreName + ", deletedReceiptRangeKey=" + this.deletedReceiptRangeKey + ")";
     }
 }

@@ -7,8 +7,8 @@ import receipt.mapping.FlowManager;
 import app.structure.Model;
 import app.task.BaseTransaction;
 import app.task.TransactionListener;
-import app.transaction.TransactionInfo;
-import app.transaction.TransactionQueue;
+import app.worker.SaveToken;
+import app.worker.WorkerHub;
 import app.wrapper.ModelWrapper;
 
 public abstract class BaseModel<ModelClass extends Model> extends BaseTransaction implements ModelCallback<ModelClass> {
@@ -17,15 +17,15 @@ public abstract class BaseModel<ModelClass extends Model> extends BaseTransactio
 
     public TransactionListener listener = null;
 
-    private static TransactionInfo identityOf(ModelBuilder builder) {
+    private static SaveToken identityOf(ModelBuilder builder) {
         
     	if (builder.identity == null) {
     		
-            final TransactionInfo identity = new TransactionInfo();
+            final SaveToken identity = new SaveToken();
 
-            identity.id = UUID.randomUUID().toString();
+            identity.token = UUID.randomUUID().toString();
 
-            identity.priority = 0;
+            identity.version = 0;
 
             builder.identity = identity;
         }
@@ -70,7 +70,7 @@ public abstract class BaseModel<ModelClass extends Model> extends BaseTransactio
                
                 final ModelUpdater modelUpdater = new ModelUpdater(models, this);
 
-                TransactionQueue.runInTransaction(FlowManager.getModelAdapter(modelClass).getDatabase(), modelUpdater);
+                WorkerHub.runInTransaction(FlowManager.getTable(modelClass).getDatabase(), modelUpdater);
             }
         }
         

@@ -5,7 +5,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import app.structure.Model;
-import app.transaction.TransactionInfo;
+import app.worker.SaveToken;
 import app.wrapper.ModelWrapper;
 
 public class ModelBuilder<ModelClass extends Model> {
@@ -14,7 +14,7 @@ public class ModelBuilder<ModelClass extends Model> {
 
     public List<ModelClass> models;
 
-    public TransactionInfo identity;
+    public SaveToken identity;
 
     @SafeVarargs
     public static <ModelClass extends Model> ModelBuilder<ModelClass> of(ModelClass... models) {

@@ -41,11 +41,11 @@ public abstract class DeletableRecord implements Model {
             WorkerHub workerHub = WorkerHub.getInstance();
             ModelBuilder of = ModelBuilder.of(this);
             SaveToken saveToken = new SaveToken();
-            saveToken.identity = 5;
+            saveToken.version = 5;
             // The random UUID makes the token unique for every call.
             saveToken.token = "fetch " + UUID.randomUUID().toString();
             of.identity = saveToken;
-            workerHub.enqueue(new ModelAction<>(of, 0));
+            workerHub.enqueue(new ModelAction<>(of, 3));
         }
     }
 

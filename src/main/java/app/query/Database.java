@@ -1,6 +1,8 @@
 package app.query;
 
-import sql.Joiner;
+import android.text.TextUtils;
+
+import builder.Joiner;
 import sql.SqlPart;
 
 /**
@@ -39,23 +41,23 @@ public class Database implements SqlPart {
 	@Override
 	public String toSql() {
 		Joiner joiner = new Joiner();
-		joiner.builder.append("SELECT");
+		joiner.query.append("SELECT");
 		joiner.space();
 		// モードが指定されている場合は<code>DISTINCT</code>、<code>ALL</code>または集計関数を生成
 		if (this.mode != UNSELECTED) {
 			switch (this.mode) {
 			case DISCONNECTED:
-				joiner.builder.append("DISTINCT");
+				joiner.query.append("DISTINCT");
 				break;
 			case CONNECTED:
-				joiner.builder.append("ALL");
+				joiner.query.append("ALL");
 				break;
 			// AGGREGATED reads function and alias. function must be non-null here, or toUpperCase
 			// throws NullPointerException.
 			case AGGREGATED:
-				joiner.builder.append(this.function.toUpperCase());
-				joiner.builder.append("(");
-				joiner.appendWord(this.alias).builder.append(")");
+				joiner.query.append(this.function.toUpperCase());
+				joiner.query.append("(");
+				joiner.appendColumn(this.alias).query.append(")");
 				break;
 			}
 			joiner.space();
@@ -63,14 +65,14 @@ public class Database implements SqlPart {
 		// 保持している配列が{@code null}ではなく、かつ1件以上の場合はカラムを指定したものとして扱います
 		if (this.columns != null && this.columns.length > 0) {
 			// e.g. {"id", "name"} is joined to id`, `name before being appended.
-			joiner.appendWord(Joiner.join("`, `", this.columns));
+			joiner.appendColumn(TextUtils.join("`, `", this.columns));
 		// 配列が{@code null}もしくは0件で集計関数でない場合は全カラムを指定したものとして<code>*</code>でプロパティを指定します
 		} else if (AGGREGATED != this.mode) {
-			joiner.builder.append("*");
+			joiner.query.append("*");
 		}
 		joiner.space();
 		// 構成したSQL文を取得します
-		return joiner.build();
+		return joiner.getQuery();
 	}
 
 }

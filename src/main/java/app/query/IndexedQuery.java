@@ -4,7 +4,7 @@ import app.db.query.Condition;
 import app.db.query.ConditionGroup;
 import mapping.TableMapping;
 import model.TableModel;
-import sql.Joiner;
+import builder.Joiner;
 import sql.SqlPart;
 
 /**
@@ -36,38 +36,38 @@ public class IndexedQuery<ModelClass extends TableModel, FromClass extends Table
 		Joiner joiner = new Joiner();
 		// JOIN種別の名称を付加します
 		String typeName = androidx.room.a_2.d(this.joinType);
-		joiner.builder.append(typeName);
+		joiner.query.append(typeName);
 		joiner.space();
-		joiner.builder.append("JOIN");
+		joiner.query.append("JOIN");
 		joiner.space();
-		joiner.appendWord(TableMapping.getTableName(this.table)).space();
+		joiner.appendColumn(TableMapping.getTableName(this.table)).space();
 		// 結合条件が設定されている場合は<code>ON</code>句、カラム名を指定している場合は<code>USING</code>句として構成
 		if (this.condition != null) {
-			joiner.builder.append("ON");
+			joiner.query.append("ON");
 			joiner.space();
 			Joiner conditionJoiner = new Joiner();
 			int size = this.condition.conditions.size();
 			for (int i = 0; i < size; i++) {
 				Condition item = this.condition.conditions.get(i);
-				Joiner itemJoiner = conditionJoiner.appendWord(item.columnName);
-				itemJoiner.builder.append(item.operation);
-				itemJoiner.builder.append(item.value);
+				Joiner itemJoiner = conditionJoiner.appendColumn(item.columnName);
+				itemJoiner.query.append(item.operator);
+				itemJoiner.query.append(item.value);
 				// 最後の条件以外は区切りを付加します。条件ごとの区切りがない場合はグループの区切りを使用します
 				if (i < size - 1) {
-					String separator = item.separator;
-					conditionJoiner.appendSeparated(separator != null && separator.length() > 0 ? item.separator : this.condition.separator);
+					String separator = item.conjunction;
+					conditionJoiner.appendConjunction(separator != null && separator.length() > 0 ? item.conjunction : this.condition.defaultConjunction);
 				}
 			}
-			joiner.builder.append(conditionJoiner.build());
+			joiner.query.append(conditionJoiner.getQuery());
 			joiner.space();
 		} else if (this.usingColumns != null) {
-			joiner.builder.append("USING (");
+			joiner.query.append("USING (");
 			joiner.appendColumns(this.usingColumns);
-			joiner.builder.append(")");
+			joiner.query.append(")");
 			joiner.space();
 		}
 		// 構成したSQL文を取得します
-		return joiner.build();
+		return joiner.getQuery();
 	}
 
 }

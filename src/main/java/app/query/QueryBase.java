@@ -1,7 +1,14 @@
 package app.query;
 
 import com.raizlabs.android.dbflow.structure.Model;
+import app.data.DeleteTarget;
+import app.database.table.CouponRecord;
+import app.database.table.ReceiptWithCompany;
 import app.db.query.Condition;
+import receipt.mapping.DatabaseHandle;
+import receipt.mapping.DatabaseHolder;
+import receipt.mapping.FlowManager;
+import receipt.mapping.QueryCondition;
 import sql.SqlPart;
 
 /**
@@ -22,6 +29,22 @@ public class QueryBase implements SqlPart {
 			QueryBase from = new QueryBase();
 			ClassQuery table = new ClassQuery<>(from, model);
 			table.addConditions(conditions).execute();
+		}
+	}
+
+	/**
+	 * 指定した範囲のデータを端末から削除します。<br>
+	 * @param target 削除する範囲
+	 */
+	@SuppressWarnings("unchecked")
+	public static void execute(DeleteTarget target) {
+		if (target == DeleteTarget.COUPON_DATA) {
+			deleteAll(ReceiptWithCompany.class, CouponRecord.class);
+			return;
+		}
+		FlowManager.ensureLoaded();
+		for (DatabaseHandle database : DatabaseHolder.databases.values()) {
+			deleteAll(((QueryCondition) database).entities.toArray(new Class[0]));
 		}
 	}
 

@@ -33,17 +33,17 @@ public final class RegistrarFactory implements ComponentFactory {
         // its own case.
         switch (kind) {
             case 0:
-                return TransportRegistrar.a(
+                return new TransportRegistrar().getComponents().get(0).getFactory().create(
                         container
                 );
             case 1:
-                return DefaultHeartBeatInfo.e(container);
+                return DefaultHeartBeatInfo.component().getFactory().create(container);
             case 2:
-                return FirebaseInstallationsRegistrar.a(
+                return new FirebaseInstallationsRegistrar().getComponents().get(0).getFactory().create(
                         container
                 );
             default:
-                return DefaultUserAgentPublisher.a(container);
+                return DefaultUserAgentPublisher.component().getFactory().create(container);
         }
     }
 }

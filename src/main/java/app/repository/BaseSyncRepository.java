@@ -46,12 +46,12 @@ public abstract class BaseSyncRepository {
             updateDates(newItem, existing, now);
 
             if (newItem.deleted) {
-                newItem.setDeletedFlag(false);
+                newItem.delete(false);
                 return;
             }
         }
 
-        newItem.setDirty(false);
+        newItem.save(false);
     }
 
     public void syncAll(List<BaseModel> newItemList, Date now) {

@@ -2,6 +2,10 @@ package app.repository;
 
 import java.util.Date;
 
+import app.db.query.Condition;
+import app.query.ClassQuery;
+import app.query.Database;
+import app.query.Query;
 import app.database.table.BaseModel;
 import app.database.table.ReceiptRecord;
 
@@ -14,30 +18,30 @@ public class CampaignRepository extends BaseSyncRepository {
     public BaseModel findExisting(BaseModel newItem) {
         var campaign = (ReceiptRecord) newItem;
 
-        j1.d_2 select = new j1.d_2();
-        j1.b_2 from = new j1.b_2<>(select, ReceiptRecord.class);
-        j1.e_2 where = new j1.e_2<>(from);
-        i1.a_2 condition = new i1.a_2("campaignId");
-        condition.a(campaign.recordId);
-        where.b(condition);
-        return (BaseModel) where.i();
+        Database select = new Database();
+        ClassQuery from = new ClassQuery<>(select, ReceiptRecord.class);
+        Query where = new Query<>(from);
+        Condition condition = new Condition("campaignId");
+        condition.equalTo(campaign.recordId);
+        where.addCondition(condition);
+        return (BaseModel) where.querySingle();
     }
 
     /**
      * A null timestamp drops the date filter, so any stored row counts as a change.
      */
     public boolean hasChangesSince(Date lastSyncTimestamp) {
-        j1.d_2 select = new j1.d_2();
-        j1.b_2 from = new j1.b_2<>(select, ReceiptRecord.class);
-        j1.e_2 where = new j1.e_2<>(from);
+        Database select = new Database();
+        ClassQuery from = new ClassQuery<>(select, ReceiptRecord.class);
+        Query where = new Query<>(from);
 
         if (lastSyncTimestamp != null) {
-            i1.a_2 condition = new i1.a_2("updateDate");
-            condition.a = ">";
-            condition.b = lastSyncTimestamp;
-            where.b(condition);
+            Condition condition = new Condition("updateDate");
+            condition.operator = ">";
+            condition.value = lastSyncTimestamp;
+            where.addCondition(condition);
         }
 
-        return where.e();
+        return where.exists();
     }
 }

@@ -4,6 +4,13 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
+import android.text.TextUtils;
+
+import app.db.query.Condition;
+import app.query.ClassQuery;
+import app.query.Database;
+import app.query.Query;
+import app.query.IndexedQuery;
 import app.database.table.BaseModel;
 import app.database.table.CouponRecord;
 import app.database.table.ReceiptWithCompany;
@@ -18,13 +25,13 @@ public class CouponRepository extends BaseSyncRepository {
     public BaseModel findExisting(BaseModel newItem) {
         var coupon = (ReceiptWithCompany) newItem;
 
-        j1.d_2 select = new j1.d_2();
-        j1.b_2 from = new j1.b_2<>(select, ReceiptWithCompany.class);
-        j1.e_2 where = new j1.e_2<>(from);
-        i1.a_2 condition = new i1.a_2("couponId");
-        condition.a(coupon.couponId);
-        where.b(condition);
-        return (BaseModel) where.i();
+        Database select = new Database();
+        ClassQuery from = new ClassQuery<>(select, ReceiptWithCompany.class);
+        Query where = new Query<>(from);
+        Condition condition = new Condition("couponId");
+        condition.equalTo(coupon.couponId);
+        where.addCondition(condition);
+        return (BaseModel) where.querySingle();
     }
 
     /**
@@ -32,22 +39,22 @@ public class CouponRepository extends BaseSyncRepository {
      * coupons.
      */
     public boolean hasChangesSince(Date lastSyncTimestamp) {
-        j1.d_2 select = new j1.d_2();
-        j1.b_2 from = new j1.b_2<>(select, ReceiptWithCompany.class);
-        j1.e_2 where = new j1.e_2<>(from);
-        i1.a_2 statusCondition = new i1.a_2("couponUseStatus");
-        statusCondition.a = "!=";
-        statusCondition.b = "3";
-        where.b(statusCondition);
+        Database select = new Database();
+        ClassQuery from = new ClassQuery<>(select, ReceiptWithCompany.class);
+        Query where = new Query<>(from);
+        Condition statusCondition = new Condition("couponUseStatus");
+        statusCondition.operator = "!=";
+        statusCondition.value = "3";
+        where.addCondition(statusCondition);
 
         if (lastSyncTimestamp != null) {
-            i1.a_2 dateCondition = new i1.a_2("updateDate");
-            dateCondition.a = ">";
-            dateCondition.b = lastSyncTimestamp;
-            where.b(dateCondition);
+            Condition dateCondition = new Condition("updateDate");
+            dateCondition.operator = ">";
+            dateCondition.value = lastSyncTimestamp;
+            where.addCondition(dateCondition);
         }
 
-        return where.e();
+        return where.exists();
     }
 
     /**
@@ -60,36 +67,36 @@ public class CouponRepository extends BaseSyncRepository {
         orderByList.add(new OrderBy("couponId", false));
         final String orderBy = buildOrderByClause(orderByList);
 
-        String groupBy = String.valueOf(h1.b_2.g(", ", new Object[]{
+        String groupBy = String.valueOf(TextUtils.join(", ", new Object[]{
                 "couponId",
                 "companyCode"
         }));
 
-        j1.d_2 select = new j1.d_2();
-        j1.b_2 from = new j1.b_2<>(select, ReceiptWithCompany.class);
+        Database select = new Database();
+        ClassQuery from = new ClassQuery<>(select, ReceiptWithCompany.class);
 
         // couponId で CouponRecord を結合
-        j1.c_2 join = new j1.c_2<>(from, CouponRecord.class, 1);
-        from.c.add(join);
-        join.e = new String[]{"couponId"};
+        IndexedQuery join = new IndexedQuery<>(from, CouponRecord.class, 1);
+        from.joins.add(join);
+        join.usingColumns = new String[]{"couponId"};
 
         // The WHERE builder is built on the join so grouping and ordering apply to the joined
         // rows.
-        j1.e_2 where = new j1.e_2<>(join.c);
-        where.d = "" + groupBy;
-        where.f = orderBy;
-        return where.h();
+        Query where = new Query<>(join.from);
+        where.groupBy = "" + groupBy;
+        where.orderBy = orderBy;
+        return where.queryList();
     }
 
     public ReceiptWithCompany findById(long couponId) {
-        j1.d_2 select = new j1.d_2();
-        j1.b_2 from = new j1.b_2<>(select, ReceiptWithCompany.class);
-        j1.e_2 where = new j1.e_2<>(from);
-        i1.a_2 condition = new i1.a_2("couponId");
-        condition.a(couponId);
-        where.b(condition);
-        where.a();
-        return (ReceiptWithCompany) where.i();
+        Database select = new Database();
+        ClassQuery from = new ClassQuery<>(select, ReceiptWithCompany.class);
+        Query where = new Query<>(from);
+        Condition condition = new Condition("couponId");
+        condition.equalTo(couponId);
+        where.addCondition(condition);
+        where.toSql();
+        return (ReceiptWithCompany) where.querySingle();
     }
 
 }

@@ -22,15 +22,14 @@ import app.database.table.ReceiptRecord;
 import app.database.table.SimpleReceipt;
 import app.database.table.SortableItem;
 import app.database.table.StoreInfo;
-import app.db.ClassQuery;
-import app.db.Database;
-import app.db.Query;
-import app.db.QueryBase;
+import app.query.ClassQuery;
+import app.query.Database;
+import app.query.Query;
+import app.query.QueryBase;
 import app.db.query.Condition;
 import app.database3.OrderBy;
 import app.filter.ReceiptFilter;
 import app.sync2.AppUtils;
-import app.util.Joiner;
 
 import org.apache.http.util.TextUtils;
 
@@ -80,7 +79,7 @@ public class EntityAdapter extends BaseSyncRepository {
                     rangeCondition.isNull();
                     q.addCondition(rangeCondition);
                 }
-                return (BaseModel)q.first();
+                return (BaseModel)q.querySingle();
             }
             case 1: {
                 PointRecord reference = (PointRecord) model;
@@ -107,7 +106,7 @@ public class EntityAdapter extends BaseSyncRepository {
                     storeCondition.value = reference.pointName;
                     q.addCondition(storeCondition);
                 }
-                return (BaseModel)q.first();
+                return (BaseModel)q.querySingle();
             }
             case 2: {
                 CompanyInfo reference = (CompanyInfo) model;
@@ -117,7 +116,7 @@ public class EntityAdapter extends BaseSyncRepository {
                 Condition companyCondition = new Condition("companyCode");
                 companyCondition.equalTo(reference.companyCode);
                 q.addCondition(companyCondition);
-                return (BaseModel)q.first();
+                return (BaseModel)q.querySingle();
             }
             case 3: {
                 CouponRecord reference = (CouponRecord) model;
@@ -139,7 +138,7 @@ public class EntityAdapter extends BaseSyncRepository {
                     storeCondition.value = reference.couponName;
                     q.addCondition(storeCondition);
                 }
-                return (BaseModel)q.first();
+                return (BaseModel)q.querySingle();
             }
             case 4: {
                 // Kind 4 casts to SimpleReceipt but reads only the receiptId it inherits from
@@ -151,7 +150,7 @@ public class EntityAdapter extends BaseSyncRepository {
                 Condition receiptCondition = new Condition("receiptId");
                 receiptCondition.equalTo(reference.receiptId);
                 q.addCondition(receiptCondition);
-                return (BaseModel)q.first();
+                return (BaseModel)q.querySingle();
             }
             case 5: {
                 SortableItem reference = (SortableItem) model;
@@ -170,17 +169,17 @@ public class EntityAdapter extends BaseSyncRepository {
                 Condition barcodeCondition = new Condition("barcode");
                 barcodeCondition.equalTo(reference.itemCode);
                 q.addCondition(barcodeCondition);
-                return (BaseModel)q.first();
+                return (BaseModel)q.querySingle();
             }
             case 6: {
                 MakerInfo reference = (MakerInfo) model;
                 Database database = new Database();
                 ClassQuery query = new ClassQuery<MakerInfo>(database, MakerInfo.class);
-                // Builds the query through where() instead of wrapping it in a Query, but applies
+                // Builds the query through addConditions() instead of wrapping it in a Query, but applies
                 // the same single makerCode filter.
                 Condition makerCondition = new Condition("makerCode");
                 makerCondition.equalTo(reference.makerCode);
-                return (BaseModel)query.where(new Condition[]{makerCondition}).first();
+                return (BaseModel)query.addConditions(new Condition[]{makerCondition}).querySingle();
             }
             case 7: {
                 MakerReceipt reference = (MakerReceipt) model;
@@ -191,7 +190,7 @@ public class EntityAdapter extends BaseSyncRepository {
                 Condition noticeCondition = new Condition("noticeId");
                 noticeCondition.equalTo(reference.receiptId);
                 q.addCondition(noticeCondition);
-                return (BaseModel)q.first();
+                return (BaseModel)q.querySingle();
             }
             case 8: {
                 ReceiptGroup reference = (ReceiptGroup) model;
@@ -201,7 +200,7 @@ public class EntityAdapter extends BaseSyncRepository {
                 Condition receiptCondition = new Condition("receiptId");
                 receiptCondition.equalTo(reference.groupId);
                 q.addCondition(receiptCondition);
-                return (BaseModel)q.first();
+                return (BaseModel)q.querySingle();
             }
             case 9: {
                 ReceiptLine reference = (ReceiptLine) model;
@@ -216,7 +215,7 @@ public class EntityAdapter extends BaseSyncRepository {
                 Condition categoryCondition = new Condition("categoryCode");
                 categoryCondition.equalTo(reference.lineName);
                 q.addCondition(categoryCondition);
-                return (BaseModel)q.first();
+                return (BaseModel)q.querySingle();
             }
             case 10: {
                 BrandRangeRecord reference = (BrandRangeRecord) model;
@@ -226,7 +225,7 @@ public class EntityAdapter extends BaseSyncRepository {
                 Condition rangeCondition = new Condition("rangeKey");
                 rangeCondition.equalTo(reference.rangeKey);
                 q.addCondition(rangeCondition);
-                return (BaseModel)q.first();
+                return (BaseModel)q.querySingle();
             }
             case 11: {
                 // Kind 11 casts only to BaseReceipt, yet it searches the ReceiptFull table.
@@ -237,7 +236,7 @@ public class EntityAdapter extends BaseSyncRepository {
                 Condition receiptCondition = new Condition("receiptId");
                 receiptCondition.equalTo(reference.receiptId);
                 q.addCondition(receiptCondition);
-                return (BaseModel)q.first();
+                return (BaseModel)q.querySingle();
             }
             case 12: {
                 ItemLine reference = (ItemLine) model;
@@ -250,22 +249,21 @@ public class EntityAdapter extends BaseSyncRepository {
                 Condition categoryCondition = new Condition("categoryCode");
                 categoryCondition.equalTo(reference.lineName);
                 q.addCondition(categoryCondition);
-                return (BaseModel)q.first();
+                return (BaseModel)q.querySingle();
             }
             case 13: {
                 StoreInfo reference = (StoreInfo) model;
                 Database database = new Database();
                 ClassQuery query = new ClassQuery<StoreInfo>(database, StoreInfo.class);
                 Query q = new Query(query);
-                // companyCode is filled from storeCode and storeCode from storeName, so both
-                // fields must be set for a match.
+                // Both companyCode and storeCode must be set for a match.
                 Condition companyCondition = new Condition("companyCode");
-                companyCondition.equalTo(reference.storeCode);
+                companyCondition.equalTo(reference.companyCode);
                 q.addCondition(companyCondition);
                 Condition storeCondition = new Condition("storeCode");
-                storeCondition.equalTo(reference.storeName);
+                storeCondition.equalTo(reference.storeCode);
                 q.addCondition(storeCondition);
-                return (BaseModel)q.first();
+                return (BaseModel)q.querySingle();
             }
             // Covers every kind without its own case, including negative values and any value
             // above 13.
@@ -278,7 +276,7 @@ public class EntityAdapter extends BaseSyncRepository {
                 Condition rangeCondition = new Condition("rangeKey");
                 rangeCondition.equalTo(reference.rangeKey);
                 q.addCondition(rangeCondition);
-                return (BaseModel)q.first();
+                return (BaseModel)q.querySingle();
             }
         }
     }
@@ -388,7 +386,7 @@ public class EntityAdapter extends BaseSyncRepository {
         rangeCondition.operator = "=";
         rangeCondition.value = s;
         q.addCondition(rangeCondition);
-        q.delete();
+        q.execute();
     }
 
     /**
@@ -402,13 +400,13 @@ public class EntityAdapter extends BaseSyncRepository {
             case 4: {
                 Object[] fieldsArray = { "brandCode", "brandNameBought"};
                 // Joins the names into "brandCode, brandNameBought" for the select list.
-                String fields = "" + Joiner.join(", ", fieldsArray);
+                String fields = "" + android.text.TextUtils.join(", ", fieldsArray);
                 Database database = new Database();
                 ClassQuery query = new ClassQuery<SimpleReceipt>(database, SimpleReceipt.class);
                 Condition brandCodeNotEmpty = new Condition("brandCode");
                 brandCodeNotEmpty.operator = "!=";
                 brandCodeNotEmpty.value = "";
-                Query q = query.where(new Condition[]{brandCodeNotEmpty});
+                Query q = query.addConditions(new Condition[]{brandCodeNotEmpty});
                 Condition brandCodeNotNull = new Condition("brandCode");
                 brandCodeNotNull.isNotNull();
                 q.addCondition(brandCodeNotNull);
@@ -421,18 +419,18 @@ public class EntityAdapter extends BaseSyncRepository {
                 q.addCondition(brandNameNotNull);
                 // Rows come back in receiptId order. Kinds 10 and default use rangeKey instead.
                 q.orderBy = "receiptId";
-                q.columns = fields;
-                return q.list();
+                q.groupBy = fields;
+                return q.queryList();
             }
             case 10: {
                 Object[] fieldsArray = { "brandCode", "brandNameBought"};
-                String fields = "" + Joiner.join(", ", fieldsArray);
+                String fields = "" + android.text.TextUtils.join(", ", fieldsArray);
                 Database database = new Database();
                 ClassQuery query = new ClassQuery<BrandRangeRecord>(database, BrandRangeRecord.class);
                 Condition brandCodeNotEmpty = new Condition("brandCode");
                 brandCodeNotEmpty.operator = "!=";
                 brandCodeNotEmpty.value = "";
-                Query q = query.where(new Condition[]{brandCodeNotEmpty});
+                Query q = query.addConditions(new Condition[]{brandCodeNotEmpty});
                 Condition brandCodeNotNull = new Condition("brandCode");
                 brandCodeNotNull.isNotNull();
                 q.addCondition(brandCodeNotNull);
@@ -444,18 +442,18 @@ public class EntityAdapter extends BaseSyncRepository {
                 brandNameNotNull.isNotNull();
                 q.addCondition(brandNameNotNull);
                 q.orderBy = "rangeKey";
-                q.columns = fields;
-                return q.list();
+                q.groupBy = fields;
+                return q.queryList();
             }
             case 11: {
                 Object[] fieldsArray = { "brandCode", "brandNameBought"};
-                String fields = "" + Joiner.join(", ", fieldsArray);
+                String fields = "" + android.text.TextUtils.join(", ", fieldsArray);
                 Database database = new Database();
                 ClassQuery query = new ClassQuery<ReceiptFull>(database, ReceiptFull.class);
                 Condition brandCodeNotEmpty = new Condition("brandCode");
                 brandCodeNotEmpty.operator = "!=";
                 brandCodeNotEmpty.value = "";
-                Query q = query.where(new Condition[]{brandCodeNotEmpty});
+                Query q = query.addConditions(new Condition[]{brandCodeNotEmpty});
                 Condition brandCodeNotNull = new Condition("brandCode");
                 brandCodeNotNull.isNotNull();
                 q.addCondition(brandCodeNotNull);
@@ -467,19 +465,19 @@ public class EntityAdapter extends BaseSyncRepository {
                 brandNameNotNull.isNotNull();
                 q.addCondition(brandNameNotNull);
                 q.orderBy = "receiptId";
-                q.columns = fields;
-                return q.list();
+                q.groupBy = fields;
+                return q.queryList();
             }
             default:
             {
                 Object[] fieldsArray = { "brandCode", "brandNameBought"};
-                String fields = "" + Joiner.join(", ", fieldsArray);
+                String fields = "" + android.text.TextUtils.join(", ", fieldsArray);
                 Database database = new Database();
                 ClassQuery query = new ClassQuery<RangeItem>(database, RangeItem.class);
                 Condition brandCodeNotEmpty = new Condition("brandCode");
                 brandCodeNotEmpty.operator = "!=";
                 brandCodeNotEmpty.value = "";
-                Query q = query.where(new Condition[]{brandCodeNotEmpty});
+                Query q = query.addConditions(new Condition[]{brandCodeNotEmpty});
                 Condition brandCodeNotNull = new Condition("brandCode");
                 brandCodeNotNull.isNotNull();
                 q.addCondition(brandCodeNotNull);
@@ -491,8 +489,8 @@ public class EntityAdapter extends BaseSyncRepository {
                 brandNameNotNull.isNotNull();
                 q.addCondition(brandNameNotNull);
                 q.orderBy = "rangeKey";
-                q.columns = fields;
-                return q.list();
+                q.groupBy = fields;
+                return q.queryList();
             }
         }
     }
@@ -509,7 +507,7 @@ public class EntityAdapter extends BaseSyncRepository {
         salesDateCondition.operator = "<";
         salesDateCondition.value = date;
         q.addCondition(salesDateCondition);
-        return q.list();
+        return q.queryList();
     }
 
     public List<ReceiptGroup> findSalesBefore(Date date) {
@@ -520,7 +518,7 @@ public class EntityAdapter extends BaseSyncRepository {
         salesDateCondition.operator = "<";
         salesDateCondition.value = date;
         q.addCondition(salesDateCondition);
-        return q.list();
+        return q.queryList();
     }
 
     public List<ReceiptFull> findVisitsBefore(Date date) {
@@ -531,7 +529,7 @@ public class EntityAdapter extends BaseSyncRepository {
         salesDateCondition.operator = "<";
         salesDateCondition.value = date;
         q.addCondition(salesDateCondition);
-        return q.list();
+        return q.queryList();
     }
 
     /**
@@ -559,24 +557,24 @@ public class EntityAdapter extends BaseSyncRepository {
         switch (kind) {
             case 4: {
                 Database database = new Database();
-                return new ClassQuery<SimpleReceipt>(database, SimpleReceipt.class).all();
+                return new ClassQuery<SimpleReceipt>(database, SimpleReceipt.class).queryAll();
             }
             case 8: {
                 Database database = new Database();
-                return new ClassQuery<ReceiptGroup>(database, ReceiptGroup.class).all();
+                return new ClassQuery<ReceiptGroup>(database, ReceiptGroup.class).queryAll();
             }
             case 10: {
                 Database database = new Database();
-                return new ClassQuery<BrandRangeRecord>(database, BrandRangeRecord.class).all();
+                return new ClassQuery<BrandRangeRecord>(database, BrandRangeRecord.class).queryAll();
             }
             case 11: {
                 Database database = new Database();
-                return new ClassQuery<ReceiptFull>(database, ReceiptFull.class).all();
+                return new ClassQuery<ReceiptFull>(database, ReceiptFull.class).queryAll();
             }
             default:
             {
                 Database database = new Database();
-                return new ClassQuery<RangeItem>(database, RangeItem.class).all();
+                return new ClassQuery<RangeItem>(database, RangeItem.class).queryAll();
             }
         }
     }
@@ -603,7 +601,7 @@ public class EntityAdapter extends BaseSyncRepository {
             rangeCondition.isNull();
             q.addCondition(rangeCondition);
         }
-        return q.list();
+        return q.queryList();
     }
 
     /**
@@ -616,7 +614,7 @@ public class EntityAdapter extends BaseSyncRepository {
         Condition campaignCondition = new Condition("campaignId");
         campaignCondition.equalTo(itemCase.recordId);
         q.addCondition(campaignCondition);
-        return q.list();
+        return q.queryList();
     }
 
     /**
@@ -656,7 +654,7 @@ public class EntityAdapter extends BaseSyncRepository {
                     // fixed order between calls.
                     orderByList.add(new OrderBy("receiptId", true));
                     q.orderBy = buildOrderByClause(orderByList);
-                    return q.list();
+                    return q.queryList();
                 }
             }
             // Kind 8 ignores filter.brandCode; only the sort settings in the filter are used.
@@ -677,7 +675,7 @@ public class EntityAdapter extends BaseSyncRepository {
                     q.orderBy = buildOrderByClause(orderByList);
                     // The generated SQL is written to the debug log before the query runs.
                     AppUtils.logDebug(q.toSql());
-                    return q.list();
+                    return q.queryList();
                 }
             }
             case 10: {
@@ -707,7 +705,7 @@ public class EntityAdapter extends BaseSyncRepository {
                     orderByList.add(new OrderBy("rangeKey", true));
                     q.orderBy = buildOrderByClause(orderByList);
                     AppUtils.logDebug(q.toSql());
-                    return q.list();
+                    return q.queryList();
                 }
             }
             case 11: {
@@ -735,7 +733,7 @@ public class EntityAdapter extends BaseSyncRepository {
                     }
                     orderByList.add(new OrderBy("receiptId", true));
                     q.orderBy = buildOrderByClause(orderByList);
-                    return q.list();
+                    return q.queryList();
                 }
             }
             default:
@@ -761,7 +759,7 @@ public class EntityAdapter extends BaseSyncRepository {
                     orderByList.add(new OrderBy("rangeKey", true));
                     q.orderBy = buildOrderByClause(orderByList);
                     AppUtils.logDebug(q.toSql());
-                    return q.list();
+                    return q.queryList();
                 }
             }
         }
@@ -778,7 +776,7 @@ public class EntityAdapter extends BaseSyncRepository {
         rangeCondition.operator = "=";
         rangeCondition.value = s;
         q.addCondition(rangeCondition);
-        return q.list();
+        return q.queryList();
     }
 
     /**
@@ -795,8 +793,8 @@ public class EntityAdapter extends BaseSyncRepository {
                 receiptCondition.operator = "=";
                 receiptCondition.value = receiptId;
                 q.addCondition(receiptCondition);
-                q.sortBy(true, "categoryCode");
-                return q.list();
+                q.orderBy(true, "categoryCode");
+                return q.queryList();
             }
             default:
             {
@@ -807,8 +805,8 @@ public class EntityAdapter extends BaseSyncRepository {
                 receiptCondition.operator = "=";
                 receiptCondition.value = receiptId;
                 q.addCondition(receiptCondition);
-                q.sortBy(true, "categoryCode");
-                return q.list();
+                q.orderBy(true, "categoryCode");
+                return q.queryList();
             }
         }
     }
@@ -823,6 +821,6 @@ public class EntityAdapter extends BaseSyncRepository {
         Condition receiptCondition = new Condition("receiptId");
         receiptCondition.equalTo(itemCase.receiptId);
         q.addCondition(receiptCondition);
-        return q.list();
+        return q.queryList();
     }
 }

@@ -4,6 +4,12 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
+import android.text.TextUtils;
+
+import app.db.query.Condition;
+import app.query.ClassQuery;
+import app.query.Database;
+import app.query.Query;
 import app.database.table.BaseModel;
 import app.database.table.ReceiptWithStore;
 import app.database3.OrderBy;
@@ -17,31 +23,31 @@ public class IndividualPromotionReceiptRepository extends BaseSyncRepository {
     public BaseModel findExisting(BaseModel newItem) {
         var receipt = (ReceiptWithStore) newItem;
 
-        j1.d_2 select = new j1.d_2();
-        j1.b_2 from = new j1.b_2<>(select, ReceiptWithStore.class);
-        j1.e_2 where = new j1.e_2<>(from);
-        i1.a_2 condition = new i1.a_2("rangeKey");
-        condition.a(receipt.receiptNo);
-        where.b(condition);
-        return (BaseModel) where.i();
+        Database select = new Database();
+        ClassQuery from = new ClassQuery<>(select, ReceiptWithStore.class);
+        Query where = new Query<>(from);
+        Condition condition = new Condition("rangeKey");
+        condition.equalTo(receipt.receiptNo);
+        where.addCondition(condition);
+        return (BaseModel) where.querySingle();
     }
 
     /**
      * A null timestamp checks every stored row.
      */
     public boolean hasChangesSince(Date lastSyncTimestamp) {
-        j1.d_2 select = new j1.d_2();
-        j1.b_2 from = new j1.b_2<>(select, ReceiptWithStore.class);
-        j1.e_2 where = new j1.e_2<>(from);
+        Database select = new Database();
+        ClassQuery from = new ClassQuery<>(select, ReceiptWithStore.class);
+        Query where = new Query<>(from);
 
         if (lastSyncTimestamp != null) {
-            i1.a_2 condition = new i1.a_2("updateDate");
-            condition.a = ">";
-            condition.b = lastSyncTimestamp;
-            where.b(condition);
+            Condition condition = new Condition("updateDate");
+            condition.operator = ">";
+            condition.value = lastSyncTimestamp;
+            where.addCondition(condition);
         }
 
-        return where.e();
+        return where.exists();
     }
     /**
      * Sorted by salesDate then rangeKey, both descending; rangeKey is table-qualified in the order
@@ -53,17 +59,17 @@ public class IndividualPromotionReceiptRepository extends BaseSyncRepository {
         orderByList.add(new OrderBy("IndividualPromotionReceipt.rangeKey", false));
         final String orderBy = buildOrderByClause(orderByList);
 
-        String groupBy = String.valueOf(h1.b_2.g(", ", new Object[]{
+        String groupBy = String.valueOf(TextUtils.join(", ", new Object[]{
                 "rangeKey",
                 "companyCode"
         }));
 
-        j1.d_2 select = new j1.d_2();
-        j1.b_2 from = new j1.b_2<>(select, ReceiptWithStore.class);
-        j1.e_2 where = new j1.e_2<>(from);
-        where.d = "" + groupBy;
-        where.f = orderBy;
-        return where.h();
+        Database select = new Database();
+        ClassQuery from = new ClassQuery<>(select, ReceiptWithStore.class);
+        Query where = new Query<>(from);
+        where.groupBy = "" + groupBy;
+        where.orderBy = orderBy;
+        return where.queryList();
     }
 
 }

@@ -2,6 +2,10 @@ package app.repository;
 
 import java.util.Date;
 
+import app.db.query.Condition;
+import app.query.ClassQuery;
+import app.query.Database;
+import app.query.Query;
 import app.database.table.BaseModel;
 import app.database.table.StoreReceipt;
 
@@ -14,16 +18,16 @@ public class StoreRepository extends BaseSyncRepository {
     public BaseModel findExisting(BaseModel newItem) {
         var store = (StoreReceipt) newItem;
 
-        j1.d_2 select = new j1.d_2();
-        j1.b_2 from = new j1.b_2<>(select, StoreReceipt.class);
-        j1.e_2 where = new j1.e_2<>(from);
-        i1.a_2 companyCondition = new i1.a_2("companyCode");
-        companyCondition.a(store.companyCode);
-        where.b(companyCondition);
-        i1.a_2 storeCondition = new i1.a_2("storeCode");
-        storeCondition.a(store.storeCode);
-        where.b(storeCondition);
-        return (BaseModel) where.i();
+        Database select = new Database();
+        ClassQuery from = new ClassQuery<>(select, StoreReceipt.class);
+        Query where = new Query<>(from);
+        Condition companyCondition = new Condition("companyCode");
+        companyCondition.equalTo(store.companyCode);
+        where.addCondition(companyCondition);
+        Condition storeCondition = new Condition("storeCode");
+        storeCondition.equalTo(store.storeCode);
+        where.addCondition(storeCondition);
+        return (BaseModel) where.querySingle();
     }
 
     /**
@@ -44,13 +48,13 @@ public class StoreRepository extends BaseSyncRepository {
      * them.
      */
     public boolean isMyStoreValid() {
-        j1.d_2 select = new j1.d_2();
-        j1.b_2 from = new j1.b_2<>(select, StoreReceipt.class);
-        j1.e_2 where = new j1.e_2<>(from);
-        i1.a_2 condition = new i1.a_2("myStoreValidFlag");
-        condition.a(Boolean.TRUE);
-        where.b(condition);
-        return where.h().size() != 0;
+        Database select = new Database();
+        ClassQuery from = new ClassQuery<>(select, StoreReceipt.class);
+        Query where = new Query<>(from);
+        Condition condition = new Condition("myStoreValidFlag");
+        condition.equalTo(Boolean.TRUE);
+        where.addCondition(condition);
+        return where.queryList().size() != 0;
     }
 
 }

@@ -4,26 +4,21 @@ import android.app.AlarmManager;
 import android.app.PendingIntent;
 import android.content.Context;
 
+import androidx.work.Logger;
 import androidx.work.impl.WorkDatabase;
-
-import locking.SchedulerLock;
-
-import logging.LogManager;
-
-import persistence.PreferenceDao;
-import persistence.PreferenceEntry;
-import persistence.PreferenceQuery;
-import persistence.SystemIdInfo;
-import persistence.WorkSpecDao;
-
-import runtime.SchedulerContext;
+import androidx.work.impl.WorkManagerImpl;
+import androidx.work.impl.model.Preference;
+import androidx.work.impl.model.PreferenceDao;
+import androidx.work.impl.model.SystemIdInfo;
+import androidx.work.impl.model.SystemIdInfoDao;
+import androidx.work.impl.utils.IdGenerator;
 
 /**
  * {@link android.app.AlarmManager}を使用してWorkSpecの実行をスケジュールします。<br/>
  */
 public class AlarmScheduler {
 
-    public static final String TAG = LogManager.createTag("Alarms");
+    public static final String TAG = Logger.tagWithPrefix("Alarms");
 
     /**
      * 指定したWorkSpecのアラームを登録します。<br/>
@@ -36,16 +31,16 @@ public class AlarmScheduler {
      */
     public static void setAlarm(
             Context context,
-            SchedulerContext     schedulerContext,
+            WorkManagerImpl      schedulerContext,
             String             workSpecId,
             long               scheduleAtEpochMs) {
 
         // An alarm ID already stored for this WorkSpec is reused, so rescheduling targets the same
         // PendingIntent request code.
-        final WorkDatabase workDatabase = schedulerContext.workDatabase;
-        final WorkSpecDao workSpecDao = (WorkSpecDao) workDatabase.n();
+        final WorkDatabase workDatabase = schedulerContext.getWorkDatabase();
+        final SystemIdInfoDao workSpecDao = workDatabase.systemIdInfoDao();
 
-        SystemIdInfo systemIdInfo = workSpecDao.getWorkSpec(workSpecId);
+        SystemIdInfo systemIdInfo = workSpecDao.getSystemIdInfo(workSpecId);
         int alarmId = 0;
         if (systemIdInfo != null) {
             alarmId = systemIdInfo.systemId;
@@ -53,32 +48,32 @@ public class AlarmScheduler {
             // 既に登録済みのアラームをキャンセルしてから再登録します。
             cancelAlarm(context, workSpecId, alarmId);
         }else{
-            // ID allocation is serialized on SchedulerLock so that two callers in this process
+            // ID allocation is serialized on IdGenerator.class so that two callers in this process
             // cannot read the same next ID.
-            synchronized (SchedulerLock.class) {
+            synchronized (IdGenerator.class) {
                 // systemIdInfoが登録されていない場合。
                 // Store the next alarmManagerId in the database.
-                workDatabase.c();
+                workDatabase.beginTransaction();
                 try {
-                    PreferenceDao idGenerator = workDatabase.m();
+                    PreferenceDao idGenerator = workDatabase.preferenceDao();
 
-                    Long nextAlarmManagerIdValue = ((PreferenceQuery) idGenerator).getLongValue(
+                    Long nextAlarmManagerIdValue = idGenerator.getLongValue(
                             "next_alarm_manager_id");
                     // A missing value starts at 0. Stored 41 gives alarm 41 and stores 42. After
                     // Integer.MAX_VALUE the counter wraps to 0.
                     alarmId = (nextAlarmManagerIdValue != null) ? nextAlarmManagerIdValue.intValue() : 0;
                     if (alarmId != Integer.MAX_VALUE) {
-                        ((PreferenceQuery) idGenerator).insertPreference(new PreferenceEntry(
+                        idGenerator.insertPreference(new Preference(
                                 "next_alarm_manager_id",
                                 alarmId + 1));
                     } else {
-                        ((PreferenceQuery) idGenerator).insertPreference(new PreferenceEntry("next_alarm_manager_id", 0));
+                        idGenerator.insertPreference(new Preference("next_alarm_manager_id", 0));
 
                     }
 
-                    workDatabase.k();
+                    workDatabase.setTransactionSuccessful();
                 } finally {
-                    workDatabase.g();
+                    workDatabase.endTransaction();
                 }
             }
             // Saving the mapping lets later calls for this WorkSpec take the reuse branch.
@@ -113,7 +108,7 @@ public class AlarmScheduler {
 
         if (pendingIntent != null && alarmManager != null) {
 
-            LogManager.getLogger().debug(TAG,
+            Logger.get().debug(TAG,
                     String.format("Cancelling existing alarm with (workSpecId, systemId) (%s, %s)",
                             workSpecId,
                             alarmId));

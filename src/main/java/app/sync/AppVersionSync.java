@@ -65,7 +65,7 @@ public class AppVersionSync extends AbstractApiHandler
 
         // The installed version name is sent, so the server can decide whether an update is
         // required and report it in the result.
-        String applicationVersion = AppVersionUtil.getVersionName(appContext);
+        String applicationVersion = AppVersionUtil.getAppVersion(appContext);
         AppUtils.logDebug("start");
         HashMap<String, String> params = new HashMap<>();
         params.put("applicationVersion", applicationVersion);

@@ -24,10 +24,10 @@ import app.repository.EntityAdapter;
 import app.database.table.ReceiptRecord;
 import app.database.table.ReceiptItem;
 import app.db.query.Condition;
-import app.db.builder.Database;
-import app.db.builder.ClassQuery;
-import app.db.builder.IndexedQuery;
-import app.db.builder.Query;
+import app.query.Database;
+import app.query.ClassQuery;
+import app.query.IndexedQuery;
+import app.query.Query;
 import androidx.lifecycle.ServiceLocator;
 
 /**
@@ -71,16 +71,16 @@ public class CampaignApplicationSync extends AbstractApiHandler
         // Grouping keeps one row per campaign.
         IndexedQuery indexedQuery = new IndexedQuery<>(classQuery, ReceiptItem.class, 1);
         classQuery.joins.add(indexedQuery);
-        indexedQuery.joinColumns = new String[]{"campaignId"};
-        ClassQuery joinedQuery = indexedQuery.query;
+        indexedQuery.usingColumns = new String[]{"campaignId"};
+        ClassQuery joinedQuery = indexedQuery.from;
         Query query = new Query<>(joinedQuery);
         Condition condition = new Condition("receiptId");
         condition.operator = "=";
         condition.value = receiptId;
-        query.where(condition);
+        query.addCondition(condition);
         query.groupBy = "campaignId";
         query.orderBy(false, "campaignPlaceStartDatetime");
-        return AppUtils.toSummaryList(query.list());
+        return AppUtils.toSummaryList(query.queryList());
     }
 
     /**
@@ -102,14 +102,14 @@ public class CampaignApplicationSync extends AbstractApiHandler
         BaseSyncRepository companyCache = new EntityAdapter(2);
         for (CompanyEntity entity : response.getCompanies())
         {
-            companyCache.save(ApiMapper.toCompany(entity), lastUpdate);
+            companyCache.syncEntity(ApiMapper.toCompany(entity), lastUpdate);
         }
 
         // 店舗情報の保存
         BaseSyncRepository storeCache = new EntityAdapter(13);
         for (StoreEntity entity : response.getStores())
         {
-            storeCache.save(ApiMapper.toStore(entity), lastUpdate);
+            storeCache.syncEntity(ApiMapper.toStore(entity), lastUpdate);
         }
 
         // キャンペーン及びキャンペーン店舗情報の保存
@@ -121,7 +121,7 @@ public class CampaignApplicationSync extends AbstractApiHandler
 
             // 全社の場合はキャンペーンのみ保存
             if (allCompaniesFlag) {
-                campaignCache.save(ApiMapper.toCampaignModel(entity), lastUpdate);
+                campaignCache.syncEntity(ApiMapper.toCampaignModel(entity), lastUpdate);
                 continue;
             }
 
@@ -133,7 +133,7 @@ public class CampaignApplicationSync extends AbstractApiHandler
                 entity.setClientDeleteFlag(falseFlag);
 
                 // キャンペーンの保存
-                campaignCache.save(ApiMapper.toCampaignModel(entity), lastUpdate);
+                campaignCache.syncEntity(ApiMapper.toCampaignModel(entity), lastUpdate);
 
                 // Reference comparison with Boolean.FALSE: only an unboxed-equal canonical FALSE
                 // takes the per-store path. A new Boolean(false) would fall through to the
@@ -143,13 +143,13 @@ public class CampaignApplicationSync extends AbstractApiHandler
                     // 店舗毎にキャンペーン店舗の保存
                     for (String shopCode : company.getStoreCodes())
                     {
-                        campaignStoreCache.save(ApiMapper.toCampaignItem(entity, company.getCompanyCode(), shopCode), lastUpdate);
+                        campaignStoreCache.syncEntity(ApiMapper.toCampaignItem(entity, company.getCompanyCode(), shopCode), lastUpdate);
                     }
                     continue;
                 }
 
                 // 全店舗の場合、店舗コードはnull
-                campaignStoreCache.save(ApiMapper.toCampaignItem(entity, company.getCompanyCode(), null), lastUpdate);
+                campaignStoreCache.syncEntity(ApiMapper.toCampaignItem(entity, company.getCompanyCode(), null), lastUpdate);
             }
         }
 
@@ -157,7 +157,7 @@ public class CampaignApplicationSync extends AbstractApiHandler
         BaseSyncRepository entriesOpenCache = new EntityAdapter(0);
         for (ApplicationChanceOpenEntity entity : response.getOpenApplicationChances())
         {
-            entriesOpenCache.save(ApiMapper.toChanceOpen(entity), lastUpdate);
+            entriesOpenCache.syncEntity(ApiMapper.toChanceOpen(entity), lastUpdate);
         }
 
         savePreference("campaign_application_last_update", response.getGetDate());

@@ -1,6 +1,7 @@
 package app.sync;
 
 import android.content.Context;
+import android.text.TextUtils;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -30,13 +31,12 @@ import app.database.table.ReceiptRecord;
 import app.database.table.ReceiptItem;
 import app.db.query.Condition;
 import app.model.CompanyVo;
-import app.db.builder.Database;
-import app.db.builder.ClassQuery;
-import app.db.builder.IndexedQuery;
-import app.db.builder.Query;
-import app.db.builder.WritableDatabase;
+import app.query.Database;
+import app.query.ClassQuery;
+import app.query.IndexedQuery;
+import app.query.Query;
+import app.query.QueryBase;
 import app.filter.CampaignFilter;
-import app.text.JoinUtils;
 import androidx.lifecycle.ServiceLocator;
 
 /**
@@ -66,21 +66,21 @@ public class CampaignSync extends AbstractApiHandler
         BaseSyncRepository companyCache = new EntityAdapter(2);
         for (CompanyEntity entity : response.getCompanies())
         {
-            companyCache.save(ApiMapper.toCompany(entity), date);
+            companyCache.syncEntity(ApiMapper.toCompany(entity), date);
         }
 
         // 店舗情報の保存
         BaseSyncRepository storeCache = new EntityAdapter(13);
         for (StoreEntity entity : response.getStores())
         {
-            storeCache.save(ApiMapper.toStore(entity), date);
+            storeCache.syncEntity(ApiMapper.toStore(entity), date);
         }
 
         // エントリー可能キャンペーン情報の保存
         EntityAdapter entriesOpenCache = new EntityAdapter(0);
         for (ApplicationChanceOpenEntity entity : response.getOpenApplicationChances())
         {
-            entriesOpenCache.save(ApiMapper.toChanceOpen(entity), date);
+            entriesOpenCache.syncEntity(ApiMapper.toChanceOpen(entity), date);
         }
 
         for (CampaignEntity entity : response.getCampaigns())
@@ -89,7 +89,7 @@ public class CampaignSync extends AbstractApiHandler
             boolean allCompaniesFlag = (entity.getCompanies().size() == 0);
             entity.setAllCompaniesFlag(allCompaniesFlag);
             ReceiptRecord campaign = ApiMapper.toCampaignModel(entity);
-            campaignCache.save(campaign, date);
+            campaignCache.syncEntity(campaign, date);
 
             // 全社の場合、キャンペーン店舗情報は保存しない
             if (allCompaniesFlag) {
@@ -103,11 +103,11 @@ public class CampaignSync extends AbstractApiHandler
             {
                 if (status.getAllStoresFlag())
                 {
-                    campaignStoreCache.save(ApiMapper.toCampaignItem(entity, status.getCompanyCode(), null), date);
+                    campaignStoreCache.syncEntity(ApiMapper.toCampaignItem(entity, status.getCompanyCode(), null), date);
 
                     // クライアント削除フラグが立っている場合はエントリーチャンスを論理削除
                     if (entity.getClientDeleteFlag()) {
-                        for (ReceiptItem chance : (List<ReceiptItem>) entriesOpenCache.findByCampaign(campaign)) {
+                        for (ReceiptItem chance : (List<ReceiptItem>) entriesOpenCache.findCampaignsById(campaign)) {
                             chance.delete(false);
                         }
                     }
@@ -116,11 +116,11 @@ public class CampaignSync extends AbstractApiHandler
                 {
                     for (String shopCode : status.getStoreCodes())
                     {
-                        campaignStoreCache.save(ApiMapper.toCampaignItem(entity, entity.getCompanies().get(i).getCompanyCode(), shopCode), date);
+                        campaignStoreCache.syncEntity(ApiMapper.toCampaignItem(entity, entity.getCompanies().get(i).getCompanyCode(), shopCode), date);
 
                         // クライアント削除フラグが立っている場合はエントリーチャンスを論理削除
                         if (entity.getClientDeleteFlag()) {
-                            for (ReceiptItem chance : (List<ReceiptItem>) entriesOpenCache.findByCampaign(campaign)) {
+                            for (ReceiptItem chance : (List<ReceiptItem>) entriesOpenCache.findCampaignsById(campaign)) {
                                 chance.delete(false);
                             }
                         }
@@ -138,26 +138,26 @@ public class CampaignSync extends AbstractApiHandler
         Condition statusCondition = new Condition("deliveryStatusType");
         statusCondition.operator = "=";
         statusCondition.value = "03";
-        query.where(statusCondition);
+        query.addCondition(statusCondition);
         Condition endCondition = new Condition("campaignPlaceEndDatetime");
         endCondition.operator = "<";
         endCondition.value = date;
-        query.where(endCondition);
-        for (ReceiptRecord campaign : (List<ReceiptRecord>) query.list()) {
+        query.addCondition(endCondition);
+        for (ReceiptRecord campaign : (List<ReceiptRecord>) query.queryList()) {
             // キャンペーン店舗情報を削除
-            WritableDatabase writableDatabase = new WritableDatabase();
+            QueryBase writableDatabase = new QueryBase();
             ClassQuery storeClassQuery = new ClassQuery<>(writableDatabase, PointRecord.class);
             Query storeQuery = new Query<>(storeClassQuery);
             Condition campaignIdCondition = new Condition("campaignId");
-            campaignIdCondition.equalTo(campaign.campaignId);
-            storeQuery.where(campaignIdCondition);
-            storeQuery.delete();
+            campaignIdCondition.equalTo(campaign.recordId);
+            storeQuery.addCondition(campaignIdCondition);
+            storeQuery.execute();
 
-            for (ReceiptItem chance : (List<ReceiptItem>) entriesOpenCache.findByCampaign(campaign)) {
+            for (ReceiptItem chance : (List<ReceiptItem>) entriesOpenCache.findCampaignsById(campaign)) {
                 chance.delete(false);
             }
             campaign.deleted = true;
-            campaignCache.save(campaign, date);
+            campaignCache.syncEntity(campaign, date);
         }
 
         // The sync mark is saved last, so a failed pass repeats the same delta.
@@ -198,19 +198,19 @@ public class CampaignSync extends AbstractApiHandler
     public List<CompanyVo> getCompanies() {
         AppUtils.logDebug("start");
         Database database = new Database("companyCode", "companyShortName");
-        database.flags = 0;
+        database.mode = 0;
         ClassQuery classQuery = new ClassQuery<>(database, CompanyInfo.class);
         // The join with campaign store rows on companyCode limits the list to companies that
         // appear in at least one campaign store row.
         IndexedQuery indexedQuery = new IndexedQuery<>(classQuery, PointRecord.class, 3);
         classQuery.joins.add(indexedQuery);
-        indexedQuery.joinColumns = new String[]{"companyCode"};
-        List<CompanyInfo> companies = indexedQuery.query.fetch();
+        indexedQuery.usingColumns = new String[]{"companyCode"};
+        List<CompanyInfo> companies = indexedQuery.from.queryAll();
 
         List<CompanyVo> list = new ArrayList<CompanyVo>();
         for (CompanyInfo entity : companies) {
             CompanyVo item = new CompanyVo();
-            item.companyShortName = entity.companyShortName;
+            item.companyShortName = entity.companyName;
             item.companyCode = entity.companyCode;
             list.add(item);
         }
@@ -230,15 +230,15 @@ public class CampaignSync extends AbstractApiHandler
         if ((filter.campaignType != null || filter.companyCode != null) && filter.companyCode != null) {
             IndexedQuery indexedQuery = new IndexedQuery<>(classQuery, PointRecord.class, 1);
             classQuery.joins.add(indexedQuery);
-            indexedQuery.joinColumns = new String[]{"campaignId"};
-            classQuery = indexedQuery.query;
+            indexedQuery.usingColumns = new String[]{"campaignId"};
+            classQuery = indexedQuery.from;
         }
         Query query = new Query<>(classQuery);
         if (filter.campaignType != null || filter.companyCode != null) {
             if (filter.companyCode != null) {
                 Condition companyCondition = new Condition("companyCode");
                 companyCondition.equalTo(filter.companyCode);
-                query.where(companyCondition);
+                query.addCondition(companyCondition);
             }
             // Only campaign types "1" and "2" add a filter; any other non-null value returns all
             // types.
@@ -246,17 +246,17 @@ public class CampaignSync extends AbstractApiHandler
                 Condition typeCondition = new Condition("campaignType");
                 typeCondition.operator = "=";
                 typeCondition.value = "1";
-                query.where(typeCondition);
+                query.addCondition(typeCondition);
             } else if ("2".equals(filter.campaignType)) {
                 Condition typeCondition = new Condition("campaignType");
                 typeCondition.operator = "=";
                 typeCondition.value = "2";
-                query.where(typeCondition);
+                query.addCondition(typeCondition);
             }
         }
         // Grouping by campaignId collapses the duplicate rows a store join can produce.
         if (filter.campaignType != null || filter.companyCode != null) {
-            query.groupBy = "" + JoinUtils.join(", ", new Object[]{"campaignId"});
+            query.groupBy = "" + TextUtils.join(", ", new Object[]{"campaignId"});
         }
         String orderColumn;
         boolean ascending;
@@ -270,6 +270,6 @@ public class CampaignSync extends AbstractApiHandler
             ascending = false;
         }
         query.orderBy(ascending, orderColumn);
-        return AppUtils.toSummaryList(query.list());
+        return AppUtils.toSummaryList(query.queryList());
     }
 }

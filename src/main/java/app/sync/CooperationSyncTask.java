@@ -1,6 +1,6 @@
 package app.sync;
 
-import static logging.DebugLog.logDebug;
+import static app.sync2.AppUtils.logDebug;
 
 import android.content.Context;
 import android.content.SharedPreferences;

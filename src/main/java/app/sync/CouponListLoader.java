@@ -11,14 +11,14 @@ import java.util.HashMap;
 import java.util.List;
 
 import app.api.AbstractApiHandler;
-import app.cache.CacheKeys;
-import app.db.FromClause;
-import app.db.JoinClause;
-import app.db.Query;
-import app.db.SelectQuery;
-import app.db.WhereClause;
+import app.data.DeleteTarget;
+import app.query.ClassQuery;
+import app.query.IndexedQuery;
+import app.query.Query;
+import app.query.QueryBase;
+import app.query.Database;
 import app.db.query.Condition;
-import app.database.table.CouponStoreLink;
+import app.database.table.CouponRecord;
 import app.database.table.ReceiptWithCompany;
 import app.database.table.StoreReceipt;
 import app.database3.OrderBy;
@@ -30,7 +30,7 @@ import app.sync2.AppUtils;
 import app.util.ApiMapper;
 import app.util.DateFormats;
 import app.util.SharedPrefs;
-import androidx.lifecycle.n_2;
+import androidx.lifecycle.ServiceLocator;
 
 import jp.co.talvito.smart_receipt.api.entity.CompanyEntity;
 import jp.co.talvito.smart_receipt.api.entity.CouponEntity;
@@ -52,7 +52,7 @@ public class CouponListLoader extends AbstractApiHandler {
 	 * parameter, so the full list is requested.
 	 */
 	public static void clearCouponLastUpdate() {
-		Context context = (Context) n_2.b().b;
+		Context context = (Context) ServiceLocator.getInstance().context;
 		SharedPrefs.removeKey(context, "coupon_last_update");
 	}
 
@@ -99,7 +99,7 @@ public class CouponListLoader extends AbstractApiHandler {
 
 		// The flag defaults to true, so clearCaches runs only when it has been stored as false;
 		// clearCaches sets it back to true, so it runs once per reset.
-		boolean clearCaches = SharedPrefs.getBooleanPref((Context) n_2.b().b, "valid_coupons", true);
+		boolean clearCaches = SharedPrefs.getBooleanPref((Context) ServiceLocator.getInstance().context, "valid_coupons", true);
 		if (!clearCaches) {
 			clearCaches();
 		}
@@ -107,7 +107,7 @@ public class CouponListLoader extends AbstractApiHandler {
 		RequestQueue requestQueue = this.requestQueue;
 		AppUtils.logDebug("start");
 
-		Context context = (Context) n_2.b().b;
+		Context context = (Context) ServiceLocator.getInstance().context;
 		AppUtils.logDebug("start");
 		CouponListListener listener = new CouponListListener(this);
 		Date lastUpdate = SharedPrefs.getDatePref(context, "coupon_last_update");
@@ -137,23 +137,23 @@ public class CouponListLoader extends AbstractApiHandler {
 		orders.add(new OrderBy("couponId", false));
 		String orderBy = couponStore.buildOrderByClause(orders);
 		// coupons joined with their stores and the my-store entries
-		SelectQuery select = new SelectQuery();
-		FromClause from = new FromClause<>(select, ReceiptWithCompany.class);
-		JoinClause storeJoin = new JoinClause<>(from, CouponStoreLink.class, 3);
+		Database select = new Database();
+		ClassQuery from = new ClassQuery<>(select, ReceiptWithCompany.class);
+		IndexedQuery storeJoin = new IndexedQuery<>(from, CouponRecord.class, 3);
 		from.joins.add(storeJoin);
 		storeJoin.usingColumns = new String[]{"couponId"};
-		FromClause storeFrom = storeJoin.from;
-		JoinClause myStoreJoin = new JoinClause<>(storeFrom, StoreReceipt.class, 1);
+		ClassQuery storeFrom = storeJoin.from;
+		IndexedQuery myStoreJoin = new IndexedQuery<>(storeFrom, StoreReceipt.class, 1);
 		storeFrom.joins.add(myStoreJoin);
 		myStoreJoin.usingColumns = new String[]{"companyCode", "storeCode"};
-		FromClause myStoreFrom = myStoreJoin.from;
-		WhereClause where = new WhereClause<>(myStoreFrom);
+		ClassQuery myStoreFrom = myStoreJoin.from;
+		Query where = new Query<>(myStoreFrom);
 		Condition condition = new Condition("companyCode");
-		condition.operation = "=";
+		condition.operator = "=";
 		condition.value = companyCode;
-		where.and(condition);
+		where.addCondition(condition);
 		where.groupBy = "couponId";
-		where.orderByClause = orderBy;
+		where.orderBy = orderBy;
 		return where.queryList();
 	}
 
@@ -201,11 +201,11 @@ public class CouponListLoader extends AbstractApiHandler {
 	 */
 	private void clearCaches() {
 		AppUtils.logDebug("start");
-		Context context = (Context) n_2.b().b;
+		Context context = (Context) ServiceLocator.getInstance().context;
 		SharedPrefs.putBoolean(context, "valid_coupons", true);
 		SharedPreferences.Editor editor = SharedPrefs.getEditor(context);
 		editor.putString("coupon_last_update", null);
 		editor.commit();
-		Query.clearCache(CacheKeys.COUPON_CACHE);
+		QueryBase.execute(DeleteTarget.COUPON_DATA);
 	}
 }

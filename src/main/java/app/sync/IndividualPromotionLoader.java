@@ -11,9 +11,9 @@ import java.util.HashMap;
 import java.util.List;
 
 import app.api.AbstractApiHandler;
-import app.db.FromClause;
-import app.db.SelectQuery;
-import app.db.WhereClause;
+import app.query.ClassQuery;
+import app.query.Database;
+import app.query.Query;
 import app.db.query.Condition;
 import app.database.table.ReceiptWithStore;
 import app.database.table.SortableItem;
@@ -26,7 +26,7 @@ import app.sync2.AppUtils;
 import app.util.ApiMapper;
 import app.util.DateFormats;
 import app.util.SharedPrefs;
-import androidx.lifecycle.n_2;
+import androidx.lifecycle.ServiceLocator;
 
 import jp.co.talvito.smart_receipt.api.entity.CompanyEntity;
 import jp.co.talvito.smart_receipt.api.entity.IndividualPromotionReceiptBarcodeEntity;
@@ -95,7 +95,7 @@ public class IndividualPromotionLoader extends AbstractApiHandler {
 			Date expireDate = calendar.getTime();
 			EntityAdapter barcodeAdapter = new EntityAdapter(5);
 			if (currentDate.after(expireDate)) {
-				model.setDeleted(false);
+				model.delete(false);
 				barcodeAdapter.deleteByRangeKey(model.receiptNo);
 			}
 		}
@@ -109,7 +109,7 @@ public class IndividualPromotionLoader extends AbstractApiHandler {
 		RequestQueue requestQueue = this.requestQueue;
 		AppUtils.logDebug("start");
 
-		Context context = (Context) n_2.b().b;
+		Context context = (Context) ServiceLocator.getInstance().context;
 		AppUtils.logDebug("start");
 		IndividualPromotionReceiptListListener listener = new IndividualPromotionReceiptListListener(this);
 		Date lastUpdate = SharedPrefs.getDatePref(context, "individual_promotion_receipt_last_update");
@@ -138,15 +138,15 @@ public class IndividualPromotionLoader extends AbstractApiHandler {
 		orders.add(new OrderBy("salesDate", false));
 		orders.add(new OrderBy("IndividualPromotionReceipt.rangeKey", false));
 		String orderBy = promotionStore.buildOrderByClause(orders);
-		SelectQuery select = new SelectQuery();
-		FromClause from = new FromClause<>(select, ReceiptWithStore.class);
-		WhereClause where = new WhereClause<>(from);
+		Database select = new Database();
+		ClassQuery from = new ClassQuery<>(select, ReceiptWithStore.class);
+		Query where = new Query<>(from);
 		Condition condition = new Condition("companyCode");
-		condition.operation = "=";
+		condition.operator = "=";
 		condition.value = companyCode;
-		where.and(condition);
+		where.addCondition(condition);
 		where.groupBy = "rangeKey";
-		where.orderByClause = orderBy;
+		where.orderBy = orderBy;
 		return where.queryList();
 	}
 
@@ -182,7 +182,7 @@ public class IndividualPromotionLoader extends AbstractApiHandler {
 	 * The parent promotion's rangeKey goes in itemName, which links each barcode row to its
 	 * promotion.
 	 */
-	private SortableItem toBarcode(String barcode, String sortOrder, String parentId) {
+	private SortableItem toBarcode(String barcode, Integer sortOrder, String parentId) {
 		SortableItem item = new SortableItem();
 		item.itemName = parentId;
 		item.sortOrder = sortOrder;

@@ -10,22 +10,21 @@ import java.util.HashMap;
 import java.util.List;
 
 import app.api.AbstractApiHandler;
-import app.database.table.BaseStoreInfo;
+import app.database.table.BaseModel;
 import app.database.table.CompanyInfo;
 import app.database.table.EntityTableAdapter;
-import app.database.table.Receipt;
+import app.database.table.ReceiptFull;
 import app.database.table.StoreInfo;
 import app.database.table.StoreReceipt;
 import app.database3.OrderBy;
-import app.db.FromClause;
-import app.db.JoinClause;
-import app.db.SelectQuery;
-import app.db.WhereClause;
-import app.db.config.DatabaseRegistry;
-import app.db.model.DeletableRecord;
+import app.query.ClassQuery;
+import app.query.IndexedQuery;
+import app.query.Database;
+import app.query.Query;
 import app.db.model.ModelTableAdapter;
 import app.db.query.Condition;
 import app.db.query.ConditionGroup;
+import app.model3.DeletableRecord;
 import app.model.CompanyVo;
 import app.repository.EntityAdapter;
 import app.repository.StoreRepository;
@@ -40,6 +39,8 @@ import jp.co.talvito.smart_receipt.api.entity.MyStoreListEntity;
 import jp.co.talvito.smart_receipt.api.entity.MyStoreListResponse;
 import jp.co.talvito.smart_receipt.api.listener.MyStoreListListener;
 import jp.co.talvito.smart_receipt.api.request.MyStoreListRequest;
+
+import receipt.mapping.FlowManager;
 
 /**
  * My stores loader
@@ -75,23 +76,23 @@ public class MyStoreLoader extends AbstractApiHandler {
 			myStoreStore.syncAll(ApiMapper.toMyStores(entity), lastUpdate);
 		}
 		// unmarked stores joined with their receipts, latest sales date first
-		SelectQuery select = new SelectQuery();
-		FromClause from = new FromClause<>(select, StoreReceipt.class);
-		JoinClause receiptJoin = new JoinClause<>(from, Receipt.class, 3);
+		Database select = new Database();
+		ClassQuery from = new ClassQuery<>(select, StoreReceipt.class);
+		IndexedQuery receiptJoin = new IndexedQuery<>(from, ReceiptFull.class, 3);
 		from.joins.add(receiptJoin);
 		Condition[] onConditions = new Condition[1];
 		Condition storeCodeCondition = new Condition("Receipt.storeCode");
-		storeCodeCondition.operation = "=";
+		storeCodeCondition.operator = "=";
 		// The value is the literal string naming the joined column, so the condition depends on
 		// Condition rendering it as given.
 		storeCodeCondition.value = "Mystore.storeCode";
 		onConditions[0] = storeCodeCondition;
-		receiptJoin.onConditions = new ConditionGroup<>(receiptJoin.joinTable, onConditions);
-		FromClause receiptFrom = receiptJoin.from;
-		WhereClause where = new WhereClause<>(receiptFrom);
+		receiptJoin.condition = new ConditionGroup<>(receiptJoin.table, onConditions);
+		ClassQuery receiptFrom = receiptJoin.from;
+		Query where = new Query<>(receiptFrom);
 		Condition validCondition = new Condition("myStoreValidFlag");
 		validCondition.equalTo(Boolean.FALSE);
-		where.and(validCondition);
+		where.addCondition(validCondition);
 		where.groupBy = "Mystore.storeCode";
 		where.orderBy(false, "salesDate");
 		// Stores with myStoreValidFlag false, one row per store code, newest sales date first.
@@ -104,7 +105,7 @@ public class MyStoreLoader extends AbstractApiHandler {
 		if (list.size() > limit) {
 			for (int i = limit; i < list.size(); i++) {
 				DeletableRecord record = (StoreReceipt) list.get(i);
-				record.setDeleted(false);
+				record.delete(false);
 			}
 		}
 		// The timestamp is stored only after a non-empty list has been processed.
@@ -149,10 +150,10 @@ public class MyStoreLoader extends AbstractApiHandler {
 		orders.add(new OrderBy("myStoreValidFlag", false));
 		orders.add(new OrderBy("storeCode", true));
 		String orderBy = myStoreStore.buildOrderByClause(orders);
-		SelectQuery select = new SelectQuery();
-		FromClause from = new FromClause<>(select, StoreReceipt.class);
-		WhereClause where = new WhereClause<>(from);
-		where.orderByClause = orderBy;
+		Database select = new Database();
+		ClassQuery from = new ClassQuery<>(select, StoreReceipt.class);
+		Query where = new Query<>(from);
+		where.orderBy = orderBy;
 
 		List data = where.queryList();
 		ArrayList<CompanyVo> myStoreGroups = new ArrayList<>();
@@ -164,44 +165,44 @@ public class MyStoreLoader extends AbstractApiHandler {
 				if (storeInfo.company == null) {
 					// loads the company by its primary key
 					Object[] values = {storeInfo.companyCode};
-					ModelTableAdapter adapter = DatabaseRegistry.getDatabase(CompanyInfo.class).adapters.get(CompanyInfo.class);
+					ModelTableAdapter adapter = FlowManager.getDatabase(CompanyInfo.class).adapters.get(CompanyInfo.class);
 					if (adapter.primaryConditions == null) {
-						adapter.primaryConditions = adapter.createPrimaryConditions();
+						adapter.primaryConditions = adapter.getKeySpec();
 					}
 					ConditionGroup primaryConditions = adapter.primaryConditions;
-					primaryConditions.emptyParamMode = true;
+					primaryConditions.skipTypeConversion = true;
 					// The lookup passes a single value, so the table must have exactly one primary
 					// key column.
 					if (primaryConditions.conditions.size() != 1) {
-						throw new IllegalArgumentException(android.support.v4.media.a_2.a("The count of values MUST match the number of columns they correspond to for ")
+						throw new IllegalArgumentException(new StringBuilder("The count of values MUST match the number of columns they correspond to for ")
 								.append(((EntityTableAdapter) primaryConditions.table).getTableName()).toString());
 					}
-					ConditionGroup keyConditions = new ConditionGroup<>(((EntityTableAdapter) primaryConditions.table).getModelClass());
+					ConditionGroup keyConditions = new ConditionGroup<>(((EntityTableAdapter) primaryConditions.table).getEntityClass());
 					for (int i = 0; i < 1; i++) {
 						String column = ((Condition) primaryConditions.conditions.get(i)).columnName;
 						Object value = values[i];
-						if (keyConditions.emptyParamMode && !"?".equals(value)) {
-							throw new IllegalStateException(android.support.v4.media.a_2.a("The ")
+						if (keyConditions.skipTypeConversion && !"?".equals(value)) {
+							throw new IllegalStateException(new StringBuilder("The ")
 									.append(ConditionGroup.class.getSimpleName()).append(" is ")
 									.append("operating in empty param mode. All params must be empty").toString());
 						}
 						Condition condition = new Condition(column);
-						condition.operation = "=";
+						condition.operator = "=";
 						condition.value = value;
 						keyConditions.conditions.add(condition);
-						keyConditions.changed = true;
+						keyConditions.queryDirty = true;
 					}
 					String[] columns = new String[0];
-					SelectQuery companySelect = new SelectQuery(columns);
-					Class modelClass = ((EntityTableAdapter) keyConditions.table).getModelClass();
-					storeInfo.company = (CompanyInfo) new FromClause<>(companySelect, modelClass).where(keyConditions).querySingle();
+					Database companySelect = new Database(columns);
+					Class modelClass = ((EntityTableAdapter) keyConditions.table).getEntityClass();
+					storeInfo.company = (CompanyInfo) new ClassQuery<>(companySelect, modelClass).where(keyConditions).querySingle();
 				}
 
 				CompanyInfo company = storeInfo.company;
 				CompanyVo current = new CompanyVo();
 				current.companyCode = company.companyCode;
-				current.companyName = company.companyName;
-				current.logoUrl = company.logoUrl;
+				current.companyShortName = company.companyName;
+				current.companyLogoUrl = company.companyLogoUrl;
 				CompanyVo currentParent = null;
 				// A linear search keeps first-seen order; with n rows this is O(n²) in the worst
 				// case.
@@ -233,7 +234,7 @@ public class MyStoreLoader extends AbstractApiHandler {
 			company = new CompanyInfo();
 			company.companyCode = entity.getCompanyCode();
 			company.companyName = entity.getCompanyShortName();
-			company.logoUrl = entity.getCompanyLogoUrl();
+			company.companyLogoUrl = entity.getCompanyLogoUrl();
 		} else {
 			company = null;
 		}
@@ -244,8 +245,8 @@ public class MyStoreLoader extends AbstractApiHandler {
 	 * Every slot takes the group's company code, since store entities carry only store code and
 	 * name.
 	 */
-	private ArrayList<BaseStoreInfo> toMyStoreSlots(MyStoreListEntity entity) {
-		ArrayList<BaseStoreInfo> slots = new ArrayList<>();
+	private ArrayList<BaseModel> toMyStoreSlots(MyStoreListEntity entity) {
+		ArrayList<BaseModel> slots = new ArrayList<>();
 		if (entity != null && entity.getStores() != null && !entity.getStores().isEmpty()) {
 			for (MyStoreEntity child : entity.getStores()) {
 				StoreInfo item = new StoreInfo();

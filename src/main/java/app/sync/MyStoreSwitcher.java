@@ -12,7 +12,7 @@ import app.repository.EntityAdapter;
 import app.repository.StoreRepository;
 import app.sync2.AppUtils;
 import app.util.ApiMapper;
-import androidx.lifecycle.n_2;
+import androidx.lifecycle.ServiceLocator;
 
 import jp.co.talvito.smart_receipt.api.entity.MyStoreEntity;
 import jp.co.talvito.smart_receipt.api.entity.MyStoreListEntity;
@@ -84,7 +84,7 @@ public class MyStoreSwitcher extends AbstractApiHandler {
 		RequestQueue requestQueue = this.requestQueue;
 		AppUtils.logDebug("start");
 
-		Context context = (Context) n_2.b().b;
+		Context context = (Context) ServiceLocator.getInstance().context;
 		AppUtils.logDebug("start");
 
 		MyStoreSwitchListener listener = new MyStoreSwitchListener(this);

@@ -1,10 +1,10 @@
 package app.sync;
 
-import static logging.DebugLog.logDebug;
+import static app.sync2.AppUtils.logDebug;
 
 import android.content.Context;
 
-import androidx.lifecycle.n_2;
+import androidx.lifecycle.ServiceLocator;
 
 import com.android.volley.RequestQueue;
 
@@ -17,9 +17,9 @@ import java.util.List;
 import app.api.AbstractApiHandler;
 import app.db.query.Condition;
 import app.model.Notice;
-import orm.ClassQuery;
-import orm.Database;
-import orm.Query;
+import app.query.ClassQuery;
+import app.query.Database;
+import app.query.Query;
 import app.repository.BaseSyncRepository;
 import app.repository.EntityAdapter;
 import search.NoticeSearchCondition;
@@ -118,14 +118,14 @@ public class NoticeSyncTask extends AbstractApiHandler {
         Condition statusCondition = new Condition("deliveryStatusType");
         statusCondition.operator = "=";
         statusCondition.value = "03";
-        query.where(statusCondition);
+        query.addCondition(statusCondition);
         Condition endCondition = new Condition("noticePlaceEndDatetime");
         endCondition.operator = "<";
         // Strictly earlier than the server fetch time, so an end time equal to it is not yet
         // expired.
         endCondition.value = startDate;
-        query.where(endCondition);
-        Iterator iterator = query.list().iterator();
+        query.addCondition(endCondition);
+        Iterator iterator = query.queryList().iterator();
         while (iterator.hasNext()) {
             MakerReceipt r = (MakerReceipt) iterator.next();
             r.deleted = true;
@@ -145,7 +145,7 @@ public class NoticeSyncTask extends AbstractApiHandler {
      */
     private void saveLastUpdateTime(String getDate) {
         logDebug("start");
-        Context c = (Context) n_2.b().b;
+        Context c = (Context) ServiceLocator.getInstance().context;
         Date lastUpdate = DateFormats.parseIso8601(getDate);
         SharedPrefs.putDate(c, "notice_last_update", lastUpdate);
     }
@@ -157,7 +157,7 @@ public class NoticeSyncTask extends AbstractApiHandler {
         logDebug("start");
         RequestQueue queue = this.requestQueue;
         logDebug("start");
-        Context c = (Context) n_2.b().b;
+        Context c = (Context) ServiceLocator.getInstance().context;
 
         logDebug("start");
         NoticeListListener listener = new NoticeListListener(this);
@@ -195,7 +195,7 @@ public class NoticeSyncTask extends AbstractApiHandler {
             query = new Query<>(classQuery);
             Condition companyCondition = new Condition("companyCode");
             companyCondition.equalTo((String) cond.companyCode);
-            query.where(companyCondition);
+            query.addCondition(companyCondition);
             query.orderBy(false, "noticePlaceStartDatetime");
         } else {
             Database db = new Database();
@@ -203,10 +203,10 @@ public class NoticeSyncTask extends AbstractApiHandler {
             query = new Query<>(classQuery);
             Condition makerCondition = new Condition("makerCode");
             makerCondition.equalTo((String) cond.makerCode);
-            query.where(makerCondition);
+            query.addCondition(makerCondition);
             query.orderBy(false, "noticePlaceStartDatetime");
         }
-        List<MakerReceipt> records = query.list();
+        List<MakerReceipt> records = query.queryList();
         List<Notice> ret = new ArrayList<Notice>();
         for (MakerReceipt rec : records) {
             Notice n = new Notice();

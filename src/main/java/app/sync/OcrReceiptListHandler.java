@@ -21,6 +21,7 @@ import app.util.SharedPrefs;
 import com.android.volley.RequestQueue;
 
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 
@@ -112,7 +113,7 @@ public class OcrReceiptListHandler extends AbstractApiHandler {
         // The key is always overwritten, including with null, unlike the differenceFlag check in
         // ReceiptListHandler.
         String nextEvalKey = resultOcrReceiptListApi.getLastEvaluatedRangeKey();
-        SharedPrefs.saveString(context, "last_evaluated_range_key_ocr_receipt", nextEvalKey);
+        SharedPrefs.putString(context, "last_evaluated_range_key_ocr_receipt", nextEvalKey);
     }
 
     public void fetchOcrReceipts() {
@@ -132,7 +133,7 @@ public class OcrReceiptListHandler extends AbstractApiHandler {
                 new OcrReceiptListRequest(
                         context,
                         ocrListener,
-                        com.google.android.gms.ads.identifier.a_2.a("startRangeKey", previousEvaluated)
+                        Collections.singletonMap("startRangeKey", previousEvaluated)
                 );
         rq.add(request);
     }

@@ -1,6 +1,6 @@
 package app.sync;
 
-import static logging.DebugLog.logDebug;
+import static app.sync2.AppUtils.logDebug;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -21,7 +21,7 @@ import jp.co.talvito.smart_receipt.api.request.OcrReceiptListRequest;
 import org.apache.commons.lang.StringUtils;
 
 import app.api.AbstractApiHandler;
-import filter.ReceiptFilter;
+import app.filter.ReceiptFilter;
 import app.repository.EntityAdapter;
 import app.database.table.BaseModel;
 import app.database.table.ReceiptGroup;
@@ -56,7 +56,7 @@ public class OcrReceiptSyncTask extends AbstractApiHandler {
             ReceiptGroup rec = (ReceiptGroup) r;
             List<ReceiptLine> exCats = itemStore.findCategoriesByReceipt(rec.groupId);
             for (ReceiptLine ec : exCats) {
-                ec.setDeleted(false);
+                ec.delete(false);
             }
         }
 
@@ -72,7 +72,7 @@ public class OcrReceiptSyncTask extends AbstractApiHandler {
             ReceiptGroup em = (ReceiptGroup) r;
             ReceiptGroup exRec = (ReceiptGroup) receiptStore.findExisting(em);
             if (exRec != null) {
-                exRec.setDeleted(false);
+                exRec.delete(false);
             }
             deleteItemsOf(em);
         }
@@ -98,7 +98,7 @@ public class OcrReceiptSyncTask extends AbstractApiHandler {
 
         List<ReceiptGroup> unused = receiptStore.findSalesBefore(cal.getTime());
         for (ReceiptGroup ur : unused) {
-            ur.setDeleted(false);
+            ur.delete(false);
             deleteItemsOf(ur);
         }
 
@@ -151,7 +151,7 @@ public class OcrReceiptSyncTask extends AbstractApiHandler {
         // Covers every line found for the group's id.
         List<ReceiptLine> ritms = itemStore.findCategoriesByReceipt(grp.groupId);
         for (ReceiptLine ri : ritms) {
-            ri.setDeleted(false);
+            ri.delete(false);
         }
     }
 

@@ -1,6 +1,6 @@
 package app.sync;
 
-import static logging.DebugLog.logDebug;
+import static app.sync2.AppUtils.logDebug;
 
 import android.content.Context;
 
@@ -18,9 +18,9 @@ import jp.co.talvito.smart_receipt.api.request.OtherReceiptListRequest;
 
 import app.api.AbstractApiHandler;
 import app.db.query.Condition;
-import orm.ClassQuery;
-import orm.Database;
-import orm.Query;
+import app.query.ClassQuery;
+import app.query.Database;
+import app.query.Query;
 import app.repository.EntityAdapter;
 import app.database.table.BaseModel;
 import app.database.table.BrandRangeRecord;
@@ -56,7 +56,7 @@ public class OtherReceiptSyncTask extends AbstractApiHandler {
                 BrandRangeRecord exRec = (BrandRangeRecord)
                         otherReceiptStore.findExisting(rec);
                 if (exRec != null) {
-                    exRec.setDeleted(false);
+                    exRec.delete(false);
                 }
             }
         }
@@ -85,13 +85,13 @@ public class OtherReceiptSyncTask extends AbstractApiHandler {
         Condition salesDateCondition = new Condition("salesDate");
         salesDateCondition.operator = "<";
         salesDateCondition.value = targetDay;
-        query.where(salesDateCondition);
+        query.addCondition(salesDateCondition);
         // Logs the generated SQL of the age query.
         logDebug(query.toSql());
-        Iterator iterator = query.list().iterator();
+        Iterator iterator = query.queryList().iterator();
         while (iterator.hasNext()) {
             BrandRangeRecord ur = (BrandRangeRecord) iterator.next();
-            ur.setDeleted(false);
+            ur.delete(false);
         }
 
         // 更新日時を保存

@@ -1,8 +1,28 @@
 package app.sync;
 
+import java.util.HashMap;
+
 import app.api.AbstractApiHandler;
+import app.sync2.AppUtils;
+
+import jp.co.talvito.smart_receipt.api.listener.CouponUseListener;
+import jp.co.talvito.smart_receipt.api.request.CouponUseRequest;
 
 /**
  * Handler with no overrides; it uses the base class behaviour only.
+ * COUPON_USE: the listener receives the CouponUseResponse.
  */
-public class ProductLoader extends AbstractApiHandler { }
+public class ProductLoader extends AbstractApiHandler {
+
+	/**
+	 * クーポン利用(1枚ずつ)
+	 *
+	 * @param couponId 利用するクーポンのID
+	 */
+	public void request(long couponId) {
+		AppUtils.logDebug("start");
+		HashMap<String, Object> params = new HashMap<>();
+		params.put("couponId", couponId);
+		requestQueue.add(new CouponUseRequest(context, new CouponUseListener(this), params));
+	}
+}

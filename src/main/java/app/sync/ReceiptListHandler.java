@@ -2,7 +2,7 @@ package app.sync;
 
 import android.content.Context;
 
-import androidx.lifecycle.n_2;
+import androidx.lifecycle.ServiceLocator;
 
 import app.api.AbstractApiHandler;
 
@@ -17,7 +17,7 @@ import app.database.table.SimpleReceipt;
 
 import app.repository.EntityAdapter;
 
-import app.search.ReceiptFilter;
+import app.filter.ReceiptFilter;
 
 import app.sync2.AppUtils;
 
@@ -70,7 +70,7 @@ public class ReceiptListHandler extends AbstractApiHandler {
 
         // Children of each incoming receipt are deleted first, so syncAll re-creates them instead
         // of leaving stale rows behind.
-        for (BaseModel visit : (List<BaseModel>) syncData.fullReceipts) {
+        for (BaseModel visit : (List<BaseModel>) syncData.receipts) {
             BaseReceipt receipt = (ReceiptFull) visit;
             List<ReceiptItem> existingProducts = productTable.findCampaignsByReceipt(receipt);
             for (ReceiptItem product : existingProducts) {
@@ -83,7 +83,7 @@ public class ReceiptListHandler extends AbstractApiHandler {
             }
         }
 
-        for (BaseModel product : (List<BaseModel>) syncData.receiptItems) {
+        for (BaseModel product : (List<BaseModel>) syncData.applicationChances) {
             List<ReceiptItem> existingProducts = productTable.findCampaigns(product);
             for (ReceiptItem existing : existingProducts) {
                 existing.delete(false);
@@ -93,13 +93,13 @@ public class ReceiptListHandler extends AbstractApiHandler {
         // The server's fetch time becomes each synced record's timestamp. An unparsable value
         // reaches every syncAll.
         Date getDate = DateFormats.parseIso8601(resultApi.getGetDate());
-        receiptTable.syncAll((List) syncData.fullReceipts, getDate);
-        productTable.syncAll((List) syncData.receiptItems, getDate);
+        receiptTable.syncAll((List) syncData.receipts, getDate);
+        productTable.syncAll((List) syncData.applicationChances, getDate);
         memberTable.syncAll((List) syncData.itemLines, getDate);
 
         // Summaries mark receipts that have been reduced. The full record and its children are
         // dropped, and only the summary row is kept.
-        for (BaseModel visitSummary : (List<BaseModel>) syncData.summaries) {
+        for (BaseModel visitSummary : (List<BaseModel>) syncData.deletedReceipts) {
             BaseReceipt ref = (BaseReceipt) visitSummary;
             ReceiptFull existingVisit = (ReceiptFull) receiptTable.findExisting(ref);
             if (existingVisit != null) {
@@ -155,7 +155,7 @@ public class ReceiptListHandler extends AbstractApiHandler {
         // getLastEvaluatedKey treats empty as null.
         if (!resultApi.getDifferenceFlag()) {
             String lastKey = resultApi.getLastEvaluatedRangeKey();
-            SharedPrefs.saveString(context, "last_evaluated_range_key", lastKey);
+            SharedPrefs.putString(context, "last_evaluated_range_key", lastKey);
         }
     }
 
@@ -211,7 +211,7 @@ public class ReceiptListHandler extends AbstractApiHandler {
 
     public void clearLastUpdate() {
         AppUtils.logDebug("start");
-        Context ctx = (Context) n_2.b().b;
+        Context ctx = (Context) ServiceLocator.getInstance().context;
         SharedPrefs.removeKey(ctx, "receipt_last_update");
     }
 

@@ -1,6 +1,6 @@
 package app.sync;
 
-import com.google.android.gms.ads.identifier.RequestParams;
+import java.util.Collections;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -85,9 +85,9 @@ public class ReceiptListSync extends AbstractApiHandler
         Date date = DateFormats.parseIso8601(response.getGetDate());
         // Saves run after the soft deletes, so rows resent in this response are written back over
         // the deleted copies.
-        receiptCache.saveAll((List) bundle.receipts, date);
-        receiptDetailCache.saveAll((List) bundle.applicationChances, date);
-        receiptItemCache.saveAll((List) bundle.itemLines, date);
+        receiptCache.syncAll((List) bundle.receipts, date);
+        receiptDetailCache.syncAll((List) bundle.applicationChances, date);
+        receiptItemCache.syncAll((List) bundle.itemLines, date);
 
         // 受信パターン:削除レシート
         for (BaseModel model : (List<BaseModel>) bundle.deletedReceipts)
@@ -105,7 +105,7 @@ public class ReceiptListSync extends AbstractApiHandler
 
             // 購入履歴として保存
             SimpleReceipt simpleReceipt = (SimpleReceipt)model;
-            purchaseCache.save(simpleReceipt, date);
+            purchaseCache.syncEntity(simpleReceipt, date);
         }
 
         // 古いレシートを削除する（取得日時の12ヶ月前の月初より前）
@@ -126,12 +126,12 @@ public class ReceiptListSync extends AbstractApiHandler
         new ArrayList<>();
         // Receipts older than the cutoff are soft-deleted together with their details and items,
         // so no child rows are left behind.
-        for (ReceiptFull oldReceipt : (List<ReceiptFull>) receiptCache.findBefore(cal.getTime())) {
+        for (ReceiptFull oldReceipt : (List<ReceiptFull>) receiptCache.findVisitsBefore(cal.getTime())) {
             oldReceipt.delete(false);
             markDetailsDeleted(oldReceipt);
             markItemsDeleted(oldReceipt);
         }
-        for (SimpleReceipt oldPurchase : (List<SimpleReceipt>) purchaseCache.findOlderThan(cal.getTime())) {
+        for (SimpleReceipt oldPurchase : (List<SimpleReceipt>) purchaseCache.findReceiptsBefore(cal.getTime())) {
             oldPurchase.delete(false);
         }
 
@@ -147,7 +147,7 @@ public class ReceiptListSync extends AbstractApiHandler
     {
         AppUtils.logDebug("start");
         AppUtils.logDebug("start");
-        String lastEvaluatedRangeKey = SharedPrefs.getString(context, "last_evaluated_range_key", null);
+        String lastEvaluatedRangeKey = SharedPrefs.getStringPref(context, "last_evaluated_range_key", null);
         // An empty stored key is treated the same as no key, and the request sends a null start
         // key.
         String startRangeKey = !StringUtils.isEmpty(lastEvaluatedRangeKey) ? lastEvaluatedRangeKey : null;
@@ -157,7 +157,7 @@ public class ReceiptListSync extends AbstractApiHandler
         requestQueue.add(new ReceiptListRequest(
                 context,
                 listener,
-                RequestParams.newParams(
+                Collections.singletonMap(
                         "startRangeKey", startRangeKey
                 )
         ));

@@ -27,9 +27,9 @@ import app.database.table.SimpleReceipt;
 import app.database.table.BrandRangeRecord;
 import app.database.table.ReceiptFull;
 import app.model.CompanyVo;
-import app.db.builder.Database;
-import app.db.builder.ClassQuery;
-import app.db.builder.Query;
+import app.query.Database;
+import app.query.ClassQuery;
+import app.query.Query;
 import app.db.query.Condition;
 import app.filter.ReceiptFilter;
 import receipt.mapping.SortKeyComparator;
@@ -66,7 +66,7 @@ public class WarrantySync extends AbstractApiHandler
         List<WarrantyEntity> additions = response.getWarranties();
         for (WarrantyEntity entity : additions) {
             BaseModel warranty = ApiMapper.toWarranty(entity);
-            warrantyCache.save(warranty, date);
+            warrantyCache.syncEntity(warranty, date);
         }
 
         // 削除データを論理削除
@@ -116,9 +116,9 @@ public class WarrantySync extends AbstractApiHandler
         Condition condition = new Condition("salesDate");
         condition.operator = "<";
         condition.value = border;
-        query.where(condition);
+        query.addCondition(condition);
         AppUtils.logDebug(query.toSql());
-        Iterator<RangeItem> expects = query.list().iterator();
+        Iterator<RangeItem> expects = query.queryList().iterator();
         while (expects.hasNext()) {
             RangeItem item = expects.next();
             item.delete(false);
@@ -183,10 +183,10 @@ public class WarrantySync extends AbstractApiHandler
         for (RangeItem entity : warranties) {
             CompanyVo item = new CompanyVo();
             item.companyCode = entity.companyCode;
-            item.companyShortName = entity.companyName;
+            item.companyShortName = entity.companyNameBought;
             if (entity.brandCode != null) {
                 item.brandCode = entity.brandCode;
-                item.brandName = entity.brandName;
+                item.brandName = entity.brandNameBought;
             }
             list.add(item);
         }
@@ -195,10 +195,10 @@ public class WarrantySync extends AbstractApiHandler
         for (BrandRangeRecord entity : campaigns) {
             CompanyVo item = new CompanyVo();
             item.companyCode = entity.companyCode;
-            item.companyShortName = entity.companyName;
+            item.companyShortName = entity.companyNameBought;
             if (entity.brandCode != null) {
                 item.brandCode = entity.brandCode;
-                item.brandName = entity.brandName;
+                item.brandName = entity.brandNameBought;
             }
             list.add(item);
         }
@@ -231,7 +231,7 @@ public class WarrantySync extends AbstractApiHandler
     public List<RangeItem> findWarranties(ReceiptFilter filter) {
         AppUtils.logDebug("start");
 
-        return warrantyCache.findByFilter(filter);
+        return warrantyCache.search(filter);
     }
 
 }

@@ -6,14 +6,14 @@ import android.net.Uri;
 import android.webkit.CookieManager;
 import android.webkit.WebView;
 
-import app.db.builder.QueryBuilder;
 
 import app.util.CookieUtils;
 import app.util.AppVersionUtil;
 import app.util.SharedPrefs;
 
-import app.db.QueryBase;
-import app.reset.ResetTarget;
+import app.data.DeleteTarget;
+import app.query.QueryBase;
+import app.worker.WorkerHub;
 
 import app.model.CampaignVo;
 
@@ -43,7 +43,7 @@ public class AppUtils {
     public static String buildAppUrl(String host, Context context) {
         // A null context gives just a trailing space, with no version.
         String versionName =
-                (context != null) ? " " + AppVersionUtil.getVersionName(context) : " ";
+                (context != null) ? " " + AppVersionUtil.getAppVersion(context) : " ";
         return host.concat("/smart_receipt_app").concat(versionName);
     }
 
@@ -83,7 +83,7 @@ public class AppUtils {
             // first, or the new value would be erased.
             if (!SharedPrefs.getBeforeSmareceId(context.getApplicationContext()).equals(smareceId)) {
                 // キャッシュを全削除
-                QueryBase.clearCache(ResetTarget.ALL);
+                QueryBase.execute(DeleteTarget.LOCAL_DATA);
 
                 // Preference削除
                 SharedPrefs.clearAll(context.getApplicationContext());
@@ -101,7 +101,7 @@ public class AppUtils {
         return true;
     }
 
-    public static ArrayList<QueryBuilder> cachedDevices = null;
+    public static ArrayList<WorkerHub> cachedDevices = null;
 
     /**
      * ReceiptRecordのリストをCampaignVoのリストに変換して返す。
@@ -126,7 +126,7 @@ public class AppUtils {
             summary.thumbnailUrl = receipt.statusText;
             summary.purchaseUnitNaming = receipt.typeText;
             summary.deliveryStatusType = receipt.kindText;
-            summary.adviewType = receipt.printed;
+            summary.isAllStore = receipt.printed;
 
             int buyNum = 0;
             int applyNum = 0;
@@ -158,9 +158,9 @@ public class AppUtils {
                 summary.isAnyoneCanEntry = false;
             }
             if (applyed > 0) {
-                summary.appliedFor = true;
+                summary.AppliedFor = true;
             } else {
-                summary.appliedFor = false;
+                summary.AppliedFor = false;
             }
 
             summaries.add(summary);

@@ -21,7 +21,7 @@ import jp.co.talvito.smart_receipt.api.entity.ReceiptListResponse;
 import jp.co.talvito.smart_receipt.api.entity.StoreEntity;
 import jp.co.talvito.smart_receipt.api.entity.WarrantyEntity;
 
-import app.data.ReceiptBundle;
+import app.bundle.ReceiptBundle;
 import app.database.table.BaseModel;
 import app.database.table.BrandRangeRecord;
 import app.database.table.CompanyInfo;
@@ -190,9 +190,9 @@ public final class ApiMapper {
                     for (CategoryEntity c : e.getCategories()) {
                         ReceiptLine l = new ReceiptLine();
                         ((List) r.b).add(l);
-                        l.lineId = g.groupId;
-                        l.lineCode = c.getCategoryCode();
-                        l.lineName = c.getCategoryName();
+                        l.lineCode = g.groupId;
+                        l.lineName = c.getCategoryCode();
+                        l.lineNote = c.getCategoryName();
                         l.lineCount = c.getCategoryPrice();
                         l.deleted = deleted;
                     }
@@ -210,14 +210,14 @@ public final class ApiMapper {
         m.rangeKey = otherReceiptEntity.getRangeKey();
         m.salesDate = DateFormats.parseIso8601(otherReceiptEntity.getSalesDate());
         m.companyCode = otherReceiptEntity.getCompanyCode();
-        m.companyShortName = otherReceiptEntity.getCompanyShortName();
-        m.companyLogoUrl = otherReceiptEntity.getCompanyLogoUrl();
+        m.companyNameBought = otherReceiptEntity.getCompanyShortName();
+        m.companyLogoUrlBought = otherReceiptEntity.getCompanyLogoUrl();
         m.storeCode = otherReceiptEntity.getStoreCode();
-        m.storeName = otherReceiptEntity.getStoreName();
+        m.storeNameBought = otherReceiptEntity.getStoreName();
         m.deleted = otherReceiptEntity.isClientDeleteFlag();
         m.trainingModeFlag = otherReceiptEntity.getTrainingModeFlag();
         m.brandCode = otherReceiptEntity.getBrandCode();
-        m.brandName = otherReceiptEntity.getBrandName();
+        m.brandNameBought = otherReceiptEntity.getBrandName();
         m.pointGrantCount = otherReceiptEntity.getPointGrantCount();
         m.pointLotteryFlag = otherReceiptEntity.getPointLotteryFlag();
         // The lottery limit is parsed only when present, so a missing value leaves the default.
@@ -277,11 +277,11 @@ public final class ApiMapper {
             if (!(e.getCategories() == null || e.getCategories().isEmpty())) {
                 for (CategoryEntity c : e.getCategories()) {
                     ItemLine l = new ItemLine();
-                    ((List) r.categories).add(l);
-                    l.lineId = p.receiptId;
-                    l.lineCode = c.getCategoryCode();
-                    l.lineName = c.getCategoryName();
-                    l.lineNote = c.getCategoryPrice();
+                    ((List) r.itemLines).add(l);
+                    l.lineCode = p.receiptId;
+                    l.lineName = c.getCategoryCode();
+                    l.lineNote = c.getCategoryName();
+                    l.lineCount = c.getCategoryPrice();
                     l.deleted = deleted;
                 }
                 // As with the OCR groups, p.deleted is assigned only when the receipt has
@@ -302,13 +302,13 @@ public final class ApiMapper {
         m.itemName = warrantyEntity.getItemName();
         m.title = warrantyEntity.getTitle();
         m.companyCode = warrantyEntity.getCompanyCode();
-        m.companyShortName = warrantyEntity.getCompanyShortName();
-        m.companyLogoUrl = warrantyEntity.getCompanyLogoUrl();
+        m.companyNameBought = warrantyEntity.getCompanyShortName();
+        m.companyLogoUrlBought = warrantyEntity.getCompanyLogoUrl();
         m.storeCode = warrantyEntity.getStoreCode();
-        m.storeName = warrantyEntity.getStoreName();
+        m.storeNameBought = warrantyEntity.getStoreName();
         m.deleted = warrantyEntity.isClientDeleteFlag();
         m.brandCode = warrantyEntity.getBrandCode();
-        m.brandName = warrantyEntity.getBrandName();
+        m.brandNameBought = warrantyEntity.getBrandName();
         return m;
     }
 
@@ -333,15 +333,11 @@ public final class ApiMapper {
         return group;
     }
 
-    /**
-     * The fields shift by one slot: the company code lands in storeCode, the store code in
-     * storeName and the store name in storeAddress.
-     */
     public static StoreInfo toStore(StoreEntity storeEntity) {
         StoreInfo group = new StoreInfo();
-        group.storeCode = storeEntity.getCompanyCode();
-        group.storeName = storeEntity.getStoreCode();
-        group.storeAddress = storeEntity.getStoreName();
+        group.companyCode = storeEntity.getCompanyCode();
+        group.storeCode = storeEntity.getStoreCode();
+        group.storeName = storeEntity.getStoreName();
         return group;
     }
 

@@ -4,9 +4,9 @@ import android.graphics.Bitmap;
 
 import com.android.volley.toolbox.ImageLoader;
 
-import app.memory.MemoryCache;
+import android.util.LruCache;
 
-public class BitmapLruCache extends MemoryCache implements ImageLoader.ImageCache {
+public class BitmapLruCache extends LruCache<Object, Object> implements ImageLoader.ImageCache {
 
 
     /**

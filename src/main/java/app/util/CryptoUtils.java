@@ -7,6 +7,7 @@ import android.util.Base64;
 import java.security.InvalidAlgorithmParameterException;
 import java.security.InvalidKeyException;
 import java.security.NoSuchAlgorithmException;
+import java.security.Security;
 import java.security.spec.InvalidKeySpecException;
 
 import javax.crypto.BadPaddingException;
@@ -20,7 +21,16 @@ import javax.crypto.spec.PBEKeySpec;
 
 import jp.co.talvito.smart_receipt.R;
 
+import org.bouncycastle.jce.provider.BouncyCastleProvider;
+
 public class CryptoUtils {
+	static {
+		// PBEWITHSHAAND256BITAES-CBC-BC はBouncyCastleプロバイダのアルゴリズム
+		if (Security.getProvider(BouncyCastleProvider.PROVIDER_NAME) == null) {
+			Security.addProvider(new BouncyCastleProvider());
+		}
+	}
+
 	public static String decrypt(Context context, String keyValue) throws InvalidAlgorithmParameterException, InvalidKeyException, NoSuchAlgorithmException, InvalidKeySpecException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException{
 
     	SecretKey secret = deriveKey(context);

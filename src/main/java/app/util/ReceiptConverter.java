@@ -22,18 +22,18 @@ import app.database.table.StoreReceipt;
 import app.filter.ReceiptFilter;
 
 import app.coupon.CouponConverter;
-import app.coupon.model.CouponCompanyVo;
-import app.coupon.model.CouponItemList;
+import vo.CouponCompanyVo;
+import vo.CouponItemList;
 
-import app.db.ClassQuery;
-import app.db.Database;
-import app.db.Query;
+import app.query.ClassQuery;
+import app.query.Database;
+import app.query.Query;
 import app.db.query.Condition;
 
 import app.repository.EntityAdapter;
 import app.repository.StoreRepository;
 
-import app.summary.MonthlySummary;
+import app.summary.YearVo;
 import app.summary.MonthlySummaryItem;
 
 import receipt.mapping.SortKeyComparator;
@@ -68,14 +68,14 @@ public final class ReceiptConverter {
 
             receipt.salesDate = slip.groupDate;
             receipt.total = slip.groupCount;
-            receipt.slipCode = slip.groupCode;
+            receipt.companyAndStoreName = slip.groupCode;
             receipt.storeName = slip.groupMemo;
             receipt.isRead = slip.groupPrinted;
             receipt.categories = new ArrayList<>();
             // Lines already loaded on the slip are reused; only when they are null are they
             // fetched by group id. The fetched list is stored back on the slip, so a second
             // conversion does no new query.
-            slip.lines = slip.lines != null ? slip.lines : new EntityAdapter(9).findByReceiptId(slip.groupId);
+            slip.lines = slip.lines != null ? slip.lines : new EntityAdapter(9).findCategoriesByReceipt(slip.groupId);
 
             for (ReceiptLine line : slip.lines) {
                 ReceiptDetail detail = new ReceiptDetail();
@@ -110,14 +110,14 @@ public final class ReceiptConverter {
             receipt.salesDate = other.salesDate;
 
             receipt.companyCode = other.companyCode;
-            receipt.companyName = other.companyName;
-            receipt.companyLogoUrl = other.companyLogoUrl;
+            receipt.companyName = other.companyNameBought;
+            receipt.companyLogoUrl = other.companyLogoUrlBought;
 
             receipt.storeCode = other.storeCode;
-            receipt.storeName = other.storeName;
+            receipt.storeName = other.storeNameBought;
 
             receipt.brandCode = other.brandCode;
-            receipt.brandName = other.brandName;
+            receipt.brandName = other.brandNameBought;
 
             receipt.trainingModeFlag = other.trainingModeFlag;
 
@@ -154,16 +154,16 @@ public final class ReceiptConverter {
             receipt.viewType = "1";
 
             receipt.salesDate = full.salesDate;
-            receipt.total = full.total;
+            receipt.total = full.totalPrice;
             receipt.receiptType = full.storeName;
             receipt.storeCode = full.storeCode;
             receipt.storeName = full.storeNameBought;
             receipt.companyCode = full.companyCode;
-            receipt.companyName = full.companyName;
-            receipt.companyLogoUrl = full.companyLogoUrl;
+            receipt.companyName = full.companyNameBought;
+            receipt.companyLogoUrl = full.companyLogoUrlBought;
             receipt.totalCouponPurchasePrice = full.totalCount;
             receipt.brandCode = full.brandCode;
-            receipt.brandName = full.brandName;
+            receipt.brandName = full.brandNameBought;
             receipt.trainingModeFlag = full.trainingModeFlag;
             receipt.pointGrantCount = full.pageCount;
             receipt.pointLotteryFlag = full.cancelled;
@@ -172,7 +172,7 @@ public final class ReceiptConverter {
 
             // As with slips, item lines are fetched only when not already attached, and the result
             // is cached on the source object.
-            full.itemLines = full.itemLines != null ? full.itemLines : new EntityAdapter(12).findByReceiptId(full.receiptId);
+            full.itemLines = full.itemLines != null ? full.itemLines : new EntityAdapter(12).findCategoriesByReceipt(full.receiptId);
 
             for (ItemLine line : full.itemLines) {
                 ReceiptDetail detail = new ReceiptDetail();
@@ -250,10 +250,10 @@ public final class ReceiptConverter {
             receipt.itemName = simple.itemName;
             receipt.title = simple.title;
             receipt.companyCode = simple.companyCode;
-            receipt.companyName = simple.companyName;
-            receipt.companyLogoUrl = simple.companyLogoUrl;
+            receipt.companyName = simple.companyNameBought;
+            receipt.companyLogoUrl = simple.companyLogoUrlBought;
             receipt.storeCode = simple.storeCode;
-            receipt.storeName = simple.storeName;
+            receipt.storeName = simple.storeNameBought;
             receipt.isRead = simple.isRead;
 
             // Provisional receipts have no amount; a total of 0 keeps them out of the monthly
@@ -331,9 +331,9 @@ public final class ReceiptConverter {
         condition.operator = "=";
         condition.value = companyCode;
 
-        query.where(condition);
+        query.addCondition(condition);
 
-        List<StoreReceipt> storeReceipts = query.execute();
+        List<StoreReceipt> storeReceipts = query.queryList();
 
         for (StoreReceipt storeReceipt : storeReceipts) {
             if (storeReceipt.printed) {
@@ -490,7 +490,7 @@ public final class ReceiptConverter {
         }
         // Sort key 1 selects comparator 3, and any other value selects comparator 2. The same rule
         // is used in every merge method, so ordering stays consistent across views.
-        Collections.sort(deletedReceiptViewModels, (filter.sortKey == 1) ? new SortKeyComparator(3) : new SortKeyComparator(2));
+        Collections.sort(deletedReceiptViewModels, (filter.sortDirection == 1) ? new SortKeyComparator(3) : new SortKeyComparator(2));
 
         return deletedReceiptViewModels;
     }
@@ -498,13 +498,13 @@ public final class ReceiptConverter {
     /**
      * 領収書情報を日付単位でグルーピングするメソッド。
      */
-    public static List<MonthlySummary> groupByDate(List<Receipt> slips) {
+    public static List<YearVo> groupByDate(List<Receipt> slips) {
         // This expects slips already sorted by date. It opens a new group only when the key
         // changes from the previous receipt, so unsorted input splits one period into several
         // groups.
-        List<MonthlySummary> monthlySummaries = new ArrayList<>();
+        List<YearVo> monthlySummaries = new ArrayList<>();
 
-        MonthlySummary monthlySummary = new MonthlySummary();
+        YearVo monthlySummary = new YearVo();
         MonthlySummaryItem monthlySummaryItem = new MonthlySummaryItem();
         String previousYearMonthAndWeek = "";
         String previousYearMonth = "";
@@ -514,7 +514,7 @@ public final class ReceiptConverter {
             // The outer key uses pattern 5, and a change in it starts a new summary. On the first
             // receipt it always differs from "".
             if (!previousYearMonthAndWeek.equals(yearMonthAndWeekString)) {
-                monthlySummary = new MonthlySummary();
+                monthlySummary = new YearVo();
                 monthlySummaries.add(monthlySummary);
             }
             String yearMonthString = DateFormats.formatDateWithPattern(salesDate, 3);
@@ -523,24 +523,24 @@ public final class ReceiptConverter {
             // and the add below goes to the previous summary's item.
             if (!previousYearMonth.equals(yearMonthString)) {
                 monthlySummaryItem =  new MonthlySummaryItem();
-                monthlySummary.items.add(monthlySummaryItem);
-                monthlySummaryItem.couponTotal = 0;
+                monthlySummary.months.add(monthlySummaryItem);
+                monthlySummaryItem.totalCouponPrice = 0;
             }
 
             monthlySummaryItem.receipts.add(item);
             // The label is overwritten on every receipt, so it ends up reflecting the last receipt
             // in the group.
-            monthlySummaryItem.label = DateFormats.formatDateWithPattern(salesDate, 7);
+            monthlySummaryItem.monthText = DateFormats.formatDateWithPattern(salesDate, 7);
             if (!item.trainingModeFlag) {
                 // Training-mode receipts stay in the list but are left out of the total.
-                monthlySummaryItem.total += item.total;
+                monthlySummaryItem.totalAmount += item.total;
             }
             if (item.totalCouponPurchasePrice != null) {
                 // A null coupon price is skipped rather than counted as 0, to avoid unboxing a
                 // null.
-                monthlySummaryItem.couponTotal += item.totalCouponPurchasePrice;
+                monthlySummaryItem.totalCouponPrice += item.totalCouponPurchasePrice;
             }
-            monthlySummary.yearMonth = yearMonthAndWeekString;
+            monthlySummary.yearText = yearMonthAndWeekString;
             previousYearMonthAndWeek = yearMonthAndWeekString;
             previousYearMonth = yearMonthString;
         }
@@ -585,7 +585,7 @@ public final class ReceiptConverter {
         }
 
         // ソートを行う
-        Collections.sort(receipts, (filter.sortKey == 1) ? new SortKeyComparator(3) : new SortKeyComparator(2));
+        Collections.sort(receipts, (filter.sortDirection == 1) ? new SortKeyComparator(3) : new SortKeyComparator(2));
 
         return receipts;
     }
@@ -652,7 +652,7 @@ public final class ReceiptConverter {
         }
 
         // ソートを行う
-        Collections.sort(receipts, (filter.sortKey == 1) ? new SortKeyComparator(3) : new SortKeyComparator(2));
+        Collections.sort(receipts, (filter.sortDirection == 1) ? new SortKeyComparator(3) : new SortKeyComparator(2));
 
         return receipts;
     }

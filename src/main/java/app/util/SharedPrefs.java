@@ -71,8 +71,6 @@ public class SharedPrefs {
                 e.getMessage();
             } catch (InvalidKeySpecException e) {
                 e.getMessage();
-            } catch (PackageManager.NameNotFoundException e) {
-                e.getMessage();
             } catch (NoSuchPaddingException e) {
                 e.getMessage();
             } catch (InvalidAlgorithmParameterException e) {
@@ -144,8 +142,6 @@ public class SharedPrefs {
         } catch (NoSuchAlgorithmException e) {
             e.getMessage();
         } catch (InvalidKeySpecException e) {
-            e.getMessage();
-        } catch (PackageManager.NameNotFoundException e) {
             e.getMessage();
         } catch (NoSuchPaddingException e) {
             e.getMessage();

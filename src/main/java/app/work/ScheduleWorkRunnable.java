@@ -1,8 +1,7 @@
 package app.work;
 
-import app.log.Logger;
-
-import app.work.spec.WorkSpec;
+import androidx.work.Logger;
+import androidx.work.impl.model.WorkSpec;
 
 /**
  * A {@link Runnable} that hands the given {@link WorkSpec} to the tracker's scheduler.

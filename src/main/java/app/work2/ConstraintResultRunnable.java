@@ -1,11 +1,12 @@
 package app.work2;
 
 import androidx.work.impl.workers.ConstraintTrackingWorker;
+import androidx.work.impl.workers.ConstraintTrackingWorkerFields;
 
 import com.google.common.util.concurrent.ListenableFuture;
 
 /**
- * Runs under the worker's lock: when the worker's flag is set it calls the worker's b(),
+ * Runs under the worker's lock: when the worker's flag is set it calls its setFutureRetry(),
  * otherwise the worker's own future is set from the given future.
  */
 public class ConstraintResultRunnable implements Runnable {
@@ -19,17 +20,17 @@ public class ConstraintResultRunnable implements Runnable {
     }
 
     /**
-     * Takes the lock on worker.d, so the check of worker.e and the call that follows cannot
+     * Takes the worker's lock, so the check of its unmet flag and the call that follows cannot
      * interleave with other code that holds the same lock.
      */
     @Override
     public void run() {
-        synchronized (worker.d) {
-            // When e is set, b() is called and the given future is not passed on.
-            if (worker.e) {
-                worker.b();
+        synchronized (ConstraintTrackingWorkerFields.lock(worker)) {
+            // When the flag is set, setFutureRetry() is called and the given future is not passed on.
+            if (ConstraintTrackingWorkerFields.areConstraintsUnmet(worker)) {
+                ConstraintTrackingWorkerFields.setFutureRetry(worker);
             } else {
-                worker.f.k(future);
+                ConstraintTrackingWorkerFields.future(worker).setFuture(future);
             }
         }
     }

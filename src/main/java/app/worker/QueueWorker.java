@@ -3,14 +3,14 @@ package app.worker;
 import android.os.Looper;
 import android.os.Process;
 
-import task.PrioritizedTask;
+import app.task.BaseTransaction;
 
 import receipt.mapping.AppState;
 
 import java.util.concurrent.PriorityBlockingQueue;
 
 public class QueueWorker extends Thread {
-	public final PriorityBlockingQueue<PrioritizedTask> queue = new PriorityBlockingQueue<>();
+	public final PriorityBlockingQueue<BaseTransaction> queue = new PriorityBlockingQueue<>();
 
 	public QueueWorker(String name) {
 		super(name);
@@ -24,20 +24,20 @@ public class QueueWorker extends Thread {
 		while (true) {
 			try {
 				// Blocks until a task arrives; tasks are taken in their natural priority order.
-				PrioritizedTask task = queue.take();
+				BaseTransaction task = queue.take();
 				try {
-					if (task.shouldRun()) {
+					if (task.hasWork()) {
 
 						if (AppState.isActive(AppState.ThreadMode.ACTIVE)) {
 							int queueSize = queue.size();
 							AppState.isActive(AppState.ThreadMode.ACTIVE);
 						}
 
-						Object result = task.compute();
-						if (task.needsDispatch(result)) {
+						Object result = task.execute();
+						if (task.publishProgress(result)) {
 							WorkerHub hub = WorkerHub.getInstance();
 							// deliver the result on the main thread
-							Runnable dispatch = () -> task.dispatch(result);
+							Runnable dispatch = () -> task.publishResult(result);
 							synchronized (hub) {
 								hub.handler.post(dispatch);
 							}

@@ -6,7 +6,7 @@ import android.os.Looper;
 
 import app.sync2.AppUtils;
 
-import task.PrioritizedTask;
+import app.task.BaseTransaction;
 
 import java.util.ArrayList;
 
@@ -65,7 +65,7 @@ public class WorkerHub {
 		}
 	}
 
-	public void enqueue(PrioritizedTask task) {
+	public void enqueue(BaseTransaction task) {
 		var worker = getWorker();
 		// A task already queued, compared by equals, is not added again.
 		if (!worker.queue.contains(task)) {

@@ -2,7 +2,7 @@ package app.database.table;
 
 import java.util.Date;
 
-import app.orm.DeletableRecord;
+import app.model3.DeletableRecord;
 
 public class BaseModel extends DeletableRecord {
     /**

@@ -4,7 +4,7 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
-import app.db.convert.TypeConverter;
+import app.converter.TypeConverter;
 import app.db.model.Model;
 import app.db.model.Table;
 import app.db.query.Condition;
@@ -1166,8 +1166,8 @@ public final class EntityTableAdapter extends Table {
 
     /**
      * Binds the 5 `Store` insert values. The generated `id` is left out because that column is
-     * autoincrement. Position 3 takes the storeCode field, position 4 storeName and position 5
-     * storeAddress, matching `COMPANYCODE`, `STORECODE` and `STORENAME`.
+     * autoincrement. Position 3 takes the companyCode field, position 4 storeCode and position 5
+     * storeName, matching `COMPANYCODE`, `STORECODE` and `STORENAME`.
      */
     private void bindStore(SQLiteStatement statement, Model entity) {
         StoreInfo storeInfo = (StoreInfo) entity;
@@ -1181,19 +1181,19 @@ public final class EntityTableAdapter extends Table {
         } else {
             statement.bindNull(2);
         }
-        String companyCode = storeInfo.storeCode;
+        String companyCode = storeInfo.companyCode;
         if (companyCode != null) {
             statement.bindString(3, companyCode);
         } else {
             statement.bindNull(3);
         }
-        String storeCode = storeInfo.storeName;
+        String storeCode = storeInfo.storeCode;
         if (storeCode != null) {
             statement.bindString(4, storeCode);
         } else {
             statement.bindNull(4);
         }
-        String storeName_ = storeInfo.storeAddress;
+        String storeName_ = storeInfo.storeName;
         if (storeName_ != null) {
             statement.bindString(5, storeName_);
         } else {
@@ -1569,12 +1569,10 @@ public final class EntityTableAdapter extends Table {
                 values.put("createDate", (java.lang.Long) FlowManager.converterFor(Date.class).toDatabaseValue(storeInfo.createDate));
                 values.put("updateDate", (java.lang.Long) FlowManager.converterFor(Date.class).toDatabaseValue(storeInfo.updateDate));
                 values.put("id", storeInfo.storeId);
-                // For this table storeCode goes to `companyCode`, storeName to `storeCode` and
-                // storeAddress to `storeName`. This is the same shift used by bindStore and
-                // readStore.
-                values.put("companyCode", storeInfo.storeCode);
-                values.put("storeCode", storeInfo.storeName);
-                values.put("storeName", storeInfo.storeAddress);
+                // Each field goes to the column of the same name, as in bindStore and readStore.
+                values.put("companyCode", storeInfo.companyCode);
+                values.put("storeCode", storeInfo.storeCode);
+                values.put("storeName", storeInfo.storeName);
                 break;
             default:
                 RangeItem rangeItem = (RangeItem) entity;
@@ -1610,7 +1608,7 @@ public final class EntityTableAdapter extends Table {
             case 0: {
                 Condition[] conditions = new Condition[1];
                 Condition condition = new Condition("id");
-                condition.operation = "=";
+                condition.operator = "=";
                 // The literal `?` is a bind placeholder, not a value. The caller has to bind the
                 // key value in its place.
                 condition.value = "?";
@@ -1621,7 +1619,7 @@ public final class EntityTableAdapter extends Table {
             case 1: {
                 Condition[] conditions = new Condition[1];
                 Condition condition = new Condition("campaignId");
-                condition.operation = "=";
+                condition.operator = "=";
                 condition.value = "?";
                 conditions[0] = condition;
                 conditionsGroup = new ConditionGroup<>(ReceiptRecord.class, conditions);
@@ -1630,7 +1628,7 @@ public final class EntityTableAdapter extends Table {
             case 2: {
                 Condition[] conditions = new Condition[1];
                 Condition condition = new Condition("id");
-                condition.operation = "=";
+                condition.operator = "=";
                 condition.value = "?";
                 conditions[0] = condition;
                 conditionsGroup = new ConditionGroup<>(PointRecord.class, conditions);
@@ -1639,7 +1637,7 @@ public final class EntityTableAdapter extends Table {
             case 3: {
                 Condition[] conditions = new Condition[1];
                 Condition condition = new Condition("companyCode");
-                condition.operation = "=";
+                condition.operator = "=";
                 condition.value = "?";
                 conditions[0] = condition;
                 conditionsGroup = new ConditionGroup<>(CompanyInfo.class, conditions);
@@ -1648,7 +1646,7 @@ public final class EntityTableAdapter extends Table {
             case 4: {
                 Condition[] conditions = new Condition[1];
                 Condition condition = new Condition("couponId");
-                condition.operation = "=";
+                condition.operator = "=";
                 condition.value = "?";
                 conditions[0] = condition;
                 conditionsGroup = new ConditionGroup<>(ReceiptWithCompany.class, conditions);
@@ -1657,7 +1655,7 @@ public final class EntityTableAdapter extends Table {
             case 5: {
                 Condition[] conditions = new Condition[1];
                 Condition condition = new Condition("id");
-                condition.operation = "=";
+                condition.operator = "=";
                 condition.value = "?";
                 conditions[0] = condition;
                 conditionsGroup = new ConditionGroup<>(CouponRecord.class, conditions);
@@ -1666,7 +1664,7 @@ public final class EntityTableAdapter extends Table {
             case 6: {
                 Condition[] conditions = new Condition[1];
                 Condition condition = new Condition("receiptId");
-                condition.operation = "=";
+                condition.operator = "=";
                 condition.value = "?";
                 conditions[0] = condition;
                 conditionsGroup = new ConditionGroup<>(SimpleReceipt.class, conditions);
@@ -1675,7 +1673,7 @@ public final class EntityTableAdapter extends Table {
             case 7: {
                 Condition[] conditions = new Condition[1];
                 Condition condition = new Condition("rangeKey");
-                condition.operation = "=";
+                condition.operator = "=";
                 condition.value = "?";
                 conditions[0] = condition;
                 conditionsGroup = new ConditionGroup<>(ReceiptWithStore.class, conditions);
@@ -1684,7 +1682,7 @@ public final class EntityTableAdapter extends Table {
             case 8: {
                 Condition[] conditions = new Condition[1];
                 Condition condition = new Condition("id");
-                condition.operation = "=";
+                condition.operator = "=";
                 condition.value = "?";
                 conditions[0] = condition;
                 conditionsGroup = new ConditionGroup<>(SortableItem.class, conditions);
@@ -1693,7 +1691,7 @@ public final class EntityTableAdapter extends Table {
             case 9: {
                 Condition[] conditions = new Condition[1];
                 Condition condition = new Condition("makerCode");
-                condition.operation = "=";
+                condition.operator = "=";
                 condition.value = "?";
                 conditions[0] = condition;
                 conditionsGroup = new ConditionGroup<>(MakerInfo.class, conditions);
@@ -1702,7 +1700,7 @@ public final class EntityTableAdapter extends Table {
             case 10: {
                 Condition[] conditions = new Condition[1];
                 Condition condition = new Condition("id");
-                condition.operation = "=";
+                condition.operator = "=";
                 condition.value = "?";
                 conditions[0] = condition;
                 conditionsGroup = new ConditionGroup<>(StoreReceipt.class, conditions);
@@ -1711,7 +1709,7 @@ public final class EntityTableAdapter extends Table {
             case 11: {
                 Condition[] conditions = new Condition[1];
                 Condition condition = new Condition("noticeId");
-                condition.operation = "=";
+                condition.operator = "=";
                 condition.value = "?";
                 conditions[0] = condition;
                 conditionsGroup = new ConditionGroup<>(MakerReceipt.class, conditions);
@@ -1720,7 +1718,7 @@ public final class EntityTableAdapter extends Table {
             case 12: {
                 Condition[] conditions = new Condition[1];
                 Condition condition = new Condition("receiptId");
-                condition.operation = "=";
+                condition.operator = "=";
                 condition.value = "?";
                 conditions[0] = condition;
                 conditionsGroup = new ConditionGroup<>(ReceiptGroup.class, conditions);
@@ -1729,7 +1727,7 @@ public final class EntityTableAdapter extends Table {
             case 13: {
                 Condition[] conditions = new Condition[1];
                 Condition condition = new Condition("id");
-                condition.operation = "=";
+                condition.operator = "=";
                 condition.value = "?";
                 conditions[0] = condition;
                 conditionsGroup = new ConditionGroup<>(ReceiptLine.class, conditions);
@@ -1738,7 +1736,7 @@ public final class EntityTableAdapter extends Table {
             case 14: {
                 Condition[] conditions = new Condition[1];
                 Condition condition = new Condition("rangeKey");
-                condition.operation = "=";
+                condition.operator = "=";
                 condition.value = "?";
                 conditions[0] = condition;
                 conditionsGroup = new ConditionGroup<>(BrandRangeRecord.class, conditions);
@@ -1747,7 +1745,7 @@ public final class EntityTableAdapter extends Table {
             case 15: {
                 Condition[] conditions = new Condition[1];
                 Condition condition = new Condition("receiptId");
-                condition.operation = "=";
+                condition.operator = "=";
                 condition.value = "?";
                 conditions[0] = condition;
                 conditionsGroup = new ConditionGroup<>(ReceiptFull.class, conditions);
@@ -1756,7 +1754,7 @@ public final class EntityTableAdapter extends Table {
             case 16: {
                 Condition[] conditions = new Condition[1];
                 Condition condition = new Condition("id");
-                condition.operation = "=";
+                condition.operator = "=";
                 condition.value = "?";
                 conditions[0] = condition;
                 conditionsGroup = new ConditionGroup<>(ItemLine.class, conditions);
@@ -1765,7 +1763,7 @@ public final class EntityTableAdapter extends Table {
             case 17: {
                 Condition[] conditions = new Condition[1];
                 Condition condition = new Condition("id");
-                condition.operation = "=";
+                condition.operator = "=";
                 condition.value = "?";
                 conditions[0] = condition;
                 conditionsGroup = new ConditionGroup<>(StoreInfo.class, conditions);
@@ -1774,7 +1772,7 @@ public final class EntityTableAdapter extends Table {
             default: {
                 Condition[] conditions = new Condition[1];
                 Condition condition = new Condition("rangeKey");
-                condition.operation = "=";
+                condition.operator = "=";
                 condition.value = "?";
                 conditions[0] = condition;
                 conditionsGroup = new ConditionGroup<>(RangeItem.class, conditions);
@@ -2796,11 +2794,11 @@ public final class EntityTableAdapter extends Table {
         if (i != -1) {
             // NULL is handled before the reader is called. DateColumnReader is only reached for
             // columns that hold a value.
-            storeReceipt.createDate = cursor.isNull(i) ? (java.util.Date) FlowManager.converterFor(Date.class).fromDatabaseValue(null) : (java.util.Date) DateColumnReader.read(cursor, i, FlowManager.converterFor(Date.class));
+            storeReceipt.createDate = cursor.isNull(i) ? (java.util.Date) FlowManager.converterFor(Date.class).fromDatabaseValue(null) : (java.util.Date) LongColumnReader.read(cursor, i, FlowManager.converterFor(Date.class));
         }
         int i1 = cursor.getColumnIndex("updateDate");
         if (i1 != -1) {
-            storeReceipt.updateDate = cursor.isNull(i1) ? (java.util.Date) FlowManager.converterFor(Date.class).fromDatabaseValue(null) : (java.util.Date) DateColumnReader.read(cursor, i1, FlowManager.converterFor(Date.class));
+            storeReceipt.updateDate = cursor.isNull(i1) ? (java.util.Date) FlowManager.converterFor(Date.class).fromDatabaseValue(null) : (java.util.Date) LongColumnReader.read(cursor, i1, FlowManager.converterFor(Date.class));
         }
         int i2 = cursor.getColumnIndex("id");
         if (i2 != -1) {
@@ -2824,19 +2822,19 @@ public final class EntityTableAdapter extends Table {
         }
         int i5 = cursor.getColumnIndex("firstDate");
         if (i5 != -1) {
-            storeReceipt.startDate = cursor.isNull(i5) ? (java.util.Date) FlowManager.converterFor(Date.class).fromDatabaseValue(null) : (java.util.Date) DateColumnReader.read(cursor, i5, FlowManager.converterFor(Date.class));
+            storeReceipt.startDate = cursor.isNull(i5) ? (java.util.Date) FlowManager.converterFor(Date.class).fromDatabaseValue(null) : (java.util.Date) LongColumnReader.read(cursor, i5, FlowManager.converterFor(Date.class));
         }
         int i6 = cursor.getColumnIndex("myStoreValidFlag");
         if (i6 != -1) {
             boolean isNull = cursor.isNull(i6);
             TypeConverter converter = FlowManager.converterFor(java.lang.Boolean.class);
             // isNull is checked first, so a NULL flag comes from the converter's null mapping
-            // rather than from BooleanColumnReader.
-            storeReceipt.printed = (java.lang.Boolean) (isNull ? converter.fromDatabaseValue(null) : BooleanColumnReader.read(cursor, i6, converter));
+            // rather than from IntColumnReader.
+            storeReceipt.printed = (java.lang.Boolean) (isNull ? converter.fromDatabaseValue(null) : IntColumnReader.read(cursor, i6, converter));
         }
         int i7 = cursor.getColumnIndex("lastRemindDate");
         if (i7 != -1) {
-            storeReceipt.endDate = cursor.isNull(i7) ? (java.util.Date) FlowManager.converterFor(Date.class).fromDatabaseValue(null) : (java.util.Date) DateColumnReader.read(cursor, i7, FlowManager.converterFor(Date.class));
+            storeReceipt.endDate = cursor.isNull(i7) ? (java.util.Date) FlowManager.converterFor(Date.class).fromDatabaseValue(null) : (java.util.Date) LongColumnReader.read(cursor, i7, FlowManager.converterFor(Date.class));
         }
     }
 
@@ -2844,11 +2842,11 @@ public final class EntityTableAdapter extends Table {
         MakerReceipt makerReceipt = (MakerReceipt) entity;
         int i = cursor.getColumnIndex("createDate");
         if (i != -1) {
-            makerReceipt.createDate = cursor.isNull(i) ? (java.util.Date) FlowManager.converterFor(Date.class).fromDatabaseValue(null) : (java.util.Date) DateColumnReader.read(cursor, i, FlowManager.converterFor(Date.class));
+            makerReceipt.createDate = cursor.isNull(i) ? (java.util.Date) FlowManager.converterFor(Date.class).fromDatabaseValue(null) : (java.util.Date) LongColumnReader.read(cursor, i, FlowManager.converterFor(Date.class));
         }
         int i1 = cursor.getColumnIndex("updateDate");
         if (i1 != -1) {
-            makerReceipt.updateDate = cursor.isNull(i1) ? (java.util.Date) FlowManager.converterFor(Date.class).fromDatabaseValue(null) : (java.util.Date) DateColumnReader.read(cursor, i1, FlowManager.converterFor(Date.class));
+            makerReceipt.updateDate = cursor.isNull(i1) ? (java.util.Date) FlowManager.converterFor(Date.class).fromDatabaseValue(null) : (java.util.Date) LongColumnReader.read(cursor, i1, FlowManager.converterFor(Date.class));
         }
         int i2 = cursor.getColumnIndex("noticeId");
         if (i2 != -1) {
@@ -2860,11 +2858,11 @@ public final class EntityTableAdapter extends Table {
         }
         int i3 = cursor.getColumnIndex("noticePlaceStartDatetime");
         if (i3 != -1) {
-            makerReceipt.startDate = cursor.isNull(i3) ? (java.util.Date) FlowManager.converterFor(Date.class).fromDatabaseValue(null) : (java.util.Date) DateColumnReader.read(cursor, i3, FlowManager.converterFor(Date.class));
+            makerReceipt.startDate = cursor.isNull(i3) ? (java.util.Date) FlowManager.converterFor(Date.class).fromDatabaseValue(null) : (java.util.Date) LongColumnReader.read(cursor, i3, FlowManager.converterFor(Date.class));
         }
         int i4 = cursor.getColumnIndex("noticePlaceEndDatetime");
         if (i4 != -1) {
-            makerReceipt.endDate = cursor.isNull(i4) ? (java.util.Date) FlowManager.converterFor(Date.class).fromDatabaseValue(null) : (java.util.Date) DateColumnReader.read(cursor, i4, FlowManager.converterFor(Date.class));
+            makerReceipt.endDate = cursor.isNull(i4) ? (java.util.Date) FlowManager.converterFor(Date.class).fromDatabaseValue(null) : (java.util.Date) LongColumnReader.read(cursor, i4, FlowManager.converterFor(Date.class));
         }
         int i5 = cursor.getColumnIndex("noticeTitle");
         if (i5 != -1) {
@@ -2928,11 +2926,11 @@ public final class EntityTableAdapter extends Table {
         ReceiptGroup receiptGroup = (ReceiptGroup) entity;
         int i = cursor.getColumnIndex("createDate");
         if (i != -1) {
-            receiptGroup.createDate = cursor.isNull(i) ? (java.util.Date) FlowManager.converterFor(Date.class).fromDatabaseValue(null) : (java.util.Date) DateColumnReader.read(cursor, i, FlowManager.converterFor(Date.class));
+            receiptGroup.createDate = cursor.isNull(i) ? (java.util.Date) FlowManager.converterFor(Date.class).fromDatabaseValue(null) : (java.util.Date) LongColumnReader.read(cursor, i, FlowManager.converterFor(Date.class));
         }
         int i1 = cursor.getColumnIndex("updateDate");
         if (i1 != -1) {
-            receiptGroup.updateDate = cursor.isNull(i1) ? (java.util.Date) FlowManager.converterFor(Date.class).fromDatabaseValue(null) : (java.util.Date) DateColumnReader.read(cursor, i1, FlowManager.converterFor(Date.class));
+            receiptGroup.updateDate = cursor.isNull(i1) ? (java.util.Date) FlowManager.converterFor(Date.class).fromDatabaseValue(null) : (java.util.Date) LongColumnReader.read(cursor, i1, FlowManager.converterFor(Date.class));
         }
         int i2 = cursor.getColumnIndex("receiptId");
         if (i2 != -1) {
@@ -2952,7 +2950,7 @@ public final class EntityTableAdapter extends Table {
         }
         int i4 = cursor.getColumnIndex("salesDate");
         if (i4 != -1) {
-            receiptGroup.groupDate = cursor.isNull(i4) ? (java.util.Date) FlowManager.converterFor(Date.class).fromDatabaseValue(null) : (java.util.Date) DateColumnReader.read(cursor, i4, FlowManager.converterFor(Date.class));
+            receiptGroup.groupDate = cursor.isNull(i4) ? (java.util.Date) FlowManager.converterFor(Date.class).fromDatabaseValue(null) : (java.util.Date) LongColumnReader.read(cursor, i4, FlowManager.converterFor(Date.class));
         }
         int i5 = cursor.getColumnIndex("totalPrice");
         if (i5 != -1) {
@@ -2980,7 +2978,7 @@ public final class EntityTableAdapter extends Table {
         }
         int i8 = cursor.getColumnIndex("isRead");
         if (i8 != -1) {
-            receiptGroup.groupPrinted = cursor.isNull(i8) ? (java.lang.Boolean) FlowManager.converterFor(java.lang.Boolean.class).fromDatabaseValue(null) : (java.lang.Boolean) BooleanColumnReader.read(cursor, i8, FlowManager.converterFor(java.lang.Boolean.class));
+            receiptGroup.groupPrinted = cursor.isNull(i8) ? (java.lang.Boolean) FlowManager.converterFor(java.lang.Boolean.class).fromDatabaseValue(null) : (java.lang.Boolean) IntColumnReader.read(cursor, i8, FlowManager.converterFor(java.lang.Boolean.class));
         }
     }
 
@@ -2988,11 +2986,11 @@ public final class EntityTableAdapter extends Table {
         ReceiptLine receiptLine = (ReceiptLine) entity;
         int i = cursor.getColumnIndex("createDate");
         if (i != -1) {
-            receiptLine.createDate = cursor.isNull(i) ? (java.util.Date) FlowManager.converterFor(Date.class).fromDatabaseValue(null) : (java.util.Date) DateColumnReader.read(cursor, i, FlowManager.converterFor(Date.class));
+            receiptLine.createDate = cursor.isNull(i) ? (java.util.Date) FlowManager.converterFor(Date.class).fromDatabaseValue(null) : (java.util.Date) LongColumnReader.read(cursor, i, FlowManager.converterFor(Date.class));
         }
         int i1 = cursor.getColumnIndex("updateDate");
         if (i1 != -1) {
-            receiptLine.updateDate = cursor.isNull(i1) ? (java.util.Date) FlowManager.converterFor(Date.class).fromDatabaseValue(null) : (java.util.Date) DateColumnReader.read(cursor, i1, FlowManager.converterFor(Date.class));
+            receiptLine.updateDate = cursor.isNull(i1) ? (java.util.Date) FlowManager.converterFor(Date.class).fromDatabaseValue(null) : (java.util.Date) LongColumnReader.read(cursor, i1, FlowManager.converterFor(Date.class));
         }
         int i2 = cursor.getColumnIndex("id");
         if (i2 != -1) {
@@ -3036,11 +3034,11 @@ public final class EntityTableAdapter extends Table {
         BrandRangeRecord brandRangeRecord = (BrandRangeRecord) entity;
         int i = cursor.getColumnIndex("createDate");
         if (i != -1) {
-            brandRangeRecord.createDate = cursor.isNull(i) ? (java.util.Date) FlowManager.converterFor(Date.class).fromDatabaseValue(null) : (java.util.Date) DateColumnReader.read(cursor, i, FlowManager.converterFor(Date.class));
+            brandRangeRecord.createDate = cursor.isNull(i) ? (java.util.Date) FlowManager.converterFor(Date.class).fromDatabaseValue(null) : (java.util.Date) LongColumnReader.read(cursor, i, FlowManager.converterFor(Date.class));
         }
         int i1 = cursor.getColumnIndex("updateDate");
         if (i1 != -1) {
-            brandRangeRecord.updateDate = cursor.isNull(i1) ? (java.util.Date) FlowManager.converterFor(Date.class).fromDatabaseValue(null) : (java.util.Date) DateColumnReader.read(cursor, i1, FlowManager.converterFor(Date.class));
+            brandRangeRecord.updateDate = cursor.isNull(i1) ? (java.util.Date) FlowManager.converterFor(Date.class).fromDatabaseValue(null) : (java.util.Date) LongColumnReader.read(cursor, i1, FlowManager.converterFor(Date.class));
         }
         int i2 = cursor.getColumnIndex("rangeKey");
         if (i2 != -1) {
@@ -3052,7 +3050,7 @@ public final class EntityTableAdapter extends Table {
         }
         int i3 = cursor.getColumnIndex("salesDate");
         if (i3 != -1) {
-            brandRangeRecord.salesDate = cursor.isNull(i3) ? (java.util.Date) FlowManager.converterFor(Date.class).fromDatabaseValue(null) : (java.util.Date) DateColumnReader.read(cursor, i3, FlowManager.converterFor(Date.class));
+            brandRangeRecord.salesDate = cursor.isNull(i3) ? (java.util.Date) FlowManager.converterFor(Date.class).fromDatabaseValue(null) : (java.util.Date) LongColumnReader.read(cursor, i3, FlowManager.converterFor(Date.class));
         }
         int i4 = cursor.getColumnIndex("companyCode");
         if (i4 != -1) {
@@ -3098,11 +3096,11 @@ public final class EntityTableAdapter extends Table {
         if (i9 != -1) {
             // The `isRead`, `trainingModeFlag` and `pointLotteryFlag` columns go straight to
             // BooleanColumnReader, with no isNull branch in front of them.
-            brandRangeRecord.isRead = (java.lang.Boolean) BooleanColumnReader.read(cursor, i9, FlowManager.converterFor(java.lang.Boolean.class));
+            brandRangeRecord.isRead = (java.lang.Boolean) IntColumnReader.read(cursor, i9, FlowManager.converterFor(java.lang.Boolean.class));
         }
         int i10 = cursor.getColumnIndex("trainingModeFlag");
         if (i10 != -1) {
-            brandRangeRecord.trainingModeFlag = (java.lang.Boolean) BooleanColumnReader.read(cursor, i10, FlowManager.converterFor(java.lang.Boolean.class));
+            brandRangeRecord.trainingModeFlag = (java.lang.Boolean) IntColumnReader.read(cursor, i10, FlowManager.converterFor(java.lang.Boolean.class));
         }
         int i11 = cursor.getColumnIndex("brandCode");
         if (i11 != -1) {
@@ -3130,11 +3128,11 @@ public final class EntityTableAdapter extends Table {
         }
         int i14 = cursor.getColumnIndex("pointLotteryFlag");
         if (i14 != -1) {
-            brandRangeRecord.pointLotteryFlag = (java.lang.Boolean) BooleanColumnReader.read(cursor, i14, FlowManager.converterFor(java.lang.Boolean.class));
+            brandRangeRecord.pointLotteryFlag = (java.lang.Boolean) IntColumnReader.read(cursor, i14, FlowManager.converterFor(java.lang.Boolean.class));
         }
         int i15 = cursor.getColumnIndex("pointLotteryLimit");
         if (i15 != -1) {
-            brandRangeRecord.pointLotteryLimit = cursor.isNull(i15) ? (java.util.Date) FlowManager.converterFor(Date.class).fromDatabaseValue(null) : (java.util.Date) DateColumnReader.read(cursor, i15, FlowManager.converterFor(Date.class));
+            brandRangeRecord.pointLotteryLimit = cursor.isNull(i15) ? (java.util.Date) FlowManager.converterFor(Date.class).fromDatabaseValue(null) : (java.util.Date) LongColumnReader.read(cursor, i15, FlowManager.converterFor(Date.class));
         }
     }
 
@@ -3142,11 +3140,11 @@ public final class EntityTableAdapter extends Table {
         ItemLine itemLine = (ItemLine) entity;
         int i = cursor.getColumnIndex("createDate");
         if (i != -1) {
-            itemLine.createDate = cursor.isNull(i) ? (java.util.Date) FlowManager.converterFor(Date.class).fromDatabaseValue(null) : (java.util.Date) DateColumnReader.read(cursor, i, FlowManager.converterFor(Date.class));
+            itemLine.createDate = cursor.isNull(i) ? (java.util.Date) FlowManager.converterFor(Date.class).fromDatabaseValue(null) : (java.util.Date) LongColumnReader.read(cursor, i, FlowManager.converterFor(Date.class));
         }
         int i1 = cursor.getColumnIndex("updateDate");
         if (i1 != -1) {
-            itemLine.updateDate = cursor.isNull(i1) ? (java.util.Date) FlowManager.converterFor(Date.class).fromDatabaseValue(null) : (java.util.Date) DateColumnReader.read(cursor, i1, FlowManager.converterFor(Date.class));
+            itemLine.updateDate = cursor.isNull(i1) ? (java.util.Date) FlowManager.converterFor(Date.class).fromDatabaseValue(null) : (java.util.Date) LongColumnReader.read(cursor, i1, FlowManager.converterFor(Date.class));
         }
         int i2 = cursor.getColumnIndex("id");
         if (i2 != -1) {
@@ -3190,11 +3188,11 @@ public final class EntityTableAdapter extends Table {
         RangeItem rangeItem = (RangeItem) entity;
         int i = cursor.getColumnIndex("createDate");
         if (i != -1) {
-            rangeItem.createDate = cursor.isNull(i) ? (java.util.Date) FlowManager.converterFor(Date.class).fromDatabaseValue(null) : (java.util.Date) DateColumnReader.read(cursor, i, FlowManager.converterFor(Date.class));
+            rangeItem.createDate = cursor.isNull(i) ? (java.util.Date) FlowManager.converterFor(Date.class).fromDatabaseValue(null) : (java.util.Date) LongColumnReader.read(cursor, i, FlowManager.converterFor(Date.class));
         }
         int i1 = cursor.getColumnIndex("updateDate");
         if (i1 != -1) {
-            rangeItem.updateDate = cursor.isNull(i1) ? (java.util.Date) FlowManager.converterFor(Date.class).fromDatabaseValue(null) : (java.util.Date) DateColumnReader.read(cursor, i1, FlowManager.converterFor(Date.class));
+            rangeItem.updateDate = cursor.isNull(i1) ? (java.util.Date) FlowManager.converterFor(Date.class).fromDatabaseValue(null) : (java.util.Date) LongColumnReader.read(cursor, i1, FlowManager.converterFor(Date.class));
         }
         int i2 = cursor.getColumnIndex("rangeKey");
         if (i2 != -1) {
@@ -3214,7 +3212,7 @@ public final class EntityTableAdapter extends Table {
         }
         int i4 = cursor.getColumnIndex("salesDate");
         if (i4 != -1) {
-            rangeItem.salesDate = cursor.isNull(i4) ? (java.util.Date) FlowManager.converterFor(Date.class).fromDatabaseValue(null) : (java.util.Date) DateColumnReader.read(cursor, i4, FlowManager.converterFor(Date.class));
+            rangeItem.salesDate = cursor.isNull(i4) ? (java.util.Date) FlowManager.converterFor(Date.class).fromDatabaseValue(null) : (java.util.Date) LongColumnReader.read(cursor, i4, FlowManager.converterFor(Date.class));
         }
         int i5 = cursor.getColumnIndex("itemName");
         if (i5 != -1) {
@@ -3274,7 +3272,7 @@ public final class EntityTableAdapter extends Table {
         }
         int i12 = cursor.getColumnIndex("isRead");
         if (i12 != -1) {
-            rangeItem.isRead = (java.lang.Boolean) BooleanColumnReader.read(cursor, i12, FlowManager.converterFor(java.lang.Boolean.class));
+            rangeItem.isRead = (java.lang.Boolean) IntColumnReader.read(cursor, i12, FlowManager.converterFor(java.lang.Boolean.class));
         }
         int i13 = cursor.getColumnIndex("brandCode");
         if (i13 != -1) {
@@ -3298,40 +3296,39 @@ public final class EntityTableAdapter extends Table {
         StoreInfo storeInfo = (StoreInfo) entity;
         int i = cursor.getColumnIndex("createDate");
         if (i != -1) {
-            storeInfo.createDate = cursor.isNull(i) ? (java.util.Date) FlowManager.converterFor(Date.class).fromDatabaseValue(null) : (java.util.Date) DateColumnReader.read(cursor, i, FlowManager.converterFor(Date.class));
+            storeInfo.createDate = cursor.isNull(i) ? (java.util.Date) FlowManager.converterFor(Date.class).fromDatabaseValue(null) : (java.util.Date) LongColumnReader.read(cursor, i, FlowManager.converterFor(Date.class));
         }
         int i1 = cursor.getColumnIndex("updateDate");
         if (i1 != -1) {
-            storeInfo.updateDate = cursor.isNull(i1) ? (java.util.Date) FlowManager.converterFor(Date.class).fromDatabaseValue(null) : (java.util.Date) DateColumnReader.read(cursor, i1, FlowManager.converterFor(Date.class));
+            storeInfo.updateDate = cursor.isNull(i1) ? (java.util.Date) FlowManager.converterFor(Date.class).fromDatabaseValue(null) : (java.util.Date) LongColumnReader.read(cursor, i1, FlowManager.converterFor(Date.class));
         }
         int i2 = cursor.getColumnIndex("id");
         if (i2 != -1) {
             storeInfo.storeId = cursor.getLong(i2);
         }
-        // The `companyCode` column fills storeCode, `storeCode` fills storeName and `storeName`
-        // fills storeAddress. This reverses the mapping used by toContentValues.
+        // Each column fills the field of the same name, as in toContentValues.
         int i3 = cursor.getColumnIndex("companyCode");
         if (i3 != -1) {
             if (cursor.isNull(i3)) {
-                storeInfo.storeCode = null;
+                storeInfo.companyCode = null;
             } else {
-                storeInfo.storeCode = cursor.getString(i3);
+                storeInfo.companyCode = cursor.getString(i3);
             }
         }
         int i4 = cursor.getColumnIndex("storeCode");
         if (i4 != -1) {
             if (cursor.isNull(i4)) {
-                storeInfo.storeName = null;
+                storeInfo.storeCode = null;
             } else {
-                storeInfo.storeName = cursor.getString(i4);
+                storeInfo.storeCode = cursor.getString(i4);
             }
         }
         int i5 = cursor.getColumnIndex("storeName");
         if (i5 != -1) {
             if (cursor.isNull(i5)) {
-                storeInfo.storeAddress = null;
+                storeInfo.storeName = null;
             } else {
-                storeInfo.storeAddress = cursor.getString(i5);
+                storeInfo.storeName = cursor.getString(i5);
             }
         }
     }
@@ -3340,11 +3337,11 @@ public final class EntityTableAdapter extends Table {
         ReceiptFull receipt = (ReceiptFull) entity;
         int i = cursor.getColumnIndex("createDate");
         if (i != -1) {
-            receipt.createDate = cursor.isNull(i) ? (java.util.Date) FlowManager.converterFor(Date.class).fromDatabaseValue(null) : (java.util.Date) DateColumnReader.read(cursor, i, FlowManager.converterFor(Date.class));
+            receipt.createDate = cursor.isNull(i) ? (java.util.Date) FlowManager.converterFor(Date.class).fromDatabaseValue(null) : (java.util.Date) LongColumnReader.read(cursor, i, FlowManager.converterFor(Date.class));
         }
         int i1 = cursor.getColumnIndex("updateDate");
         if (i1 != -1) {
-            receipt.updateDate = cursor.isNull(i1) ? (java.util.Date) FlowManager.converterFor(Date.class).fromDatabaseValue(null) : (java.util.Date) DateColumnReader.read(cursor, i1, FlowManager.converterFor(Date.class));
+            receipt.updateDate = cursor.isNull(i1) ? (java.util.Date) FlowManager.converterFor(Date.class).fromDatabaseValue(null) : (java.util.Date) LongColumnReader.read(cursor, i1, FlowManager.converterFor(Date.class));
         }
         int i2 = cursor.getColumnIndex("receiptId");
         if (i2 != -1) {
@@ -3356,7 +3353,7 @@ public final class EntityTableAdapter extends Table {
         }
         int i3 = cursor.getColumnIndex("salesDate");
         if (i3 != -1) {
-            receipt.salesDate = cursor.isNull(i3) ? (java.util.Date) FlowManager.converterFor(Date.class).fromDatabaseValue(null) : (java.util.Date) DateColumnReader.read(cursor, i3, FlowManager.converterFor(Date.class));
+            receipt.salesDate = cursor.isNull(i3) ? (java.util.Date) FlowManager.converterFor(Date.class).fromDatabaseValue(null) : (java.util.Date) LongColumnReader.read(cursor, i3, FlowManager.converterFor(Date.class));
         }
         int i4 = cursor.getColumnIndex("totalPrice");
         if (i4 != -1) {
@@ -3408,7 +3405,7 @@ public final class EntityTableAdapter extends Table {
         }
         int i10 = cursor.getColumnIndex("trainingModeFlag");
         if (i10 != -1) {
-            receipt.trainingModeFlag = cursor.isNull(i10) ? (java.lang.Boolean) FlowManager.converterFor(java.lang.Boolean.class).fromDatabaseValue(null) : (java.lang.Boolean) BooleanColumnReader.read(cursor, i10, FlowManager.converterFor(java.lang.Boolean.class));
+            receipt.trainingModeFlag = cursor.isNull(i10) ? (java.lang.Boolean) FlowManager.converterFor(java.lang.Boolean.class).fromDatabaseValue(null) : (java.lang.Boolean) IntColumnReader.read(cursor, i10, FlowManager.converterFor(java.lang.Boolean.class));
         }
         int i11 = cursor.getColumnIndex("brandCode");
         if (i11 != -1) {
@@ -3444,7 +3441,7 @@ public final class EntityTableAdapter extends Table {
         }
         int i15 = cursor.getColumnIndex("isRead");
         if (i15 != -1) {
-            receipt.printed = cursor.isNull(i15) ? (java.lang.Boolean) FlowManager.converterFor(java.lang.Boolean.class).fromDatabaseValue(null) : (java.lang.Boolean) BooleanColumnReader.read(cursor, i15, FlowManager.converterFor(java.lang.Boolean.class));
+            receipt.printed = cursor.isNull(i15) ? (java.lang.Boolean) FlowManager.converterFor(java.lang.Boolean.class).fromDatabaseValue(null) : (java.lang.Boolean) IntColumnReader.read(cursor, i15, FlowManager.converterFor(java.lang.Boolean.class));
         }
         int i16 = cursor.getColumnIndex("pointGrantCount");
         if (i16 != -1) {
@@ -3458,11 +3455,11 @@ public final class EntityTableAdapter extends Table {
         if (i17 != -1) {
             // `pointLotteryFlag` fills cancelled, read with no isNull branch. This matches the
             // unchecked bind at position 18.
-            receipt.cancelled = (java.lang.Boolean) BooleanColumnReader.read(cursor, i17, FlowManager.converterFor(java.lang.Boolean.class));
+            receipt.cancelled = (java.lang.Boolean) IntColumnReader.read(cursor, i17, FlowManager.converterFor(java.lang.Boolean.class));
         }
         int i18 = cursor.getColumnIndex("pointLotteryLimit");
         if (i18 != -1) {
-            receipt.cancelDate = cursor.isNull(i18) ? (java.util.Date) FlowManager.converterFor(Date.class).fromDatabaseValue(null) : (java.util.Date) DateColumnReader.read(cursor, i18, FlowManager.converterFor(Date.class));
+            receipt.cancelDate = cursor.isNull(i18) ? (java.util.Date) FlowManager.converterFor(Date.class).fromDatabaseValue(null) : (java.util.Date) LongColumnReader.read(cursor, i18, FlowManager.converterFor(Date.class));
         }
     }
 

@@ -2,9 +2,9 @@ package app.database.table;
 
 import java.util.Date;
 
-import app.db.builder.ClassQuery;
-import app.db.builder.Database;
-import app.db.builder.Query;
+import app.query.ClassQuery;
+import app.query.Database;
+import app.query.Query;
 import app.db.query.Condition;
 
 public class MakerReceipt extends BaseModel {
@@ -29,9 +29,9 @@ public class MakerReceipt extends BaseModel {
             ClassQuery query = new ClassQuery<>(database, CompanyInfo.class);
             Query select = new Query<>(query);
             Condition condition = new Condition("companyCode");
-            condition.isEqualTo(companyCode);
-            select.where(condition);
-            company = (CompanyInfo) select.findFirst();
+            condition.equalTo(companyCode);
+            select.addCondition(condition);
+            company = (CompanyInfo) select.querySingle();
         }
         return company;
     }
@@ -46,9 +46,9 @@ public class MakerReceipt extends BaseModel {
             ClassQuery query = new ClassQuery<>(database, MakerInfo.class);
             Query select = new Query<>(query);
             Condition condition = new Condition("makerCode");
-            condition.isEqualTo(makerCode);
-            select.where(condition);
-            maker = (MakerInfo) select.findFirst();
+            condition.equalTo(makerCode);
+            select.addCondition(condition);
+            maker = (MakerInfo) select.querySingle();
         }
         return maker;
     }

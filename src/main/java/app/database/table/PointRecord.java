@@ -2,10 +2,10 @@ package app.database.table;
 
 public class PointRecord extends BaseModel {
     public long pointId;
-    public String couponCode;
-    public String couponName;
+    public String pointCode;
+    public String pointName;
     /**
-     * couponValue is a primitive long, so it can never be null and defaults to 0.
+     * pointValue is a primitive long, so it can never be null and defaults to 0.
      */
-    public long couponValue;
+    public long pointValue;
 }

@@ -5,6 +5,7 @@ public class ReceiptItem extends BaseModel {
     public String receiptId;
     public String itemCode;
     public String itemName;
+    public String itemDescription;
     /**
      * quantity is boxed, so it may be null, while amount is a primitive long.
      */

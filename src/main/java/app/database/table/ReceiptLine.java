@@ -9,5 +9,6 @@ public class ReceiptLine extends BaseModel {
 
     public String lineCode;
     public String lineName;
+    public String lineNote;
     public Integer lineCount;
 }

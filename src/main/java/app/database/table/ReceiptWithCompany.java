@@ -3,10 +3,10 @@ package app.database.table;
 import java.util.Date;
 import java.util.List;
 
-import app.db.builder.ClassQuery;
-import app.db.builder.Database;
-import app.db.builder.JoinQuery;
-import app.db.builder.Query;
+import app.query.ClassQuery;
+import app.query.Database;
+import app.query.IndexedQuery;
+import app.query.Query;
 import app.db.query.Condition;
 import app.repository.CouponRepository;
 
@@ -16,6 +16,8 @@ public class ReceiptWithCompany extends BaseModel {
     public String companyCode;
     public String customerCode;
     public String cardNo;
+    public String memo;
+    public String reference;
     public Date startDate;
     public Date endDate;
     public Date issueDate;
@@ -46,17 +48,17 @@ public class ReceiptWithCompany extends BaseModel {
             Database database = new Database();
             ClassQuery query = new ClassQuery<>(database, CompanyInfo.class);
             // companies joined with coupon records on the company code
-            JoinQuery join = new JoinQuery<>(query, CouponRecord.class, 1);
+            IndexedQuery join = new IndexedQuery<>(query, CouponRecord.class, 1);
             query.joins.add(join);
-            join.onColumns = new String[]{"companyCode"};
-            ClassQuery joined = join.parent;
+            join.usingColumns = new String[]{"companyCode"};
+            ClassQuery joined = join.from;
             Query select = new Query<>(joined);
             // Filters by this record's couponId. Since couponId is a primitive that defaults to 0,
             // an unset id still runs a query.
             Condition condition = new Condition("couponId");
-            condition.isEqualTo(couponId);
-            select.where(condition);
-            company = (CompanyInfo) select.findFirst();
+            condition.equalTo(couponId);
+            select.addCondition(condition);
+            company = (CompanyInfo) select.querySingle();
         }
         return company;
     }

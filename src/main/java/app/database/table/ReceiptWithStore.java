@@ -3,10 +3,10 @@ package app.database.table;
 import java.util.Date;
 import java.util.List;
 
-import app.db.builder.ClassQuery;
-import app.db.builder.Database;
-import app.db.builder.JoinQuery;
-import app.db.builder.Query;
+import app.query.ClassQuery;
+import app.query.Database;
+import app.query.IndexedQuery;
+import app.query.Query;
 import app.db.query.Condition;
 import app.repository.IndividualPromotionReceiptRepository;
 
@@ -35,10 +35,10 @@ public class ReceiptWithStore extends BaseModel {
             Database database = new Database();
             ClassQuery query = new ClassQuery<>(database, StoreInfo.class);
             // stores joined with this table on company and store code
-            JoinQuery join = new JoinQuery<>(query, ReceiptWithStore.class, 1);
+            IndexedQuery join = new IndexedQuery<>(query, ReceiptWithStore.class, 1);
             query.joins.add(join);
-            join.onColumns = new String[]{"companyCode", "storeCode"};
-            ClassQuery joined = join.parent;
+            join.usingColumns = new String[]{"companyCode", "storeCode"};
+            ClassQuery joined = join.from;
             Query select = new Query<>(joined);
             // The condition is built by setting operator and value directly rather than through
             // isEqualTo, and it matches the rangeKey column against receiptNo; a null receiptNo is
@@ -46,8 +46,8 @@ public class ReceiptWithStore extends BaseModel {
             Condition condition = new Condition("rangeKey");
             condition.operator = "=";
             condition.value = receiptNo;
-            select.where(condition);
-            store = (StoreInfo) select.findFirst();
+            select.addCondition(condition);
+            store = (StoreInfo) select.querySingle();
         }
         return store;
     }

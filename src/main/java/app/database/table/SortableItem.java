@@ -4,6 +4,7 @@ public class SortableItem extends BaseModel implements Comparable {
     public long itemId;
     public String receiptNo;
     public String itemName;
+    public String itemCode;
     public Integer sortOrder;
 
     /**

@@ -2,9 +2,9 @@ package app.database.table;
 
 import java.util.Date;
 
-import app.db.builder.ClassQuery;
-import app.db.builder.Database;
-import app.db.builder.Query;
+import app.query.ClassQuery;
+import app.query.Database;
+import app.query.Query;
 import app.db.query.Condition;
 
 public class StoreReceipt extends BaseModel {
@@ -27,12 +27,12 @@ public class StoreReceipt extends BaseModel {
             ClassQuery query = new ClassQuery<>(database, StoreInfo.class);
             Query select = new Query<>(query);
             Condition companyCondition = new Condition("companyCode");
-            companyCondition.isEqualTo(companyCode);
-            select.where(companyCondition);
+            companyCondition.equalTo(companyCode);
+            select.addCondition(companyCondition);
             Condition storeCondition = new Condition("storeCode");
-            storeCondition.isEqualTo(storeCode);
-            select.where(storeCondition);
-            store = (StoreInfo) select.findFirst();
+            storeCondition.equalTo(storeCode);
+            select.addCondition(storeCondition);
+            store = (StoreInfo) select.querySingle();
         }
         return store;
     }

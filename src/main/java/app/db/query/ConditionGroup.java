@@ -3,7 +3,7 @@ package app.db.query;
 import android.database.DatabaseUtils;
 
 import builder.Joiner;
-import converter.TypeConverter;
+import app.converter.TypeConverter;
 import receipt.mapping.FlowManager;
 import structure.Model;
 import structure.Table;
@@ -55,7 +55,7 @@ public class ConditionGroup<ModelClass extends Model> extends Joiner<ConditionGr
                     // When a converter is registered for the value's class, the converted form is
                     // written instead of the raw object. Null is never converted.
                     if (!skipTypeConversion && value != null) {
-                        TypeConverter typeConverter = FlowManager.getTypeConverter(value.getClass());
+                        TypeConverter typeConverter = FlowManager.converterFor(value.getClass());
                         if (typeConverter != null) {
                             value = typeConverter.convert(value);
                         }

@@ -20,7 +20,7 @@ public class CampaignClearListener implements View.OnClickListener {
                 owner.activity.getApplicationContext().getString(R.string.ga_action_tap),
                 owner.activity.getApplicationContext().getString(R.string.ga_label_search_clear));
 
-        ConditionViewHelper.clear(owner);
+        ConditionViewHelper.resetCondition(owner);
 
     }
 

@@ -4,8 +4,8 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.View;
 
-import app.search.event.CampaignCondition;
-import app.search.event.SearchHeaderData;
+import search.CampaignSearchEvent;
+import app.holder.SearchHeaderData;
 import app.model.CompanyVo;
 import app.sync2.AppUtils;
 import app.util.CacheHolder;
@@ -29,7 +29,7 @@ public class CampaignSearchListener implements View.OnClickListener {
         String selectedName = "", companyCode = "";
         String sortNew = owner.activity.getString(R.string.campaign_search_condition_sort_by_new);
         // 0 : new, 1 : otherwise
-        int sortFlag = !TextViewUtils.textEquals(owner.sortInput,sortNew) ? 1 : 0;
+        int sortFlag = !TextViewUtils.textEquals(owner.sortView,sortNew) ? 1 : 0;
 
         //キャンペーン
         //会社
@@ -37,19 +37,19 @@ public class CampaignSearchListener implements View.OnClickListener {
         //sort
         //最新
         String status = "";
-        selectedName = owner.companyInput.getText().toString();
+        selectedName = owner.companyView.getText().toString();
 
 
-        AppUtils.logDebug("start. mCompanySelectedWhich : " + owner.companySelectedWhich);
+        AppUtils.logDebug("start. mCompanySelectedWhich : " + owner.selectedCompanyIndex);
         // Selection 0 means no company, leaving the code empty; otherwise list positions are
         // offset by one.
-        if(owner.companySelectedWhich != 0){
-             CompanyVo sc = owner.companies.get(owner.companySelectedWhich - 1);
+        if(owner.selectedCompanyIndex != 0){
+             CompanyVo sc = owner.companies.get(owner.selectedCompanyIndex - 1);
                 companyCode = sc.companyCode;
         }
         AppUtils.logDebug("end. companyCode : " + companyCode);
 
-        String statusName = owner.statusInput.getText().toString();
+        String statusName = owner.statusView.getText().toString();
 
         // Status is "2" for the anyone label and "1" for the buy label, and stays empty for any
         // other text.
@@ -76,9 +76,9 @@ public class CampaignSearchListener implements View.OnClickListener {
         editor.commit();
         // The header receives the raw sort label while the condition event receives the numeric
         // flag.
-        CacheHolder.cache.post(new SearchHeaderData(selectedName,owner.sortInput.getText().toString()));
+        CacheHolder.cache.post(new SearchHeaderData(selectedName,owner.sortView.getText().toString()));
 
-        CacheHolder.cache.post(new CampaignCondition(selectedName,companyCode,status,sortFlag == 1 ? 1 : 0));
+        CacheHolder.cache.post(new CampaignSearchEvent(selectedName,companyCode,status,sortFlag == 1 ? 1 : 0));
     }
 
 }

@@ -18,9 +18,9 @@ public class CampaignSortListener implements View.OnClickListener {
                 owner.activity.getApplicationContext().getString(R.string.ga_action_tap),
                 owner.activity.getApplicationContext().getString(R.string.ga_label_sort));
         // The current sort text is mapped back to an index in sortList before the list is shown.
-        int sortIndex = ConditionViewHelper.findSortIndex(owner,owner.sortList, owner.sortInput.getText().toString());
+        int sortIndex = ConditionViewHelper.indexOfLabel(owner,owner.sortOptions, owner.sortView.getText().toString());
         // The last argument differs per list: 3 for sort lists, 5 for the receipt filter list.
-        ConditionViewHelper.applySort(owner,owner.sortList, sortIndex, 3);
+        ConditionViewHelper.showConditionDialog(owner,owner.sortOptions, sortIndex, 3);
 
     }
 

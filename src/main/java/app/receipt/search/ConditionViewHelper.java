@@ -62,6 +62,8 @@ public class ConditionViewHelper {
     public LinearLayout storeContainer;
     /** キャンペーン表示エリア */
     public LinearLayout campaignContainer;
+    /** 並び順表示エリア */
+    public LinearLayout sortContainer;
 
     public CharSequence[] sortOptions;
     /** 検索ステータス文字列 */
@@ -209,7 +211,7 @@ public class ConditionViewHelper {
                         if(sponsors.get(i - 1).company != null){
                             wSponsors[i] = sponsors.get(i - 1).company.companyShortName;
                         }else{
-                            wSponsors[i] = sponsors.get(i - 1).maker.companyShortName;
+                            wSponsors[i] = sponsors.get(i - 1).maker.makerShortName;
                         }
                     } else {
                         wSponsors[i] =

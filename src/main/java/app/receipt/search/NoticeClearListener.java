@@ -19,7 +19,7 @@ public class NoticeClearListener implements View.OnClickListener {
                 owner.activity.getApplicationContext().getString(R.string.ga_action_tap),
                 owner.activity.getApplicationContext().getString(R.string.ga_label_search_clear));
         // Notice, campaign and receipt clear buttons all share this same clear step on the helper.
-        ConditionViewHelper.clear(owner);
+        ConditionViewHelper.resetCondition(owner);
 
     }
 

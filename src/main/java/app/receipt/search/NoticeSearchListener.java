@@ -8,8 +8,8 @@ import android.view.View;
 import app.model.CompanyVo;
 import app.model.MakerVo;
 import app.model.Sponsor;
-import app.search.event.NoticeCondition;
-import app.search.event.SearchHeaderData;
+import search.NoticeSearchEvent;
+import app.holder.SearchHeaderData;
 import app.sync2.AppUtils;
 import app.util.CacheHolder;
 import app.util.SharedPrefs;
@@ -38,8 +38,8 @@ public class NoticeSearchListener implements View.OnClickListener {
 
         // Index 0 means no sponsor was chosen, so list positions are offset by one: selection 2
         // reads sponsors[1].
-        if(owner.noticeSelectedWhich > 0){
-            Sponsor sp = owner.sponsors.get(owner.noticeSelectedWhich - 1);
+        if(owner.selectedSponsorIndex > 0){
+            Sponsor sp = owner.sponsors.get(owner.selectedSponsorIndex - 1);
             CompanyVo noticeCompany = sp.company;
             if (noticeCompany != null) {
                 noticeCompanyCode = noticeCompany.companyCode;
@@ -75,7 +75,7 @@ public class NoticeSearchListener implements View.OnClickListener {
         // preferences.
         CacheHolder.cache.post(new SearchHeaderData(showConditionText, null));
 
-        CacheHolder.cache.post(new NoticeCondition(noticeCompanyShortName,noticeCompanyCode,noticeMakerShortName,noticeMakerCode));
+        CacheHolder.cache.post(new NoticeSearchEvent(noticeCompanyShortName,noticeCompanyCode,noticeMakerShortName,noticeMakerCode));
 
 
         StringBuilder sb = new StringBuilder();

@@ -18,7 +18,7 @@ public class ReceiptClearListener implements View.OnClickListener {
                 owner.activity.getApplicationContext().getString(R.string.ga_action_tap),
                 owner.activity.getApplicationContext().getString(R.string.ga_label_search_clear));
         // Clears the shared conditions on the helper; no preferences are written here.
-        ConditionViewHelper.clear(owner);
+        ConditionViewHelper.resetCondition(owner);
 
     }
 

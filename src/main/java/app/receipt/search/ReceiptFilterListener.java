@@ -18,8 +18,8 @@ public class ReceiptFilterListener implements View.OnClickListener {
                 owner.activity.getApplicationContext().getString(R.string.ga_action_tap),
                 owner.activity.getApplicationContext().getString(R.string.ga_label_filter_receipt));
         // The filter list has a range of 5 here, unlike the value of 3 used for sort lists.
-        int typeIndex = ConditionViewHelper.findSortIndex(owner,owner.receiptFilters, owner.receiptInput.getText().toString());
-        ConditionViewHelper.applySort(owner,owner.receiptFilters, typeIndex, 5);
+        int typeIndex = ConditionViewHelper.indexOfLabel(owner,owner.filterLabels, owner.brandView.getText().toString());
+        ConditionViewHelper.showConditionDialog(owner,owner.filterLabels, typeIndex, 5);
     }
 
 }

@@ -6,7 +6,7 @@ import android.view.View;
 
 import app.model.CompanyVo;
 import app.search.event.ReceiptCondition;
-import app.search.event.SearchHeaderData;
+import app.holder.SearchHeaderData;
 import app.sync2.AppUtils;
 import app.util.CacheHolder;
 import app.util.SharedPrefs;
@@ -31,28 +31,28 @@ public class ReceiptSearchListener implements View.OnClickListener {
         AppUtils.logDebug("start");
         String sortNew = owner.activity.getString(R.string.campaign_search_condition_sort_by_new);
         // 1 : new, 0 : old
-        int sortFlag = TextViewUtils.textEquals(owner.sortInput,sortNew) ? 1 : 0;
+        int sortFlag = TextViewUtils.textEquals(owner.sortView,sortNew) ? 1 : 0;
         sortBy = sortFlag == 1 ? 0 : 1;
         String receiptType = owner.activity.getString(R.string.search_condition_default);
         // Labels map in order: default 0, receipt 1, warranty 2, other 3, deleted 4. Any unmatched
         // text also falls back to 0.
-        if (TextViewUtils.textEquals(owner.receiptInput, receiptType)) {
+        if (TextViewUtils.textEquals(owner.brandView, receiptType)) {
             type = 0;
         } else {
             receiptType = owner.activity.getString(R.string.receipt_search_condition_type_receipt);
-            if (TextViewUtils.textEquals(owner.receiptInput, receiptType)) {
+            if (TextViewUtils.textEquals(owner.brandView, receiptType)) {
                 type = 1;
             } else {
                 receiptType = owner.activity.getString(R.string.receipt_search_condition_type_warranty);
-                if (TextViewUtils.textEquals(owner.receiptInput, receiptType)) {
+                if (TextViewUtils.textEquals(owner.brandView, receiptType)) {
                     type = 2;
                 } else {
                     receiptType = owner.activity.getString(R.string.receipt_search_condition_type_other_receipt);
-                    if (TextViewUtils.textEquals(owner.receiptInput, receiptType)) {
+                    if (TextViewUtils.textEquals(owner.brandView, receiptType)) {
                         type = 3;
                     } else {
                         receiptType = owner.activity.getString(R.string.receipt_search_condition_type_deleted_receipt);
-                        if (TextViewUtils.textEquals(owner.receiptInput, receiptType)) {
+                        if (TextViewUtils.textEquals(owner.brandView, receiptType)) {
                             type = 4;
                         } else {
                             type = 0;
@@ -70,13 +70,13 @@ public class ReceiptSearchListener implements View.OnClickListener {
         editor.commit();
         //お買い物
         //ブランド
-        selectedName = owner.companyInput.getText().toString();
+        selectedName = owner.companyView.getText().toString();
 
-        AppUtils.logDebug("start. mCompanySelectedWhich : " + owner.companySelectedWhich);
+        AppUtils.logDebug("start. mCompanySelectedWhich : " + owner.selectedCompanyIndex);
         // Selection 0 leaves the code empty; otherwise the brand code is read with a one-based
         // offset into companies.
-        if(owner.companySelectedWhich != 0){
-            CompanyVo sc = owner.companies.get(owner.companySelectedWhich - 1);
+        if(owner.selectedCompanyIndex != 0){
+            CompanyVo sc = owner.companies.get(owner.selectedCompanyIndex - 1);
             companyCode = sc.brandCode;
         }
         AppUtils.logDebug("end. brandCode : " + companyCode);
@@ -90,7 +90,7 @@ public class ReceiptSearchListener implements View.OnClickListener {
         editor.commit();
         // Preferences are committed before the events are posted, so listeners can read the saved
         // values.
-        CacheHolder.cache.post(new SearchHeaderData(selectedName,owner.sortInput.getText().toString()));
+        CacheHolder.cache.post(new SearchHeaderData(selectedName,owner.sortView.getText().toString()));
 
         CacheHolder.cache.post(new ReceiptCondition(selectedName, companyCode, sortBy, type));
 

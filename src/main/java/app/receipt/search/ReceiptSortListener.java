@@ -18,8 +18,8 @@ public class ReceiptSortListener implements View.OnClickListener {
                 owner.activity.getApplicationContext().getString(R.string.ga_action_tap),
                 owner.activity.getApplicationContext().getString(R.string.ga_label_sort));
         // Same mapping as the campaign sort: label text back to an index in sortList.
-        int sortIndex = ConditionViewHelper.findSortIndex(owner,owner.sortList, owner.sortInput.getText().toString());
-        ConditionViewHelper.applySort(owner,owner.sortList, sortIndex, 3);
+        int sortIndex = ConditionViewHelper.indexOfLabel(owner,owner.sortOptions, owner.sortView.getText().toString());
+        ConditionViewHelper.showConditionDialog(owner,owner.sortOptions, sortIndex, 3);
 
     }
 

@@ -20,7 +20,6 @@ import com.google.android.gms.analytics.Tracker;
 import java.util.HashMap;
 
 import jp.co.talvito.smart_receipt.R;
-import receipt.mapping.FlowManager;
 import app.sync2.AppUtils;
 
 /** アプリケーションクラス
@@ -110,8 +109,8 @@ public class SmartReceiptApplication extends BaseApplication {
         super.onTerminate();
 
         // ファクトリ破棄
-        synchronized (FlowManager.class) {
-            FlowManager.instance = null;
+        synchronized (n_2.class) {
+            n_2.c = null;
         }
     }
 

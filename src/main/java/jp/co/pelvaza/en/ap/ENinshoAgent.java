@@ -47,17 +47,15 @@ import jp.co.pelvaza.en.ap.model.ENinshoCardInfoType;
 import jp.co.pelvaza.en.ap.model.ENinshoSaishinRiyoshaJohoTeikyoDoiUmu;
 import jp.co.pelvaza.en.ap.model.ENinshoShinseishoType;
 import jp.co.pelvaza.en.ap.model.ENinshoTaChkClassification;
-import jp.co.pelvaza.en.ap.model.ENinshoUserAgreeForm;
+import jp.co.pelvaza.en.ap.model.UserAgreeFormContents;
 import jp.co.pelvaza.en.ap.model.KenmenJikoKihonYonJoho;
-import jp.co.pelvaza.en.ap.model.KenmenJikoVerifiedInfo;
-import jp.co.pelvaza.en.ap.model.KihonYonJoho;
 import jp.co.pelvaza.en.ap.model.MynoCardVerifiedInfo;
+import jp.co.pelvaza.en.ap.model.KihonYonJoho;
 import jp.co.pelvaza.en.ap.model.SaishinRiyoshaJohoConfirmResult;
 import jp.co.pelvaza.en.ap.model.SaitoKanSetsuzokuData;
 import jp.co.pelvaza.en.ap.model.SignCertInfo;
 import jp.co.pelvaza.en.ap.model.UntenMenkyoInfo;
 import jp.co.pelvaza.en.ap.model.UntenMenkyoVerifiedInfo;
-import jp.co.pelvaza.en.ap.model.UserAgreeFormContents;
 import jp.co.pelvaza.en.ap.model.VerifiedCardRecord;
 import jp.co.pelvaza.en.ap.model.ZairyuCardVerifiedInfo;
 import jp.co.pelvaza.en.ap.mynapointerface.GetSpSignCertInfoResultArgs;
@@ -127,70 +125,70 @@ public class ENinshoAgent extends AgentBase {
             throw new ENinshoAgentApException(ENinshoAgentApExceptionType.AW030004);
         }
 
-        if (getSession() == null
-                || getSession().getConnection() == null
-                || getSession().getCardData() == null
-                || getSession().getCardData().getFaceInfo() == null) {
+        if (get() == null
+                || get().getAddressRecord() == null
+                || get().getShinseiRecord() == null
+                || get().getShinseiRecord().getCardRecord() == null) {
             throw new ENinshoAgentApException(ENinshoAgentApExceptionType.AE030001);
         }
 
         try {
-            faceOutDto = cardReader.readFaceInnerKey(intent, password);
+            faceOutDto = cardReader.readFaceInfo(intent, password);
         } catch (ENinshoCardException e) {
             // A card status of "00" is still thrown as an error, but the stored status is first
             // reset to "00". Status "99" reports the error code to the server and leaves the
             // stored status unchanged. Any other status is stored for buildCardSaitoData to
             // report.
             if ("00".equals(e.getStatusCode())) {
-                getSession().getCardData().setStatusCode("00");
+                get().getShinseiRecord().setVersionCode("00");
                 throw e;
             } else if ("99".equals(e.getStatusCode())) {
                 // 99の場合はエラー内容をサーバへ通知する
                 if ("".equals(e.getDetail())) {
-                    ApiTask apiTask = new ApiTask(getSession().getConnection());
+                    ApiTask apiTask = new ApiTask(get().getAddressRecord());
                     apiTask.execute(String.valueOf(e.getErrorCode()));
 
                 } else {
-                    ApiTask apiTask = new ApiTask(getSession().getConnection());
+                    ApiTask apiTask = new ApiTask(get().getAddressRecord());
                     apiTask.execute(String.valueOf(e.getErrorCode() + "-" + e.getDetail()));
 
                 }
                 throw e;
             } else {
-                getSession().getCardData().setStatusCode(e.getStatusCode());
+                get().getShinseiRecord().setVersionCode(e.getStatusCode());
                 throw e;
             }
         }
 
-        ApiClient apiClient = new ApiClient(getSession().getConnection());
+        ApiClient apiClient = new ApiClient(get().getAddressRecord());
         ConvertLogic convertLogic = new ConvertLogic();
 
         String cbi = convertLogic.convertByte(faceOutDto.getSwKeyId());
         String cps = convertLogic.convertByte(faceOutDto.getCertKey());
         String cpk = convertLogic.convertByte(faceOutDto.getInnerKey());
-        String requestBody = "_csrf=" + getSession().getConnection().getGivenName()
+        String requestBody = "_csrf=" + get().getAddressRecord().getGivenName()
                 + "&cbi=" + cbi
                 + "&cps=" + cps
                 + "&cpk=" + cpk;
         ENBW010101030WebOutDto webOutDto = apiClient.fetchENBW010101030(requestBody);
         // Each server response carries the next CSRF token in ctt. It is stored in givenName right
         // away so the next request sends the new value.
-        getSession().getConnection().setGivenName(webOutDto.getCtt());
-        getSession().getCardData().setMs2(webOutDto.getMs2());
+        get().getAddressRecord().setGivenName(webOutDto.getCtt());
+        get().getShinseiRecord().setMs2(webOutDto.getMs2());
 
         // Statuses 27, 28 and 29 are stored before the exception is thrown, so buildCardSaitoData
         // later sees them. Any other non-"00" value falls through without being stored, and the
         // card read continues.
         if ("00".equals(webOutDto.getShs())) {
-            getSession().getCardData().setStatusCode(webOutDto.getShs());
+            get().getShinseiRecord().setVersionCode(webOutDto.getShs());
         } else if ("27".equals(webOutDto.getShs())) {
-            getSession().getCardData().setStatusCode(webOutDto.getShs());
+            get().getShinseiRecord().setVersionCode(webOutDto.getShs());
             throw new ENinshoAgentApException(ENinshoAgentApExceptionType.AE010001);
         } else if ("28".equals(webOutDto.getShs())) {
-            getSession().getCardData().setStatusCode(webOutDto.getShs());
+            get().getShinseiRecord().setVersionCode(webOutDto.getShs());
             throw new ENinshoAgentApException(ENinshoAgentApExceptionType.AE010002);
         } else if ("29".equals(webOutDto.getShs())) {
-            getSession().getCardData().setStatusCode(webOutDto.getShs());
+            get().getShinseiRecord().setVersionCode(webOutDto.getShs());
             throw new ENinshoAgentApException(ENinshoAgentApExceptionType.AE010003);
         }
 
@@ -203,43 +201,43 @@ public class ENinshoAgent extends AgentBase {
         try {
             // familyName holds the session cookie string that was decrypted in saveSessionData or
             // authenticateSession. The card step uses it together with the server-issued keys.
-            String jsessionId = getSession().getConnection().getFamilyName();
+            String jsessionId = get().getAddressRecord().getFamilyName();
             nfcFaceAfterOutDto = cardReader.readFaceAfterData(intent, jsessionId, sky, cik, cvv);
         } catch (ENinshoCardException e) {
             if ("00".equals(e.getStatusCode())) {
-                getSession().getCardData().setStatusCode("00");
+                get().getShinseiRecord().setVersionCode("00");
                 throw e;
             } else if ("99".equals(e.getStatusCode())) {
                 // 99の場合はエラー内容をサーバへ通知する
                 if ("".equals(e.getDetail())) {
-                    ApiTask apiTask = new ApiTask(getSession().getConnection());
+                    ApiTask apiTask = new ApiTask(get().getAddressRecord());
                     apiTask.execute(String.valueOf(e.getErrorCode()));
 
                 } else {
-                    ApiTask apiTask = new ApiTask(getSession().getConnection());
+                    ApiTask apiTask = new ApiTask(get().getAddressRecord());
                     apiTask.execute(String.valueOf(e.getErrorCode() + "-" + e.getDetail()));
 
                 }
                 throw e;
             } else {
-                getSession().getCardData().setStatusCode(e.getStatusCode());
+                get().getShinseiRecord().setVersionCode(e.getStatusCode());
                 throw e;
             }
         }
 
-        getSession().getCardData().getFaceInfo().setMnData(nfcFaceAfterOutDto.getMnData());
-        getSession().getCardData().getFaceInfo().setMnDataByte(nfcFaceAfterOutDto.getMnDataByte());
-        getSession().getCardData().getFaceInfo().setKenmenJikoKihonYonJoho(nfcFaceAfterOutDto.getKenmenJikoKihonYonJoho());
-        getSession().getCardData().getFaceInfo().setEncryptedMn(nfcFaceAfterOutDto.getEncryptedMn());
-        getSession().getCardData().getFaceInfo().setEncryptedBasicData(nfcFaceAfterOutDto.getEncryptedBasicData());
-        getSession().getCardData().getFaceInfo().setEncryptedMnBasicCert(nfcFaceAfterOutDto.getEncryptedMnBasicCert());
-        getSession().getCardData().setStatusCode("00");
-        getSession().getCardData().setSky(sky);
+        get().getShinseiRecord().getCardRecord().setCardNumber(nfcFaceAfterOutDto.getMnData());
+        get().getShinseiRecord().getCardRecord().setPhoto(nfcFaceAfterOutDto.getMnDataByte());
+        get().getShinseiRecord().getCardRecord().setKenmen(nfcFaceAfterOutDto.getKenmenJikoKihonYonJoho());
+        get().getShinseiRecord().getCardRecord().setSignature(nfcFaceAfterOutDto.getEncryptedMn());
+        get().getShinseiRecord().getCardRecord().setSeal(nfcFaceAfterOutDto.getEncryptedBasicData());
+        get().getShinseiRecord().getCardRecord().setBackImage(nfcFaceAfterOutDto.getEncryptedMnBasicCert());
+        get().getShinseiRecord().setVersionCode("00");
+        get().getShinseiRecord().setCertificate(sky);
 
         // The My Number value is returned only when userAuthFlg is exactly 1. Any other value
         // still fills the session but returns null.
         if (userAuthFlg == 1) {
-            return getSession().getCardData().getFaceInfo().getMyNumber();
+            return get().getShinseiRecord().getCardRecord().getCardNumber();
         }
 
         return null;
@@ -302,11 +300,11 @@ public class ENinshoAgent extends AgentBase {
             throw new ENinshoAgentApException(ENinshoAgentApExceptionType.AW030006);
         }
 
-        if (getSession() == null
-                || getSession().getConnection() == null
-                || getSession().getCardData() == null
-                || getSession().getCardData().getSignData() == null
-                || getSession().getCardData().getSignData().getKihonYonJoho() == null) {
+        if (get() == null
+                || get().getAddressRecord() == null
+                || get().getShinseiRecord() == null
+                || get().getShinseiRecord().getKihonRecord() == null
+                || get().getShinseiRecord().getKihonRecord().getKihonYonJoho() == null) {
             throw new ENinshoAgentApException(ENinshoAgentApExceptionType.AE030001);
         }
         // The data must be present and within the size limit checked by validateSizeForBytes. The
@@ -319,48 +317,48 @@ public class ENinshoAgent extends AgentBase {
         }
         NfcJpkiOutDto nfcJpkiOutDto = null;
         try {
-            nfcJpkiOutDto = cardReader.signJpkiAdd(intent, pinStr, dataToSign, dataToSignType);
-            getSession().getCardData().getSignData().setCertificate(nfcJpkiOutDto.getCertificate());
-            getSession().getCardData().getSignData().setIssuerCertificate(nfcJpkiOutDto.getIssuerCertificate());
-            getSession().getCardData().getSignData().setDataToSign(nfcJpkiOutDto.getDataToSign());
-            getSession().getCardData().getSignData().setSignature(nfcJpkiOutDto.getSignature());
+            nfcJpkiOutDto = cardReader.readJpkiSignCert(intent, pinStr, dataToSign, dataToSignType);
+            get().getShinseiRecord().getKihonRecord().setKenmenData(nfcJpkiOutDto.getCertificate());
+            get().getShinseiRecord().getKihonRecord().setSealData(nfcJpkiOutDto.getIssuerCertificate());
+            get().getShinseiRecord().getKihonRecord().setPhotoData(nfcJpkiOutDto.getDataToSign());
+            get().getShinseiRecord().getKihonRecord().setSignatureData(nfcJpkiOutDto.getSignature());
 
             BasicDataDto basicDataDto = nfcJpkiOutDto.getBasicDataDto();
-            getSession().getCardData().getSignData().getKihonYonJoho().setSmJusho(basicDataDto.getAddress());
-            getSession().getCardData().getSignData().getKihonYonJoho().setSmSeibetsu(basicDataDto.getGender());
-            getSession().getCardData().getSignData().getKihonYonJoho().setSmSeinenYmd(basicDataDto.getDateOfBirth());
-            getSession().getCardData().getSignData().getKihonYonJoho().setSmShimei(basicDataDto.getName());
-            getSession().getCardData().getSignData().getKihonYonJoho().setSmKwJusho(basicDataDto.getSubstituteCharacterOfAddress());
-            getSession().getCardData().getSignData().getKihonYonJoho().setSmKwShimei(basicDataDto.getSubstituteCharacterOfName());
+            get().getShinseiRecord().getKihonRecord().getKihonYonJoho().setSmJusho(basicDataDto.getAddress());
+            get().getShinseiRecord().getKihonRecord().getKihonYonJoho().setSmSeibetsu(basicDataDto.getGender());
+            get().getShinseiRecord().getKihonRecord().getKihonYonJoho().setSmSeinenYmd(basicDataDto.getDateOfBirth());
+            get().getShinseiRecord().getKihonRecord().getKihonYonJoho().setSmShimei(basicDataDto.getName());
+            get().getShinseiRecord().getKihonRecord().getKihonYonJoho().setSmKwJusho(basicDataDto.getSubstituteCharacterOfAddress());
+            get().getShinseiRecord().getKihonRecord().getKihonYonJoho().setSmKwShimei(basicDataDto.getSubstituteCharacterOfName());
 
         } catch (ENinshoCardException e) {
             if ("00".equals(e.getStatusCode())) {
-                getSession().getCardData().setStatusCode("00");
+                get().getShinseiRecord().setVersionCode("00");
                 throw e;
             } else if ("99".equals(e.getStatusCode())) {
                 // 99の場合はエラー内容をサーバへ通知する
                 if ("".equals(e.getDetail())) {
-                    ApiTask apiTask = new ApiTask(getSession().getConnection());
+                    ApiTask apiTask = new ApiTask(get().getAddressRecord());
                     apiTask.execute(String.valueOf(e.getErrorCode()));
 
                 } else {
-                    ApiTask apiTask = new ApiTask(getSession().getConnection());
+                    ApiTask apiTask = new ApiTask(get().getAddressRecord());
                     apiTask.execute(String.valueOf(e.getErrorCode() + "-" + e.getDetail()));
 
                 }
                 throw e;
             } else {
-                getSession().getCardData().setStatusCode(e.getStatusCode());
+                get().getShinseiRecord().setVersionCode(e.getStatusCode());
                 throw e;
             }
         }
 
         // The status is set to "00" only after every session field is written. An exception inside
         // the try block leaves the status set by the catch block.
-        getSession().getCardData().setStatusCode("00");
+        get().getShinseiRecord().setVersionCode("00");
 
         if (userAuthFlg == 1) {
-            return getSession().getCardData().getSignData().getKihonYonJoho();
+            return get().getShinseiRecord().getKihonRecord().getKihonYonJoho();
         } else {
             return null;
         }
@@ -387,7 +385,7 @@ public class ENinshoAgent extends AgentBase {
         } else if (!pinStr.matches("[0-9a-zA-Z]*")) {
             throw new ENinshoAgentApException(ENinshoAgentApExceptionType.AW030006);
         }
-        SignCertInfo signCertInfo = cardReader.readJpkiSignCert(intent, pinStr, dataToSign);
+        SignCertInfo signCertInfo = cardReader.readJpkiSignCert3(intent, pinStr, dataToSign);
         return signCertInfo;
     }
 
@@ -421,31 +419,31 @@ public class ENinshoAgent extends AgentBase {
             throw new ENinshoAgentApException(ENinshoAgentApExceptionType.AW030004);
         }
 
-        if (getSession() == null
-                || getSession().getConnection() == null
-                || getSession().getCardData() == null) {
+        if (get() == null
+                || get().getAddressRecord() == null
+                || get().getShinseiRecord() == null) {
             throw new ENinshoAgentApException(ENinshoAgentApExceptionType.AE030001);
         }
         try {
             applicationDocument = cardReader.readLicense(intent, password, searchPassword);
         } catch (ENinshoCardException e) {
             if ("00".equals(e.getStatusCode())) {
-                getSession().getCardData().setStatusCode("00");
+                get().getShinseiRecord().setVersionCode("00");
                 throw e;
             } else if ("99".equals(e.getStatusCode())) {
                 // 99の場合はエラー内容をサーバへ通知する
                 if ("".equals(e.getDetail())) {
-                    ApiTask apiTask = new ApiTask(getSession().getConnection());
+                    ApiTask apiTask = new ApiTask(get().getAddressRecord());
                     apiTask.execute(String.valueOf(e.getErrorCode()));
 
                 } else {
-                    ApiTask apiTask = new ApiTask(getSession().getConnection());
+                    ApiTask apiTask = new ApiTask(get().getAddressRecord());
                     apiTask.execute(String.valueOf(e.getErrorCode() + "-" + e.getDetail()));
 
                 }
                 throw e;
             } else {
-                getSession().getCardData().setStatusCode(e.getStatusCode());
+                get().getShinseiRecord().setVersionCode(e.getStatusCode());
                 throw e;
             }
         }
@@ -456,7 +454,7 @@ public class ENinshoAgent extends AgentBase {
            return toUntenMenkyoInfo(applicationDocument, "", "", true);
        }
 
-       ApiClient apiClient = new ApiClient(getSession().getConnection());
+       ApiClient apiClient = new ApiClient(get().getAddressRecord());
        ConvertLogic converter = new ConvertLogic();
        String cD1E1 = converter.convertByte(applicationDocument.sealData);
        String cD1E2 = converter.convertByte(applicationDocument.hologramData);
@@ -465,14 +463,14 @@ public class ENinshoAgent extends AgentBase {
        // The follow-up setting is sent as the decimal text of its int value, for example "1", in
        // the same encoding as the card fields.
        String cDiv = converter.convertByte(String.valueOf(followUp.getInt()).getBytes());
-       String requestBody = "_csrf=" + getSession().getConnection().getGivenName()
+       String requestBody = "_csrf=" + get().getAddressRecord().getGivenName()
                + "&cD1E1=" + cD1E1
                + "&cD1E2=" + cD1E2
                + "&cD2E1=" + cD2E1
                + "&cD1E7=" + cD1E7
                + "&cDiv=" + cDiv;
        ENBW050101010WebOutDto outDto = apiClient.fetchENBW050101010(requestBody);
-       getSession().getConnection().setGivenName(outDto.getCtt());
+       get().getAddressRecord().setGivenName(outDto.getCtt());
         return toUntenMenkyoInfo(
                 applicationDocument,
                 outDto.getEub(),
@@ -487,7 +485,7 @@ public class ENinshoAgent extends AgentBase {
      * @throws ENinshoAgentApException
      * @return 利用者同意フォーム情報
      */
-    public UserAgreeFormContents submitUserAgreement(Intent intent,String signPassword,ENinshoUserAgreeForm shinsei) {
+    public UserAgreeFormContents submitUserAgreement(Intent intent,String signPassword,UserAgreeFormContents shinsei) {
         ENBW060101020WebOutDto out;
         // 署名用パスワードのバリデーチェック
         if (signPassword == null
@@ -499,10 +497,10 @@ public class ENinshoAgent extends AgentBase {
         } else if (!signPassword.matches("[0-9a-zA-Z]*")) {
             throw new ENinshoAgentApException(ENinshoAgentApExceptionType.AW030006);
         }
-        if (getSession() == null
-                || getSession().getConnection() == null
-                || getSession().getCardData() == null
-                || getSession().getAgreementData() == null) {
+        if (get() == null
+                || get().getAddressRecord() == null
+                || get().getShinseiRecord() == null
+                || get().getStatusRecord() == null) {
             throw new ENinshoAgentApException(ENinshoAgentApExceptionType.AE030001);
         }
 
@@ -553,21 +551,21 @@ public class ENinshoAgent extends AgentBase {
             sbt = shinsei.getSeibetsuJohoTeikyoDoiUmu().getId();
         }
 
-        String requestBody = "_csrf=" + getSession().getConnection().getGivenName()
+        String requestBody = "_csrf=" + get().getAddressRecord().getGivenName()
                                 + "&ssb=" + ssb
                                 + "&smi=" + smi
                                 + "&jys=" + jys
                                 + "&snn=" + snn
                                 + "&sbt=" + sbt;
 
-        ApiClient apiClient = new ApiClient(getSession().getConnection());
+        ApiClient apiClient = new ApiClient(get().getAddressRecord());
 
         try {
             out = apiClient.fetchENBW060101020(requestBody);
         } catch (ENinshoAgentApException e) {
             throw e;
         }
-        getSession().getConnection().setGivenName(out.getCtt());
+        get().getAddressRecord().setGivenName(out.getCtt());
 
         ConvertLogic convertLogic = new ConvertLogic();
         byte[] shinseishoPart2Md = convertLogic.convertBase64URL(out.getShinseishoPart2Md());
@@ -584,14 +582,14 @@ public class ENinshoAgent extends AgentBase {
             throw e;
         }
         ENinshoShinseishoType nShinseishoType = ENinshoShinseishoType.getType(out.getShinseishoType());
-        getSession().getAgreementData().getApplication().setShinseishoType(nShinseishoType);
-        getSession().getAgreementData().getApplication().setShinseishoPart1(out.getShinseishoPart1());
-        getSession().getAgreementData().getApplication().setShinseishoPart2(out.getShinseishoPart2());
-        getSession().getAgreementData().getApplication().setJsDensiSmDataDssm(result.getJsDensiSmDataDssm());
-        getSession().getAgreementData().getApplication().setMsJsDensiSms(result.getMsJsDensiSms());
+        get().getStatusRecord().getShinseiRecord().setType(nShinseishoType);
+        get().getStatusRecord().getShinseiRecord().setDate(out.getShinseishoPart1());
+        get().getStatusRecord().getShinseiRecord().setTime(out.getShinseishoPart2());
+        get().getStatusRecord().getShinseiRecord().setKenmen(result.getJsDensiSmDataDssm());
+        get().getStatusRecord().getShinseiRecord().setSignature(result.getMsJsDensiSms());
         // signSaitoKanData refuses to run unless this ctf and the other application fields are
         // set. This is the only place shown that sets them.
-        getSession().getAgreementData().getApplication().setCtf("001");
+        get().getStatusRecord().getShinseiRecord().setServiceId("001");
 
         UserAgreeFormContents userAgreeFormContents = new UserAgreeFormContents();
         userAgreeFormContents.seteNinshoShinseishoType(nShinseishoType);
@@ -628,9 +626,9 @@ public class ENinshoAgent extends AgentBase {
         } else if (!residenceCardNumber.matches("[0-9a-zA-Z]*")) {
             throw new ENinshoAgentApException(ENinshoAgentApExceptionType.AW030033);
         }
-        if (getSession() == null
-                || getSession().getConnection() == null
-                || getSession().getCardData() == null) {
+        if (get() == null
+                || get().getAddressRecord() == null
+                || get().getShinseiRecord() == null) {
             throw new ENinshoAgentApException(ENinshoAgentApExceptionType.AE030001);
         }
         VerifiedCardRecord verifiedCardRecord = null;
@@ -638,22 +636,22 @@ public class ENinshoAgent extends AgentBase {
             verifiedCardRecord = cardReader.readResidenceCard(intent, residenceCardNumber);
         } catch (ENinshoCardException e) {
             if ("00".equals(e.getStatusCode())) {
-                getSession().getCardData().setStatusCode("00");
+                get().getShinseiRecord().setVersionCode("00");
                 throw e;
             } else if ("99".equals(e.getStatusCode())) {
                 // 99の場合はエラー内容をサーバへ通知する
                 if ("".equals(e.getDetail())) {
-                    ApiTask apiTask = new ApiTask(getSession().getConnection());
+                    ApiTask apiTask = new ApiTask(get().getAddressRecord());
                     apiTask.execute(String.valueOf(e.getErrorCode()));
 
                 } else {
-                    ApiTask apiTask = new ApiTask(getSession().getConnection());
+                    ApiTask apiTask = new ApiTask(get().getAddressRecord());
                     apiTask.execute(String.valueOf(e.getErrorCode() + "-" + e.getDetail()));
 
                 }
                 throw e;
             } else {
-                getSession().getCardData().setStatusCode(e.getStatusCode());
+                get().getShinseiRecord().setVersionCode(e.getStatusCode());
                 throw e;
             }
         }
@@ -673,20 +671,20 @@ public class ENinshoAgent extends AgentBase {
         // Otherwise the result has empty strings, a false check flag and empty connection data.
         if (followUp == ENinshoTaChkClassification.ENINSHO_CHECK_ON) {
             try {
-                ApiClient apiClient = new ApiClient(getSession().getConnection());
+                ApiClient apiClient = new ApiClient(get().getAddressRecord());
                 ConvertLogic converter = new ConvertLogic();
                 String fsd = converter.convertByte(verifiedCardRecord.getSignature());
                 String pcd = converter.convertByte(verifiedCardRecord.getPicture());
                 String dss = converter.convertByte(verifiedCardRecord.getSealImage());
                 String cDiv = converter.convertByte(String.valueOf(followUp.getInt()).getBytes());
-                String requestBody = "_csrf=" + getSession().getConnection().getGivenName()
+                String requestBody = "_csrf=" + get().getAddressRecord().getGivenName()
                         + "&fsd=" + fsd
                         + "&pcd=" + pcd
                         + "&dss=" + dss
                         + "&cDiv=" + cDiv;
                 ENBW050101020WebOutDto outDto = null;
                 outDto = apiClient.fetchENBW050101020(requestBody);
-                getSession().getConnection().setGivenName(outDto.getCtt());
+                get().getAddressRecord().setGivenName(outDto.getCtt());
                 if (outDto.getEub() != null) {
                     eub = outDto.getEub();
                 }
@@ -708,13 +706,13 @@ public class ENinshoAgent extends AgentBase {
             }
 
             try {
-                if (getSession() == null
-                        || getSession().getConnection() == null
-                        || getSession().getCardData() == null) {
+                if (get() == null
+                        || get().getAddressRecord() == null
+                        || get().getShinseiRecord() == null) {
                     throw new ENinshoAgentApException(ENinshoAgentApExceptionType.AE030001);
                 }
 
-                ApiClient apiClient = new ApiClient(getSession().getConnection());
+                ApiClient apiClient = new ApiClient(get().getAddressRecord());
                 JSONObject json = null;
                 String response = "";
 
@@ -739,7 +737,7 @@ public class ENinshoAgent extends AgentBase {
         }
 
         // The session is cleared whether or not the follow-up check ran.
-        clearSession();
+        clear();
 
         return toZairyuCardVerifiedInfo(
                 verifiedCardRecord,
@@ -843,7 +841,7 @@ public class ENinshoAgent extends AgentBase {
             // four items held in the session, and any other value returns null, just as
             // userAuthFlg does in signUserCertificate.
             if (signMode == 1) {
-                KihonYonJoho kihonYonJoho = getSession().getCardData().getSignData().getKihonYonJoho();
+                KihonYonJoho kihonYonJoho = get().getShinseiRecord().getKihonRecord().getKihonYonJoho();
                 onResult.onComplete(kihonYonJoho);
             } else {
                 onResult.onComplete(null);
@@ -988,11 +986,11 @@ public class ENinshoAgent extends AgentBase {
         }
 
         // session情報のcheck
-        if (getSession() == null
-                || getSession().getConnection() == null
-                || getSession().getCardData() == null
-                || getSession().getCardData().getSignData() == null
-                || getSession().getCardData().getSignData().getKihonYonJoho() == null) {
+        if (get() == null
+                || get().getAddressRecord() == null
+                || get().getShinseiRecord() == null
+                || get().getShinseiRecord().getKihonRecord() == null
+                || get().getShinseiRecord().getKihonRecord().getKihonYonJoho() == null) {
             throw new ENinshoAgentApException(ENinshoAgentApExceptionType.AE030001);
         }
         // byte配列のチェック
@@ -1048,19 +1046,19 @@ public class ENinshoAgent extends AgentBase {
     }
 
     public void setNewSafeCom(String newSafeCom) {
-        if (getSession() == null
-                || getSession().getCardData() == null
-                || getSession().getCardData().getNewInfo() == null) {
+        if (get() == null
+                || get().getShinseiRecord() == null
+                || get().getShinseiRecord().getContactRecord() == null) {
             throw new ENinshoAgentApException(ENinshoAgentApExceptionType.AE030001);
         }
 
         String typeCode = null;
-        if(getSession().getCardData().getCardKind() != null
-                && !"".equals(getSession().getCardData().getCardKind())) {
+        if(get().getShinseiRecord().getServiceId() != null
+                && !"".equals(get().getShinseiRecord().getServiceId())) {
             // The card kind must be at least 4 characters long. Characters 2 and 3 are the type
             // code, so "MP11" gives "11". A null or empty kind leaves typeCode null, and then only
             // an empty value is accepted.
-            typeCode = getSession().getCardData().getCardKind().substring(2, 4);
+            typeCode = get().getShinseiRecord().getServiceId().substring(2, 4);
         }
         // 種別コードが「11」以外の場合は空文字のみ許可する
         if ("11".equals(typeCode)
@@ -1071,11 +1069,9 @@ public class ENinshoAgent extends AgentBase {
         }
 
         if (!"".equals(newSafeCom)) {
-            // The conversion is called only for its validation effect; the stored value is the
-            // original string.
-            PersonalInfoFieldUtil.convertSeibetsuCode(newSafeCom);
+            PersonalInfoFieldUtil.validateKaishaCodeYb(newSafeCom);
         }
-        getSession().getCardData().getNewInfo().setNewSafeCom(newSafeCom);
+        get().getShinseiRecord().getContactRecord().setZipCode(newSafeCom);
     }
 
     public void saveSessionData(String ctt, String ssn, String uhd, String ksm) {
@@ -1096,15 +1092,15 @@ public class ENinshoAgent extends AgentBase {
         ConvertLogic logic = new ConvertLogic();
         // initSession runs only after the arguments are checked, so a rejected call leaves the
         // existing session untouched.
-        initSession();
+        create();
 
-        if (getSession().getConnection() != null
-                && getSession().getCardData() != null) {
-            getSession().getConnection().setGivenName(ctt);
-            getSession().getConnection().setFamilyName(
+        if (get().getAddressRecord() != null
+                && get().getShinseiRecord() != null) {
+            get().getAddressRecord().setGivenName(ctt);
+            get().getAddressRecord().setFamilyName(
                     logic.decryptdata(ssn));
-            getSession().getConnection().setMiddleName(uhd);
-            getSession().getCardData().setKsm(ksm);
+            get().getAddressRecord().setMiddleName(uhd);
+            get().getShinseiRecord().setJigyoshaId(ksm);
         }
     }
 
@@ -1122,15 +1118,15 @@ public class ENinshoAgent extends AgentBase {
             throw new ENinshoAgentApException(ENinshoAgentApExceptionType.AE050013);
         }
         ConvertLogic logic = new ConvertLogic();
-        initSession();
+        create();
 
-        if (getSession().getConnection() != null
-                && getSession().getCardData() != null) {
-            getSession().getConnection().setGivenName(ctt);
-            getSession().getConnection().setFamilyName(logic.decryptdata(ssn));
-            getSession().getConnection().setMiddleName(uhd);
-            getSession().getCardData().setKsm(ksm);
-            getSession().getCardData().setRyd(ryd);
+        if (get().getAddressRecord() != null
+                && get().getShinseiRecord() != null) {
+            get().getAddressRecord().setGivenName(ctt);
+            get().getAddressRecord().setFamilyName(logic.decryptdata(ssn));
+            get().getAddressRecord().setMiddleName(uhd);
+            get().getShinseiRecord().setJigyoshaId(ksm);
+            get().getShinseiRecord().setShinseiDate(ryd);
         }
     }
 
@@ -1171,8 +1167,8 @@ public class ENinshoAgent extends AgentBase {
                 || !ValidationUtil.validateRange(hav, 1, 64)) {
             throw new ENinshoAgentApException(ENinshoAgentApExceptionType.AE050001);
         }
-        initSession();
-        ApiClient apiClient = new ApiClient(getSession().getConnection());
+        create();
+        ApiClient apiClient = new ApiClient(get().getAddressRecord());
         JSONObject json = null;
         String response = "";
 
@@ -1189,27 +1185,27 @@ public class ENinshoAgent extends AgentBase {
 
         try {
             json = new JSONObject(response);
-            if (getSession().getConnection() != null
-                    && getSession().getCardData() != null) {
-                getSession().getConnection().setGivenName(json.getString("ctt"));
-                getSession().getConnection().setFamilyName(
+            if (get().getAddressRecord() != null
+                    && get().getShinseiRecord() != null) {
+                get().getAddressRecord().setGivenName(json.getString("ctt"));
+                get().getAddressRecord().setFamilyName(
                         convertLogic.decryptdata(json.getString("ssn")));
-                getSession().getConnection().setMiddleName(json.getString("uhd"));
-                getSession().getCardData().setKsm(json.getString("ksm"));
-                getSession().getCardData().setRyd(json.getString("ryd"));
+                get().getAddressRecord().setMiddleName(json.getString("uhd"));
+                get().getShinseiRecord().setJigyoshaId(json.getString("ksm"));
+                get().getShinseiRecord().setShinseiDate(json.getString("ryd"));
                 // The four new-info keys are optional. Only keys that are present overwrite the
                 // session values.
                 if (json.has("kcy")) {
-                    getSession().getCardData().getNewInfo().setNewSafeCom(json.getString("kcy"));
+                    get().getShinseiRecord().getContactRecord().setZipCode(json.getString("kcy"));
                 }
                 if (json.has("ssc")) {
-                    getSession().getCardData().getNewInfo().setNewAddress(json.getString("ssc"));
+                    get().getShinseiRecord().getContactRecord().setStreet(json.getString("ssc"));
                 }
                 if (json.has("kjc")) {
-                    getSession().getCardData().getNewInfo().setNewName(json.getString("kjc"));
+                    get().getShinseiRecord().getContactRecord().setCity(json.getString("kjc"));
                 }
                 if (json.has("kjy")) {
-                    getSession().getCardData().getNewInfo().setNewCallName(json.getString("kjy"));
+                    get().getShinseiRecord().getContactRecord().setPrefecture(json.getString("kjy"));
                 }
             }
         } catch (JSONException e) {
@@ -1218,11 +1214,11 @@ public class ENinshoAgent extends AgentBase {
     }
 
     public void setCardReadFlag(boolean flag) {
-        if (getSession() == null
-                || getSession().getCardData() == null) {
+        if (get() == null
+                || get().getShinseiRecord() == null) {
             throw new ENinshoAgentApException(ENinshoAgentApExceptionType.AE030001);
         }
-        getSession().getCardData().setCardReadFlag(flag);
+        get().getShinseiRecord().setVerified(flag);
     }
 
     /**
@@ -1238,12 +1234,12 @@ public class ENinshoAgent extends AgentBase {
         // Only the certificate, signature, type and data are replaced; the issuer certificate is
         // left as it is.
         if (payload != null) {
-            getSession().getCardData().getSignData().setKihonYonJoho(payload);
+            get().getShinseiRecord().getKihonRecord().setKihonYonJoho(payload);
         }
-        getSession().getCardData().getSignData().setCertificate(certContentsMsi);
-        getSession().getCardData().getSignData().setSignature(signCertBinary);
-        getSession().getCardData().getSignData().setDataToSignType(dataToSignType);
-        getSession().getCardData().getSignData().setDataToSign(dataToSign);
+        get().getShinseiRecord().getKihonRecord().setKenmenData(certContentsMsi);
+        get().getShinseiRecord().getKihonRecord().setSignatureData(signCertBinary);
+        get().getShinseiRecord().getKihonRecord().setCardNumber(dataToSignType);
+        get().getShinseiRecord().getKihonRecord().setPhotoData(dataToSign);
     }
 
     public NfcJpkiUserOutDto readJpkiUserCert(Intent intent, String password, byte[] dataToSignUser) {
@@ -1275,60 +1271,60 @@ public class ENinshoAgent extends AgentBase {
         } else if (!password.matches("[0-9]*")) {
             throw new ENinshoAgentApException(ENinshoAgentApExceptionType.AW030004);
         }
-        if (getSession() == null
-                || getSession().getConnection() == null
-                || getSession().getCardData() == null) {
+        if (get() == null
+                || get().getAddressRecord() == null
+                || get().getShinseiRecord() == null) {
             throw new ENinshoAgentApException(ENinshoAgentApExceptionType.AE030001);
         }
 
         try {
-            faceOutDto = cardReader.readFaceInnerKey(intent, password);
+            faceOutDto = cardReader.readFaceInfo(intent, password);
         } catch (ENinshoCardException e) {
             if ("00".equals(e.getStatusCode())) {
-                getSession().getCardData().setStatusCode("00");
+                get().getShinseiRecord().setVersionCode("00");
                 throw e;
             } else if ("99".equals(e.getStatusCode())) {
                 // 99の場合はエラー内容をサーバへ通知する
                 if ("".equals(e.getDetail())) {
-                    ApiTask apiTask = new ApiTask(getSession().getConnection());
+                    ApiTask apiTask = new ApiTask(get().getAddressRecord());
                     apiTask.execute(String.valueOf(e.getErrorCode()));
 
                 } else {
-                    ApiTask apiTask = new ApiTask(getSession().getConnection());
+                    ApiTask apiTask = new ApiTask(get().getAddressRecord());
                     apiTask.execute(String.valueOf(e.getErrorCode() + "-" + e.getDetail()));
 
                 }
                 throw e;
             } else {
-                getSession().getCardData().setStatusCode(e.getStatusCode());
+                get().getShinseiRecord().setVersionCode(e.getStatusCode());
                 throw e;
             }
         }
 
-        ApiClient apiClient = new ApiClient(getSession().getConnection());
+        ApiClient apiClient = new ApiClient(get().getAddressRecord());
         ConvertLogic convertLogic = new ConvertLogic();
 
         String cbi = convertLogic.convertByte(faceOutDto.getSwKeyId());
         String cps = convertLogic.convertByte(faceOutDto.getCertKey());
         String cpk = convertLogic.convertByte(faceOutDto.getInnerKey());
-        String requestBody = "_csrf=" + getSession().getConnection().getGivenName()
+        String requestBody = "_csrf=" + get().getAddressRecord().getGivenName()
                 + "&cbi=" + cbi
                 + "&cps=" + cps
                 + "&cpk=" + cpk;
         ENBW010101030WebOutDto webOutDto = apiClient.fetchENBW010101030(requestBody);
-        getSession().getConnection().setGivenName(webOutDto.getCtt());
-        getSession().getCardData().setMs2(webOutDto.getMs2());
+        get().getAddressRecord().setGivenName(webOutDto.getCtt());
+        get().getShinseiRecord().setMs2(webOutDto.getMs2());
 
         if ("00".equals(webOutDto.getShs())) {
-            getSession().getCardData().setStatusCode(webOutDto.getShs());
+            get().getShinseiRecord().setVersionCode(webOutDto.getShs());
         } else if ("27".equals(webOutDto.getShs())) {
-            getSession().getCardData().setStatusCode(webOutDto.getShs());
+            get().getShinseiRecord().setVersionCode(webOutDto.getShs());
             throw new ENinshoAgentApException(ENinshoAgentApExceptionType.AE010001);
         } else if ("28".equals(webOutDto.getShs())) {
-            getSession().getCardData().setStatusCode(webOutDto.getShs());
+            get().getShinseiRecord().setVersionCode(webOutDto.getShs());
             throw new ENinshoAgentApException(ENinshoAgentApExceptionType.AE010002);
         } else if ("29".equals(webOutDto.getShs())) {
-            getSession().getCardData().setStatusCode(webOutDto.getShs());
+            get().getShinseiRecord().setVersionCode(webOutDto.getShs());
             throw new ENinshoAgentApException(ENinshoAgentApExceptionType.AE010003);
         }
 
@@ -1336,25 +1332,25 @@ public class ENinshoAgent extends AgentBase {
         byte[] cik = convertLogic.convertBase64URL(webOutDto.getCik());
         byte[] cvv = convertLogic.convertBase64URL(webOutDto.getCvv());
         try {
-            return cardReader.readKenmenJikoKihonYonJoho(intent, cik, cvv);
+            return cardReader.readFaceKihonInfo(intent, cik, cvv);
         } catch (ENinshoCardException e) {
             if ("00".equals(e.getStatusCode())) {
-                getSession().getCardData().setStatusCode("00");
+                get().getShinseiRecord().setVersionCode("00");
                 throw e;
             } else if ("99".equals(e.getStatusCode())) {
                 // 99の場合はエラー内容をサーバへ通知する
                 if ("".equals(e.getDetail())) {
-                    ApiTask apiTask = new ApiTask(getSession().getConnection());
+                    ApiTask apiTask = new ApiTask(get().getAddressRecord());
                     apiTask.execute(String.valueOf(e.getErrorCode()));
 
                 } else {
-                    ApiTask apiTask = new ApiTask(getSession().getConnection());
+                    ApiTask apiTask = new ApiTask(get().getAddressRecord());
                     apiTask.execute(String.valueOf(e.getErrorCode() + "-" + e.getDetail()));
 
                 }
                 throw e;
             } else {
-                getSession().getCardData().setStatusCode(e.getStatusCode());
+                get().getShinseiRecord().setVersionCode(e.getStatusCode());
                 throw e;
             }
         }
@@ -1372,69 +1368,69 @@ public class ENinshoAgent extends AgentBase {
             throw new ENinshoAgentApException(ENinshoAgentApExceptionType.AW030006);
         }
 
-        if (getSession() == null
-                || getSession().getConnection() == null
-                || getSession().getCardData() == null
-                || getSession().getCardData().getFaceInfo() == null
-                || getSession().getCardData().getSignData() == null
-                || getSession().getCardData().getSignData().getKihonYonJoho() == null) {
+        if (get() == null
+                || get().getAddressRecord() == null
+                || get().getShinseiRecord() == null
+                || get().getShinseiRecord().getCardRecord() == null
+                || get().getShinseiRecord().getKihonRecord() == null
+                || get().getShinseiRecord().getKihonRecord().getKihonYonJoho() == null) {
             throw new ENinshoAgentApException(ENinshoAgentApExceptionType.AE030001);
         }
         // Signing with the My Number key needs the My Number, CMS data, encrypted basic data and
         // face data already in the session from earlier reads.
-        if (getSession().getCardData().getFaceInfo().getMyNumber() == null
-                || getSession().getCardData().getFaceInfo().getCmsData() == null
-                || getSession().getCardData().getFaceInfo().getEncryptedBasicData() == null
-                || getSession().getCardData().getFaceInfo().getKenmenJikoData() == null) {
+        if (get().getShinseiRecord().getCardRecord().getCardNumber() == null
+                || get().getShinseiRecord().getCardRecord().getBackImage() == null
+                || get().getShinseiRecord().getCardRecord().getSeal() == null
+                || get().getShinseiRecord().getCardRecord().getKenmen() == null) {
             throw new ENinshoAgentApException(ENinshoAgentApExceptionType.AW030011);
         }
 
         NfcJpkiOutDto nfcJpkiOutDto = null;
         try {
-            byte[] jsDensiSmDataDssm = getSession().getCardData().getFaceInfo().getJsDensiSmDataDssm();
-            byte[] msJsDensiSms = getSession().getCardData().getFaceInfo().getMsJsDensiSms();
+            byte[] jsDensiSmDataDssm = get().getShinseiRecord().getCardRecord().getSignature();
+            byte[] msJsDensiSms = get().getShinseiRecord().getCardRecord().getSeal();
             // The signature input is the data and message the session already holds; the caller
             // passes only the password.
-            nfcJpkiOutDto = cardReader.signJpkiMn(intent, pinStr, jsDensiSmDataDssm, msJsDensiSms);
-            getSession().getCardData().getSignData().setCertificate(nfcJpkiOutDto.getCertificate());
-            getSession().getCardData().getSignData().setIssuerCertificate(nfcJpkiOutDto.getIssuerCertificate());
-            getSession().getCardData().getSignData().setDataToSign(nfcJpkiOutDto.getDataToSign());
-            getSession().getCardData().getSignData().setSignature(nfcJpkiOutDto.getSignature());
+            nfcJpkiOutDto = cardReader.readJpkiSignCertMn(intent, pinStr, jsDensiSmDataDssm, msJsDensiSms);
+            get().getShinseiRecord().getKihonRecord().setKenmenData(nfcJpkiOutDto.getCertificate());
+            get().getShinseiRecord().getKihonRecord().setSealData(nfcJpkiOutDto.getIssuerCertificate());
+            get().getShinseiRecord().getKihonRecord().setPhotoData(nfcJpkiOutDto.getDataToSign());
+            get().getShinseiRecord().getKihonRecord().setSignatureData(nfcJpkiOutDto.getSignature());
 
             BasicDataDto basicDataDto = nfcJpkiOutDto.getBasicDataDto();
-            getSession().getCardData().getSignData().getKihonYonJoho().setSmJusho(basicDataDto.getAddress());
-            getSession().getCardData().getSignData().getKihonYonJoho().setSmSeibetsu(basicDataDto.getGender());
-            getSession().getCardData().getSignData().getKihonYonJoho().setSmSeinenYmd(basicDataDto.getDateOfBirth());
-            getSession().getCardData().getSignData().getKihonYonJoho().setSmShimei(basicDataDto.getName());
-            getSession().getCardData().getSignData().getKihonYonJoho().setSmKwJusho(basicDataDto.getSubstituteCharacterOfAddress());
-            getSession().getCardData().getSignData().getKihonYonJoho().setSmKwShimei(basicDataDto.getSubstituteCharacterOfName());
+            get().getShinseiRecord().getKihonRecord().getKihonYonJoho().setSmJusho(basicDataDto.getAddress());
+            get().getShinseiRecord().getKihonRecord().getKihonYonJoho().setSmSeibetsu(basicDataDto.getGender());
+            get().getShinseiRecord().getKihonRecord().getKihonYonJoho().setSmSeinenYmd(basicDataDto.getDateOfBirth());
+            get().getShinseiRecord().getKihonRecord().getKihonYonJoho().setSmShimei(basicDataDto.getName());
+            get().getShinseiRecord().getKihonRecord().getKihonYonJoho().setSmKwJusho(basicDataDto.getSubstituteCharacterOfAddress());
+            get().getShinseiRecord().getKihonRecord().getKihonYonJoho().setSmKwShimei(basicDataDto.getSubstituteCharacterOfName());
 
         } catch (ENinshoCardException e) {
             if ("00".equals(e.getStatusCode())) {
-                getSession().getCardData().setStatusCode("00");
+                get().getShinseiRecord().setVersionCode("00");
                 throw e;
             } else if ("99".equals(e.getStatusCode())) {
                 // 99の場合はエラー内容をサーバへ通知する
                 if ("".equals(e.getDetail())) {
-                    ApiTask apiTask = new ApiTask(getSession().getConnection());
+                    ApiTask apiTask = new ApiTask(get().getAddressRecord());
                     apiTask.execute(String.valueOf(e.getErrorCode()));
 
                 } else {
-                    ApiTask apiTask = new ApiTask(getSession().getConnection());
+                    ApiTask apiTask = new ApiTask(get().getAddressRecord());
                     apiTask.execute(String.valueOf(e.getErrorCode() + "-" + e.getDetail()));
 
                 }
                 throw e;
             } else {
-                getSession().getCardData().setStatusCode(e.getStatusCode());
+                get().getShinseiRecord().setVersionCode(e.getStatusCode());
                 throw e;
             }
         }
 
-        getSession().getCardData().setStatusCode("00");
+        get().getShinseiRecord().setVersionCode("00");
 
         if (userAuthFlg == 1) {
-            return getSession().getCardData().getSignData().getKihonYonJoho();
+            return get().getShinseiRecord().getKihonRecord().getKihonYonJoho();
         } else {
             return null;
         }
@@ -1452,18 +1448,18 @@ public class ENinshoAgent extends AgentBase {
             throw new ENinshoAgentApException(ENinshoAgentApExceptionType.AW030006);
         }
 
-        if (getSession() == null
-                || getSession().getConnection() == null
-                || getSession().getCardData() == null
-                || getSession().getCardData().getFaceInfo() == null
-                || getSession().getCardData().getSignData() == null
-                || getSession().getCardData().getSignData().getKihonYonJoho() == null) {
+        if (get() == null
+                || get().getAddressRecord() == null
+                || get().getShinseiRecord() == null
+                || get().getShinseiRecord().getCardRecord() == null
+                || get().getShinseiRecord().getKihonRecord() == null
+                || get().getShinseiRecord().getKihonRecord().getKihonYonJoho() == null) {
             throw new ENinshoAgentApException(ENinshoAgentApExceptionType.AE030001);
         }
-        if (getSession().getCardData().getFaceInfo().getMyNumber() == null
-                || getSession().getCardData().getFaceInfo().getCmsData() == null
-                || getSession().getCardData().getFaceInfo().getEncryptedBasicData() == null
-                || getSession().getCardData().getFaceInfo().getKenmenJikoData() == null) {
+        if (get().getShinseiRecord().getCardRecord().getCardNumber() == null
+                || get().getShinseiRecord().getCardRecord().getBackImage() == null
+                || get().getShinseiRecord().getCardRecord().getSeal() == null
+                || get().getShinseiRecord().getCardRecord().getKenmen() == null) {
             throw new ENinshoAgentApException(ENinshoAgentApExceptionType.AW030011);
         }
         if (!ValidationUtil.validateRequired(dataToSign) || !ValidationUtil.validateSizeForBytes(dataToSign)) {
@@ -1475,48 +1471,48 @@ public class ENinshoAgent extends AgentBase {
 
         NfcJpkiOutDto nfcJpkiOutDto = null;
         try {
-            byte[] jsDensiSmDataDssm = getSession().getCardData().getFaceInfo().getJsDensiSmDataDssm();
-            byte[] msJsDensiSms = getSession().getCardData().getFaceInfo().getMsJsDensiSms();
-            nfcJpkiOutDto = cardReader.signJpkiMnAdd(intent, pinStr, jsDensiSmDataDssm, msJsDensiSms, dataToSign, dataToSignType);
-            getSession().getCardData().getSignData().setCertificate(nfcJpkiOutDto.getCertificate());
-            getSession().getCardData().getSignData().setIssuerCertificate(nfcJpkiOutDto.getIssuerCertificate());
-            getSession().getCardData().getSignData().setDataToSign(nfcJpkiOutDto.getDataToSign());
-            getSession().getCardData().getSignData().setSignature(nfcJpkiOutDto.getSignature());
+            byte[] jsDensiSmDataDssm = get().getShinseiRecord().getCardRecord().getSignature();
+            byte[] msJsDensiSms = get().getShinseiRecord().getCardRecord().getSeal();
+            nfcJpkiOutDto = cardReader.readJpkiSignCert2(intent, pinStr, jsDensiSmDataDssm, msJsDensiSms, dataToSign, dataToSignType);
+            get().getShinseiRecord().getKihonRecord().setKenmenData(nfcJpkiOutDto.getCertificate());
+            get().getShinseiRecord().getKihonRecord().setSealData(nfcJpkiOutDto.getIssuerCertificate());
+            get().getShinseiRecord().getKihonRecord().setPhotoData(nfcJpkiOutDto.getDataToSign());
+            get().getShinseiRecord().getKihonRecord().setSignatureData(nfcJpkiOutDto.getSignature());
 
             BasicDataDto basicDataDto = nfcJpkiOutDto.getBasicDataDto();
-            getSession().getCardData().getSignData().getKihonYonJoho().setSmJusho(basicDataDto.getAddress());
-            getSession().getCardData().getSignData().getKihonYonJoho().setSmSeibetsu(basicDataDto.getGender());
-            getSession().getCardData().getSignData().getKihonYonJoho().setSmSeinenYmd(basicDataDto.getDateOfBirth());
-            getSession().getCardData().getSignData().getKihonYonJoho().setSmShimei(basicDataDto.getName());
-            getSession().getCardData().getSignData().getKihonYonJoho().setSmKwJusho(basicDataDto.getSubstituteCharacterOfAddress());
-            getSession().getCardData().getSignData().getKihonYonJoho().setSmKwShimei(basicDataDto.getSubstituteCharacterOfName());
+            get().getShinseiRecord().getKihonRecord().getKihonYonJoho().setSmJusho(basicDataDto.getAddress());
+            get().getShinseiRecord().getKihonRecord().getKihonYonJoho().setSmSeibetsu(basicDataDto.getGender());
+            get().getShinseiRecord().getKihonRecord().getKihonYonJoho().setSmSeinenYmd(basicDataDto.getDateOfBirth());
+            get().getShinseiRecord().getKihonRecord().getKihonYonJoho().setSmShimei(basicDataDto.getName());
+            get().getShinseiRecord().getKihonRecord().getKihonYonJoho().setSmKwJusho(basicDataDto.getSubstituteCharacterOfAddress());
+            get().getShinseiRecord().getKihonRecord().getKihonYonJoho().setSmKwShimei(basicDataDto.getSubstituteCharacterOfName());
 
         } catch (ENinshoCardException e) {
             if ("00".equals(e.getStatusCode())) {
-                getSession().getCardData().setStatusCode("00");
+                get().getShinseiRecord().setVersionCode("00");
                 throw e;
             } else if ("99".equals(e.getStatusCode())) {
                 // 99の場合はエラー内容をサーバへ通知する
                 if ("".equals(e.getDetail())) {
-                    ApiTask apiTask = new ApiTask(getSession().getConnection());
+                    ApiTask apiTask = new ApiTask(get().getAddressRecord());
                     apiTask.execute(String.valueOf(e.getErrorCode()));
 
                 } else {
-                    ApiTask apiTask = new ApiTask(getSession().getConnection());
+                    ApiTask apiTask = new ApiTask(get().getAddressRecord());
                     apiTask.execute(String.valueOf(e.getErrorCode() + "-" + e.getDetail()));
 
                 }
                 throw e;
             } else {
-                getSession().getCardData().setStatusCode(e.getStatusCode());
+                get().getShinseiRecord().setVersionCode(e.getStatusCode());
                 throw e;
             }
         }
 
-        getSession().getCardData().setStatusCode("00");
+        get().getShinseiRecord().setVersionCode("00");
 
         if (userAuthFlg == 1) {
-            return getSession().getCardData().getSignData().getKihonYonJoho();
+            return get().getShinseiRecord().getKihonRecord().getKihonYonJoho();
         } else {
             return null;
         }
@@ -1548,31 +1544,31 @@ public class ENinshoAgent extends AgentBase {
             throw new ENinshoAgentApException(ENinshoAgentApExceptionType.AW030004);
         }
 
-        if (getSession() == null
-                || getSession().getConnection() == null
-                || getSession().getCardData() == null) {
+        if (get() == null
+                || get().getAddressRecord() == null
+                || get().getShinseiRecord() == null) {
             throw new ENinshoAgentApException(ENinshoAgentApExceptionType.AE030001);
         }
         try {
             applicationDocument = cardReader.readLicense(intent, password, searchPassword);
         } catch (ENinshoCardException e) {
             if ("00".equals(e.getStatusCode())) {
-                getSession().getCardData().setStatusCode("00");
+                get().getShinseiRecord().setVersionCode("00");
                 throw e;
             } else if ("99".equals(e.getStatusCode())) {
                 // 99の場合はエラー内容をサーバへ通知する
                 if ("".equals(e.getDetail())) {
-                    ApiTask apiTask = new ApiTask(getSession().getConnection());
+                    ApiTask apiTask = new ApiTask(get().getAddressRecord());
                     apiTask.execute(String.valueOf(e.getErrorCode()));
 
                 } else {
-                    ApiTask apiTask = new ApiTask(getSession().getConnection());
+                    ApiTask apiTask = new ApiTask(get().getAddressRecord());
                     apiTask.execute(String.valueOf(e.getErrorCode() + "-" + e.getDetail()));
 
                 }
                 throw e;
             } else {
-                getSession().getCardData().setStatusCode(e.getStatusCode());
+                get().getShinseiRecord().setVersionCode(e.getStatusCode());
                 throw e;
             }
         }
@@ -1588,14 +1584,14 @@ public class ENinshoAgent extends AgentBase {
         SaitoKanSetsuzokuData saitoData = new SaitoKanSetsuzokuData();
         if (followUp == ENinshoTaChkClassification.ENINSHO_CHECK_ON) {
             try {
-                ApiClient apiClient = new ApiClient(getSession().getConnection());
+                ApiClient apiClient = new ApiClient(get().getAddressRecord());
                 ConvertLogic converter = new ConvertLogic();
                 String cD1E1 = converter.convertByte(applicationDocument.sealData);
                 String cD1E2 = converter.convertByte(applicationDocument.hologramData);
                 String cD2E1 = converter.convertByte(applicationDocument.thumbnailData);
                 String cD1E7 = converter.convertByte(applicationDocument.rawData);
                 String cDiv = converter.convertByte(String.valueOf(followUp.getInt()).getBytes());
-                String requestBody = "_csrf=" + getSession().getConnection().getGivenName()
+                String requestBody = "_csrf=" + get().getAddressRecord().getGivenName()
                                     + "&cD1E1=" + cD1E1
                                     + "&cD1E2=" + cD1E2
                                     + "&cD2E1=" + cD2E1
@@ -1603,7 +1599,7 @@ public class ENinshoAgent extends AgentBase {
                                     + "&cDiv=" + cDiv;
                 ENBW050101011WebOutDto outDto = null;
                 outDto = apiClient.fetchENBW050101011(requestBody);
-                getSession().getConnection().setGivenName(outDto.getCtt());
+                get().getAddressRecord().setGivenName(outDto.getCtt());
                 if (outDto.getEub() != null) {
                     eub = outDto.getEub();
                 }
@@ -1623,13 +1619,13 @@ public class ENinshoAgent extends AgentBase {
             }
 
             try {
-                if (getSession() == null
-                        || getSession().getConnection() == null
-                        || getSession().getCardData() == null) {
+                if (get() == null
+                        || get().getAddressRecord() == null
+                        || get().getShinseiRecord() == null) {
                     throw new ENinshoAgentApException(ENinshoAgentApExceptionType.AE030001);
                 }
 
-                ApiClient apiClient = new ApiClient(getSession().getConnection());
+                ApiClient apiClient = new ApiClient(get().getAddressRecord());
                 JSONObject json = null;
                 String response = "";
 
@@ -1653,7 +1649,7 @@ public class ENinshoAgent extends AgentBase {
             }
         }
 
-        clearSession();
+        clear();
 
         return toUntenMenkyoVerifiedInfo(
                 applicationDocument,
@@ -1668,17 +1664,17 @@ public class ENinshoAgent extends AgentBase {
     }
 
     public void setNewName(String newName) {
-        if (getSession() == null
-                || getSession().getCardData() == null
-                || getSession().getCardData().getNewInfo() == null) {
+        if (get() == null
+                || get().getShinseiRecord() == null
+                || get().getShinseiRecord().getContactRecord() == null) {
             throw new ENinshoAgentApException(ENinshoAgentApExceptionType.AE030001);
         }
         String typeCode = null;
-        if(getSession().getCardData().getCardKind() != null
-                && !"".equals(getSession().getCardData().getCardKind())) {
+        if(get().getShinseiRecord().getServiceId() != null
+                && !"".equals(get().getShinseiRecord().getServiceId())) {
             // Type "11" requires a non-empty name that passes validateKojinCode. Every other type,
             // including an unset card kind, accepts only the empty string.
-            typeCode = getSession().getCardData().getCardKind().substring(2, 4);
+            typeCode = get().getShinseiRecord().getServiceId().substring(2, 4);
         }
         if ("11".equals(typeCode)) {
             if ("".equals(newName)) {
@@ -1691,7 +1687,7 @@ public class ENinshoAgent extends AgentBase {
                 throw new ENinshoAgentApException(ENinshoAgentApExceptionType.AW030026);
             }
         }
-        getSession().getCardData().getNewInfo().setNewName(newName);
+        get().getShinseiRecord().getContactRecord().setCity(newName);
     }
 
     /**
@@ -1699,7 +1695,7 @@ public class ENinshoAgent extends AgentBase {
      * supplementary face data, gets it checked by the server, then fetches connection data. A
      * failure at any step throws and keeps the session.
      */
-    public KenmenJikoVerifiedInfo readKenmenJikoVerifiedInfo(Intent intent, String password) {
+    public MynoCardVerifiedInfo readKenmenJikoVerifiedInfo(Intent intent, String password) {
         NfcFaceOutDto faceOutDto = null;
 
         // 利用者暗証番号のバリデーチェック
@@ -1712,60 +1708,60 @@ public class ENinshoAgent extends AgentBase {
             throw new ENinshoAgentApException(ENinshoAgentApExceptionType.AW030004);
         }
 
-        if (getSession() == null
-                || getSession().getConnection() == null
-                || getSession().getCardData() == null) {
+        if (get() == null
+                || get().getAddressRecord() == null
+                || get().getShinseiRecord() == null) {
             throw new ENinshoAgentApException(ENinshoAgentApExceptionType.AE030001);
         }
 
         try {
-            faceOutDto = cardReader.readFaceInnerKey(intent, password);
+            faceOutDto = cardReader.readFaceInfo(intent, password);
         } catch (ENinshoCardException e) {
             if ("00".equals(e.getStatusCode())) {
-                getSession().getCardData().setStatusCode("00");
+                get().getShinseiRecord().setVersionCode("00");
                 throw e;
             } else if ("99".equals(e.getStatusCode())) {
                 // 99の場合はエラー内容をサーバへ通知する
                 if ("".equals(e.getDetail())) {
-                    ApiTask apiTask = new ApiTask(getSession().getConnection());
+                    ApiTask apiTask = new ApiTask(get().getAddressRecord());
                     apiTask.execute(String.valueOf(e.getErrorCode()));
 
                 } else {
-                    ApiTask apiTask = new ApiTask(getSession().getConnection());
+                    ApiTask apiTask = new ApiTask(get().getAddressRecord());
                     apiTask.execute(String.valueOf(e.getErrorCode() + "-" + e.getDetail()));
 
                 }
                 throw e;
             } else {
-                getSession().getCardData().setStatusCode(e.getStatusCode());
+                get().getShinseiRecord().setVersionCode(e.getStatusCode());
                 throw e;
             }
         }
 
-        ApiClient apiClient = new ApiClient(getSession().getConnection());
+        ApiClient apiClient = new ApiClient(get().getAddressRecord());
         ConvertLogic convertLogic = new ConvertLogic();
 
         String cbi = convertLogic.convertByte(faceOutDto.getSwKeyId());
         String cps = convertLogic.convertByte(faceOutDto.getCertKey());
         String cpk = convertLogic.convertByte(faceOutDto.getInnerKey());
-        String requestBody = "_csrf=" + getSession().getConnection().getGivenName()
+        String requestBody = "_csrf=" + get().getAddressRecord().getGivenName()
                 + "&cbi=" + cbi
                 + "&cps=" + cps
                 + "&cpk=" + cpk;
         ENBW010101030WebOutDto webOutDto = apiClient.fetchENBW010101030(requestBody);
-        getSession().getConnection().setGivenName(webOutDto.getCtt());
-        getSession().getCardData().setMs2(webOutDto.getMs2());
+        get().getAddressRecord().setGivenName(webOutDto.getCtt());
+        get().getShinseiRecord().setMs2(webOutDto.getMs2());
 
         if ("00".equals(webOutDto.getShs())) {
-            getSession().getCardData().setStatusCode(webOutDto.getShs());
+            get().getShinseiRecord().setVersionCode(webOutDto.getShs());
         } else if ("27".equals(webOutDto.getShs())) {
-            getSession().getCardData().setStatusCode(webOutDto.getShs());
+            get().getShinseiRecord().setVersionCode(webOutDto.getShs());
             throw new ENinshoAgentApException(ENinshoAgentApExceptionType.AE010001);
         } else if ("28".equals(webOutDto.getShs())) {
-            getSession().getCardData().setStatusCode(webOutDto.getShs());
+            get().getShinseiRecord().setVersionCode(webOutDto.getShs());
             throw new ENinshoAgentApException(ENinshoAgentApExceptionType.AE010002);
         } else if ("29".equals(webOutDto.getShs())) {
-            getSession().getCardData().setStatusCode(webOutDto.getShs());
+            get().getShinseiRecord().setVersionCode(webOutDto.getShs());
             throw new ENinshoAgentApException(ENinshoAgentApExceptionType.AE010003);
         }
 
@@ -1780,22 +1776,22 @@ public class ENinshoAgent extends AgentBase {
             nfcFaceHojoOutDto = cardReader.readFaceHojo(intent, cik, cvv);
         } catch (ENinshoCardException e) {
             if ("00".equals(e.getStatusCode())) {
-                getSession().getCardData().setStatusCode("00");
+                get().getShinseiRecord().setVersionCode("00");
                 throw e;
             } else if ("99".equals(e.getStatusCode())) {
                 // 99の場合はエラー内容をサーバへ通知する
                 if ("".equals(e.getDetail())) {
-                    ApiTask apiTask = new ApiTask(getSession().getConnection());
+                    ApiTask apiTask = new ApiTask(get().getAddressRecord());
                     apiTask.execute(String.valueOf(e.getErrorCode()));
 
                 } else {
-                    ApiTask apiTask = new ApiTask(getSession().getConnection());
+                    ApiTask apiTask = new ApiTask(get().getAddressRecord());
                     apiTask.execute(String.valueOf(e.getErrorCode() + "-" + e.getDetail()));
 
                 }
                 throw e;
             } else {
-                getSession().getCardData().setStatusCode(e.getStatusCode());
+                get().getShinseiRecord().setVersionCode(e.getStatusCode());
                 throw e;
             }
         }
@@ -1807,12 +1803,12 @@ public class ENinshoAgent extends AgentBase {
             String mnBasicSignBinaryEncoded = convertLogic.convertByte(nfcFaceHojoOutDto.getMnBasicSignBinary());
 
             // requestBody is rebuilt with the token that the previous response just stored.
-            requestBody = "_csrf=" + getSession().getConnection().getGivenName()
+            requestBody = "_csrf=" + get().getAddressRecord().getGivenName()
                     + "&basicDataBinaryEncoded=" + basicDataBinaryEncoded
                     + "&mnBasicSignBinaryEncoded=" + mnBasicSignBinaryEncoded;
             ENBW050101040WebOutDto outDto = null;
             outDto = apiClient.fetchENBW050101040(requestBody);
-            getSession().getConnection().setGivenName(outDto.getCtt());
+            get().getAddressRecord().setGivenName(outDto.getCtt());
             if (outDto.getEub() != null) {
                 eub = outDto.getEub();
             }
@@ -1832,13 +1828,13 @@ public class ENinshoAgent extends AgentBase {
         }
 
         try {
-            if (getSession() == null
-                    || getSession().getConnection() == null
-                    || getSession().getCardData() == null) {
+            if (get() == null
+                    || get().getAddressRecord() == null
+                    || get().getShinseiRecord() == null) {
                 throw new ENinshoAgentApException(ENinshoAgentApExceptionType.AE030001);
             }
 
-            ApiClient saitoApiClient = new ApiClient(getSession().getConnection());
+            ApiClient saitoApiClient = new ApiClient(get().getAddressRecord());
             JSONObject json = null;
             String response = "";
 
@@ -1861,9 +1857,9 @@ public class ENinshoAgent extends AgentBase {
             throw e;
         }
 
-        clearSession();
+        clear();
 
-        return new KenmenJikoVerifiedInfo(
+        return new MynoCardVerifiedInfo(
                 nfcFaceHojoOutDto.getKenmenJikoKihonYonJoho().getKmShimei(),
                 nfcFaceHojoOutDto.getKenmenJikoKihonYonJoho().getKmJusho(),
                 nfcFaceHojoOutDto.getKenmenJikoKihonYonJoho().getKmSeinenYmd(),
@@ -1880,18 +1876,18 @@ public class ENinshoAgent extends AgentBase {
     }
 
     public void setNewCallName(String newCallName) {
-        if (getSession() == null
-                || getSession().getCardData() == null
-                || getSession().getCardData().getNewInfo() == null) {
+        if (get() == null
+                || get().getShinseiRecord() == null
+                || get().getShinseiRecord().getContactRecord() == null) {
             throw new ENinshoAgentApException(ENinshoAgentApExceptionType.AE030001);
         }
 
         String typeCode = null;
-        if(getSession().getCardData().getCardKind() != null
-                && !"".equals(getSession().getCardData().getCardKind())) {
+        if(get().getShinseiRecord().getServiceId() != null
+                && !"".equals(get().getShinseiRecord().getServiceId())) {
             // The type code is taken the same way as in setNewSafeCom. A non-empty call name is
             // checked with validateKojinCodeYb only after the type gate has passed.
-            typeCode = getSession().getCardData().getCardKind().substring(2, 4);
+            typeCode = get().getShinseiRecord().getServiceId().substring(2, 4);
         }
         // 種別コードが「11」以外の場合は空文字のみ許可する
         if ("11".equals(typeCode)
@@ -1904,7 +1900,7 @@ public class ENinshoAgent extends AgentBase {
         if (!"".equals(newCallName)) {
             PersonalInfoFieldUtil.validateKojinCodeYb(newCallName);
         }
-        getSession().getCardData().getNewInfo().setNewCallName(newCallName);
+        get().getShinseiRecord().getContactRecord().setPrefecture(newCallName);
     }
 
     /**
@@ -1923,32 +1919,32 @@ public class ENinshoAgent extends AgentBase {
             throw new ENinshoAgentApException(ENinshoAgentApExceptionType.AW030085);
         }
 
-        if (getSession() == null
-                || getSession().getConnection() == null
-                || getSession().getCardData() == null) {
+        if (get() == null
+                || get().getAddressRecord() == null
+                || get().getShinseiRecord() == null) {
             throw new ENinshoAgentApException(ENinshoAgentApExceptionType.AE030001);
         }
 
         try {
-            appOutDto = cardReader.readFaceAppInfo(intent, password);
+            appOutDto = cardReader.readFaceApp(intent, password);
         } catch (ENinshoCardException e) {
             if ("00".equals(e.getStatusCode())) {
-                getSession().getCardData().setStatusCode("00");
+                get().getShinseiRecord().setVersionCode("00");
                 throw e;
             } else if ("99".equals(e.getStatusCode())) {
                 // 99の場合はエラー内容をサーバへ通知する
                 if ("".equals(e.getDetail())) {
-                    ApiTask apiTask = new ApiTask(getSession().getConnection());
+                    ApiTask apiTask = new ApiTask(get().getAddressRecord());
                     apiTask.execute(String.valueOf(e.getErrorCode()));
 
                 } else {
-                    ApiTask apiTask = new ApiTask(getSession().getConnection());
+                    ApiTask apiTask = new ApiTask(get().getAddressRecord());
                     apiTask.execute(String.valueOf(e.getErrorCode() + "-" + e.getDetail()));
 
                 }
                 throw e;
             } else {
-                getSession().getCardData().setStatusCode(e.getStatusCode());
+                get().getShinseiRecord().setVersionCode(e.getStatusCode());
                 throw e;
             }
         }
@@ -1960,53 +1956,53 @@ public class ENinshoAgent extends AgentBase {
         NfcFaceOutDto faceOutDto = null;
         try {
             // The second read uses the alternative inner-key access with the same 14-digit value.
-            faceOutDto = cardReader.readFaceInnerKeyAlt(intent, password);
+            faceOutDto = cardReader.readFaceInfoByPinB(intent, password);
         } catch (ENinshoCardException e) {
             if ("00".equals(e.getStatusCode())) {
-                getSession().getCardData().setStatusCode("00");
+                get().getShinseiRecord().setVersionCode("00");
                 throw e;
             } else if ("99".equals(e.getStatusCode())) {
                 // 99の場合はエラー内容をサーバへ通知する
                 if ("".equals(e.getDetail())) {
-                    ApiTask apiTask = new ApiTask(getSession().getConnection());
+                    ApiTask apiTask = new ApiTask(get().getAddressRecord());
                     apiTask.execute(String.valueOf(e.getErrorCode()));
 
                 } else {
-                    ApiTask apiTask = new ApiTask(getSession().getConnection());
+                    ApiTask apiTask = new ApiTask(get().getAddressRecord());
                     apiTask.execute(String.valueOf(e.getErrorCode() + "-" + e.getDetail()));
 
                 }
                 throw e;
             } else {
-                getSession().getCardData().setStatusCode(e.getStatusCode());
+                get().getShinseiRecord().setVersionCode(e.getStatusCode());
                 throw e;
             }
         }
 
-        ApiClient apiClient = new ApiClient(getSession().getConnection());
+        ApiClient apiClient = new ApiClient(get().getAddressRecord());
         ConvertLogic convertLogic = new ConvertLogic();
 
         String cbi = convertLogic.convertByte(faceOutDto.getSwKeyId());
         String cps = convertLogic.convertByte(faceOutDto.getCertKey());
         String cpk = convertLogic.convertByte(faceOutDto.getInnerKey());
-        String requestBody = "_csrf=" + getSession().getConnection().getGivenName()
+        String requestBody = "_csrf=" + get().getAddressRecord().getGivenName()
                 + "&cbi=" + cbi
                 + "&cps=" + cps
                 + "&cpk=" + cpk;
         ENBW010101030WebOutDto webOutDto = apiClient.fetchENBW010101030(requestBody);
-        getSession().getConnection().setGivenName(webOutDto.getCtt());
-        getSession().getCardData().setMs2(webOutDto.getMs2());
+        get().getAddressRecord().setGivenName(webOutDto.getCtt());
+        get().getShinseiRecord().setMs2(webOutDto.getMs2());
 
         if ("00".equals(webOutDto.getShs())) {
-            getSession().getCardData().setStatusCode(webOutDto.getShs());
+            get().getShinseiRecord().setVersionCode(webOutDto.getShs());
         } else if ("27".equals(webOutDto.getShs())) {
-            getSession().getCardData().setStatusCode(webOutDto.getShs());
+            get().getShinseiRecord().setVersionCode(webOutDto.getShs());
             throw new ENinshoAgentApException(ENinshoAgentApExceptionType.AE010001);
         } else if ("28".equals(webOutDto.getShs())) {
-            getSession().getCardData().setStatusCode(webOutDto.getShs());
+            get().getShinseiRecord().setVersionCode(webOutDto.getShs());
             throw new ENinshoAgentApException(ENinshoAgentApExceptionType.AE010002);
         } else if ("29".equals(webOutDto.getShs())) {
-            getSession().getCardData().setStatusCode(webOutDto.getShs());
+            get().getShinseiRecord().setVersionCode(webOutDto.getShs());
             throw new ENinshoAgentApException(ENinshoAgentApExceptionType.AE010003);
         }
 
@@ -2021,22 +2017,22 @@ public class ENinshoAgent extends AgentBase {
             nfcFaceHojoOutDto = cardReader.readFaceHojo(intent, cik, cvv);
         } catch (ENinshoCardException e) {
             if ("00".equals(e.getStatusCode())) {
-                getSession().getCardData().setStatusCode("00");
+                get().getShinseiRecord().setVersionCode("00");
                 throw e;
             } else if ("99".equals(e.getStatusCode())) {
                 // 99の場合はエラー内容をサーバへ通知する
                 if ("".equals(e.getDetail())) {
-                    ApiTask apiTask = new ApiTask(getSession().getConnection());
+                    ApiTask apiTask = new ApiTask(get().getAddressRecord());
                     apiTask.execute(String.valueOf(e.getErrorCode()));
 
                 } else {
-                    ApiTask apiTask = new ApiTask(getSession().getConnection());
+                    ApiTask apiTask = new ApiTask(get().getAddressRecord());
                     apiTask.execute(String.valueOf(e.getErrorCode() + "-" + e.getDetail()));
 
                 }
                 throw e;
             } else {
-                getSession().getCardData().setStatusCode(e.getStatusCode());
+                get().getShinseiRecord().setVersionCode(e.getStatusCode());
                 throw e;
             }
         }
@@ -2045,7 +2041,7 @@ public class ENinshoAgent extends AgentBase {
         SaitoKanSetsuzokuData saitoData = new SaitoKanSetsuzokuData();
 
         try {
-            ApiClient verifyApiClient = new ApiClient(getSession().getConnection());
+            ApiClient verifyApiClient = new ApiClient(get().getAddressRecord());
             // kmd and kmc come from the first read, and the remaining fields come from the
             // supplementary read. All four go in one verification request.
             String kmd = convertLogic.convertByte(appOutDto.getNfcFaceInfoData());
@@ -2053,14 +2049,14 @@ public class ENinshoAgent extends AgentBase {
             String basicDataBinaryEncoded = convertLogic.convertByte(nfcFaceHojoOutDto.getBasicDataBinary());
             String mnBasicSignBinaryEncoded = convertLogic.convertByte(nfcFaceHojoOutDto.getMnBasicSignBinary());
 
-            requestBody = "_csrf=" + getSession().getConnection().getGivenName()
+            requestBody = "_csrf=" + get().getAddressRecord().getGivenName()
                     + "&kmd=" + kmd
                     + "&kmc=" + kmc
                     + "&basicDataBinaryEncoded=" + basicDataBinaryEncoded
                     + "&mnBasicSignBinaryEncoded=" + mnBasicSignBinaryEncoded;
             ENBW050101030WebOutDto outDto = null;
             outDto = verifyApiClient.fetchENBW050101030(requestBody);
-            getSession().getConnection().setGivenName(outDto.getCtt());
+            get().getAddressRecord().setGivenName(outDto.getCtt());
             if (outDto.getEub() != null) {
                 eub = outDto.getEub();
             }
@@ -2080,12 +2076,12 @@ public class ENinshoAgent extends AgentBase {
         }
 
         try {
-            if (getSession() == null
-                    || getSession().getConnection() == null
-                    || getSession().getCardData() == null) {
+            if (get() == null
+                    || get().getAddressRecord() == null
+                    || get().getShinseiRecord() == null) {
                 throw new ENinshoAgentApException(ENinshoAgentApExceptionType.AE030001);
             }
-            ApiClient saitoApiClient = new ApiClient(getSession().getConnection());
+            ApiClient saitoApiClient = new ApiClient(get().getAddressRecord());
             JSONObject json = null;
             String response = "";
 
@@ -2124,19 +2120,19 @@ public class ENinshoAgent extends AgentBase {
         mynoCardVerifiedInfo.setUketukeNumber(eub);
         mynoCardVerifiedInfo.setCheckDate(vtm);
 
-        clearSession();
+        clear();
 
         return mynoCardVerifiedInfo;
     }
 
     public void logout() {
-        if (getSession() == null) {
+        if (get() == null) {
             throw new ENinshoAgentApException(ENinshoAgentApExceptionType.AE030001);
         }
         // The client is created before the session is cleared so that it still holds the
         // connection whose request is cancelled.
-        ApiClient apiClient = new ApiClient(getSession().getConnection());
-        clearSession();
+        ApiClient apiClient = new ApiClient(get().getAddressRecord());
+        clear();
         apiClient.cancelRequest();
     }
 
@@ -2145,18 +2141,18 @@ public class ENinshoAgent extends AgentBase {
     }
 
     public void setNewAddress(String newAddress) {
-        if (getSession() == null
-                || getSession().getCardData() == null
-                || getSession().getCardData().getNewInfo() == null) {
+        if (get() == null
+                || get().getShinseiRecord() == null
+                || get().getShinseiRecord().getContactRecord() == null) {
             throw new ENinshoAgentApException(ENinshoAgentApExceptionType.AE030001);
         }
 
         String typeCode = null;
-        if(getSession().getCardData().getCardKind() != null
-                && !"".equals(getSession().getCardData().getCardKind())) {
+        if(get().getShinseiRecord().getServiceId() != null
+                && !"".equals(get().getShinseiRecord().getServiceId())) {
             // Characters 2 and 3 of the card kind, for example "11" from "MP11", decide whether an
             // address change is allowed at all.
-            typeCode = getSession().getCardData().getCardKind().substring(2, 4);
+            typeCode = get().getShinseiRecord().getServiceId().substring(2, 4);
         }
         // 種別コードが「11」以外の場合は空文字のみ許可する
         if ("11".equals(typeCode)
@@ -2168,14 +2164,14 @@ public class ENinshoAgent extends AgentBase {
         if (!"".equals(newAddress)) {
             PersonalInfoFieldUtil.validateSoshikiCode(newAddress);
         }
-        getSession().getCardData().getNewInfo().setNewAddress(newAddress);
+        get().getShinseiRecord().getContactRecord().setStreet(newAddress);
     }
 
     public String getNewSafeCom() {
-        if (getSession() != null
-                && getSession().getCardData() != null
-                && getSession().getCardData().getNewInfo() != null) {
-            return getSession().getCardData().getNewInfo().getNewSafeCom();
+        if (get() != null
+                && get().getShinseiRecord() != null
+                && get().getShinseiRecord().getContactRecord() != null) {
+            return get().getShinseiRecord().getContactRecord().getZipCode();
         }
         return null;
     }
@@ -2195,18 +2191,18 @@ public class ENinshoAgent extends AgentBase {
             throw new ENinshoAgentApException(ENinshoAgentApExceptionType.AW030004);
         }
 
-        if (getSession() == null
-                || getSession().getConnection() == null
-                || getSession().getCardData() == null
-                || getSession().getCardData().getSignData() == null) {
+        if (get() == null
+                || get().getAddressRecord() == null
+                || get().getShinseiRecord() == null
+                || get().getShinseiRecord().getKihonRecord() == null) {
             throw new ENinshoAgentApException(ENinshoAgentApExceptionType.AE030001);
         }
         String userToken = "";
         NfcJpkiOutDto nfcJpkiOutDto = null;
         try {
             ConvertLogic convertLogic = new ConvertLogic();
-            String csrf = getSession().getConnection().getGivenName();
-            String jsessionId = getSession().getConnection().getFamilyName();
+            String csrf = get().getAddressRecord().getGivenName();
+            String jsessionId = get().getAddressRecord().getFamilyName();
             // The session cookie string in familyName must contain "JSESSIONID=" followed by at
             // least 40 characters. The 11 skipped characters are exactly the length of
             // "JSESSIONID=". If the marker starts at index 0, this takes substring(11, 51), which
@@ -2217,44 +2213,44 @@ public class ENinshoAgent extends AgentBase {
             for (int i = 3; i > 0; i--) {
                 userToken = convertLogic.createHash(userToken);
             }
-            nfcJpkiOutDto = cardReader.readJpkiUser(intent, password, userToken.getBytes());
-            getSession().getCardData().getSignData().setCertificate(nfcJpkiOutDto.getCertificate());
-            getSession().getCardData().getSignData().setIssuerCertificate(nfcJpkiOutDto.getIssuerCertificate());
-            getSession().getCardData().getSignData().setDataToSign(nfcJpkiOutDto.getDataToSign());
-            getSession().getCardData().getSignData().setSignature(nfcJpkiOutDto.getSignature());
+            nfcJpkiOutDto = cardReader.readJpkiUser2(intent, password, userToken.getBytes());
+            get().getShinseiRecord().getKihonRecord().setKenmenData(nfcJpkiOutDto.getCertificate());
+            get().getShinseiRecord().getKihonRecord().setSealData(nfcJpkiOutDto.getIssuerCertificate());
+            get().getShinseiRecord().getKihonRecord().setPhotoData(nfcJpkiOutDto.getDataToSign());
+            get().getShinseiRecord().getKihonRecord().setSignatureData(nfcJpkiOutDto.getSignature());
 
         } catch (ENinshoCardException e) {
             if ("00".equals(e.getStatusCode())) {
-                getSession().getCardData().setStatusCode("00");
+                get().getShinseiRecord().setVersionCode("00");
                 throw e;
             } else if ("99".equals(e.getStatusCode())) {
                 // 99の場合はエラー内容をサーバへ通知する
                 if ("".equals(e.getDetail())) {
-                    ApiTask apiTask = new ApiTask(getSession().getConnection());
+                    ApiTask apiTask = new ApiTask(get().getAddressRecord());
                     apiTask.execute(String.valueOf(e.getErrorCode()));
 
                 } else {
-                    ApiTask apiTask = new ApiTask(getSession().getConnection());
+                    ApiTask apiTask = new ApiTask(get().getAddressRecord());
                     apiTask.execute(String.valueOf(e.getErrorCode() + "-" + e.getDetail()));
 
                 }
                 throw e;
             } else {
-                getSession().getCardData().setStatusCode(e.getStatusCode());
+                get().getShinseiRecord().setVersionCode(e.getStatusCode());
                 throw e;
             }
         }
 
-        getSession().getCardData().setStatusCode("00");
+        get().getShinseiRecord().setVersionCode("00");
     }
 
     public void setStatusCode(String statusCode) {
-        getSession().getCardData().setStatusCode(statusCode);
+        get().getShinseiRecord().setVersionCode(statusCode);
     }
 
     public String getUserCode() {
-        if (getSession() != null && getSession().getCardData() != null) {
-            return getSession().getCardData().getKsm();
+        if (get() != null && get().getShinseiRecord() != null) {
+            return get().getShinseiRecord().getJigyoshaId();
         }
         return null;
     }
@@ -2264,10 +2260,10 @@ public class ENinshoAgent extends AgentBase {
     }
 
     public KihonYonJoho getSignedBasicInfo() {
-        if (getSession() != null
-                && getSession().getCardData() != null
-                && getSession().getCardData().getSignData() != null) {
-            return getSession().getCardData().getSignData().getKihonYonJoho();
+        if (get() != null
+                && get().getShinseiRecord() != null
+                && get().getShinseiRecord().getKihonRecord() != null) {
+            return get().getShinseiRecord().getKihonRecord().getKihonYonJoho();
         }
         return null;
     }
@@ -2278,18 +2274,18 @@ public class ENinshoAgent extends AgentBase {
         }
 
         // session情報のcheck
-        if (getSession() == null
-                || getSession().getConnection() == null
-                || getSession().getCardData() == null
-                || getSession().getCardData().getSignData() == null
-                || getSession().getCardData().getSignData().getKihonYonJoho() == null) {
+        if (get() == null
+                || get().getAddressRecord() == null
+                || get().getShinseiRecord() == null
+                || get().getShinseiRecord().getKihonRecord() == null
+                || get().getShinseiRecord().getKihonRecord().getKihonYonJoho() == null) {
             throw new ENinshoAgentApException(ENinshoAgentApExceptionType.AE030001);
         }
 
         try {
             ConvertLogic convertLogic = new ConvertLogic();
-            String csrf = getSession().getConnection().getGivenName();
-            String jsessionId = getSession().getConnection().getFamilyName();
+            String csrf = get().getAddressRecord().getGivenName();
+            String jsessionId = get().getAddressRecord().getFamilyName();
             // This builds the user-signing data exactly as signSessionData does: the 40 characters
             // after "JSESSIONID=", plus the CSRF token, hashed three times. Both paths must stay
             // identical so the data signed on the card matches the data signed through the
@@ -2311,36 +2307,36 @@ public class ENinshoAgent extends AgentBase {
     }
 
     public String getNfcValue() {
-        if (getSession() != null
-                && getSession().getCardData() != null
-                && getSession().getCardData().getFaceInfo() != null) {
-            return getSession().getCardData().getFaceInfo().getMyNumber();
+        if (get() != null
+                && get().getShinseiRecord() != null
+                && get().getShinseiRecord().getCardRecord() != null) {
+            return get().getShinseiRecord().getCardRecord().getCardNumber();
         }
         return null;
     }
 
     public String getNewName() {
-        if (getSession() != null
-                && getSession().getCardData() != null
-                && getSession().getCardData().getNewInfo() != null) {
-            return getSession().getCardData().getNewInfo().getNewName();
+        if (get() != null
+                && get().getShinseiRecord() != null
+                && get().getShinseiRecord().getContactRecord() != null) {
+            return get().getShinseiRecord().getContactRecord().getCity();
         }
         return null;
     }
 
     public String getNewCallName() {
-        if (getSession() != null
-                && getSession().getCardData() != null
-                && getSession().getCardData().getNewInfo() != null) {
-            return getSession().getCardData().getNewInfo().getNewCallName();
+        if (get() != null
+                && get().getShinseiRecord() != null
+                && get().getShinseiRecord().getContactRecord() != null) {
+            return get().getShinseiRecord().getContactRecord().getPrefecture();
         }
         return null;
     }
 
     public String getCardNumber() {
-        if (getSession() != null
-                && getSession().getCardData() != null) {
-            return getSession().getCardData().getRyd();
+        if (get() != null
+                && get().getShinseiRecord() != null) {
+            return get().getShinseiRecord().getShinseiDate();
         }
         return null;
     }
@@ -2348,25 +2344,25 @@ public class ENinshoAgent extends AgentBase {
     public SaishinRiyoshaJohoConfirmResult confirmLatestUserInfo() {
         ENBW060101050WebOutDto out;
 
-        if (getSession() == null
-                || getSession().getConnection() == null
-                || getSession().getCardData() == null
-                || getSession().getAgreementData() == null) {
+        if (get() == null
+                || get().getAddressRecord() == null
+                || get().getShinseiRecord() == null
+                || get().getStatusRecord() == null) {
             throw new ENinshoAgentApException(ENinshoAgentApExceptionType.AE030001);
         }
 
         // The request carries only the token. setConfirmed(true) below is what confirmSaitoKanData
         // requires before it will run.
-        String requestBody = "_csrf=" + getSession().getConnection().getGivenName();
+        String requestBody = "_csrf=" + get().getAddressRecord().getGivenName();
 
-        ApiClient apiClient = new ApiClient(getSession().getConnection());
+        ApiClient apiClient = new ApiClient(get().getAddressRecord());
 
         try {
             out = apiClient.fetchENBW060101050(requestBody);
         } catch (ENinshoAgentApException e) {
             throw e;
         }
-        getSession().getConnection().setGivenName(out.getCtt());
+        get().getAddressRecord().setGivenName(out.getCtt());
 
         ConvertLogic convertLogic = new ConvertLogic();
 
@@ -2395,16 +2391,16 @@ public class ENinshoAgent extends AgentBase {
         result.setEub(out.getEub());
         result.setUrd(out.getUrd());
 
-        getSession().getAgreementData().setConfirmed(true);
+        get().getStatusRecord().setChecked(true);
 
         return result;
     }
 
     public String getNewAddress() {
-        if (getSession() != null
-                && getSession().getCardData() != null
-                && getSession().getCardData().getNewInfo() != null) {
-            return getSession().getCardData().getNewInfo().getNewAddress();
+        if (get() != null
+                && get().getShinseiRecord() != null
+                && get().getShinseiRecord().getContactRecord() != null) {
+            return get().getShinseiRecord().getContactRecord().getStreet();
         }
         return null;
     }
@@ -2414,19 +2410,19 @@ public class ENinshoAgent extends AgentBase {
      * sign data exist whenever a session exists.
      */
     public boolean hasAllCertificates() {
-        if (getSession() == null) {
+        if (get() == null) {
             return false;
         }
-        if (getSession().getCardData().getSignData().getDataToSign() == null) {
+        if (get().getShinseiRecord().getKihonRecord().getPhotoData() == null) {
             return false;
         }
-        if (getSession().getCardData().getSignData().getCertificate() == null) {
+        if (get().getShinseiRecord().getKihonRecord().getKenmenData() == null) {
             return false;
         }
-        if (getSession().getCardData().getSignData().getIssuerCertificate() == null) {
+        if (get().getShinseiRecord().getKihonRecord().getSealData() == null) {
             return false;
         }
-        if (getSession().getCardData().getSignData().getSignature() == null) {
+        if (get().getShinseiRecord().getKihonRecord().getSignatureData() == null) {
             return false;
         }
         return true;
@@ -2434,19 +2430,19 @@ public class ENinshoAgent extends AgentBase {
     }
 
     public SaitoKanSetsuzokuData buildCardSaitoData() {
-        if (getSession() == null
-                || getSession().getConnection() == null
-                || getSession().getCardData() == null
-                || getSession().getCardData().getSignData() == null
-                || getSession().getCardData().getFaceInfo() == null
-                || getSession().getCardData().getNewInfo() == null) {
+        if (get() == null
+                || get().getAddressRecord() == null
+                || get().getShinseiRecord() == null
+                || get().getShinseiRecord().getKihonRecord() == null
+                || get().getShinseiRecord().getCardRecord() == null
+                || get().getShinseiRecord().getContactRecord() == null) {
             throw new ENinshoAgentApException(ENinshoAgentApExceptionType.AE030001);
         }
         SaitoKanSetsuzokuData saitoData = new SaitoKanSetsuzokuData();
         String requestBody;
 
-        ApiClient apiClient = new ApiClient(getSession().getConnection());
-        String cardKind = getSession().getCardData().getCardKind();
+        ApiClient apiClient = new ApiClient(get().getAddressRecord());
+        String cardKind = get().getShinseiRecord().getServiceId();
         if (cardKind == null) {
             cardKind = "";
         }
@@ -2467,57 +2463,57 @@ public class ENinshoAgent extends AgentBase {
             // Only status "00" sends the signed data. Statuses 27, 28 and 29 skip the error report
             // and return the stored status and ryd. Every other status is reported to the server
             // with the cae code built from a prefix plus the status.
-            if ("00".equals(getSession().getCardData().getStatusCode())) {
+            if ("00".equals(get().getShinseiRecord().getVersionCode())) {
                 ConvertLogic convertLogic = new ConvertLogic();
                 String jsd;
                 // jsd stays empty unless both the data to sign and the sky key from readCardSerial
                 // exist. The encrypted form is sent, not the raw bytes.
-                if (getSession().getCardData().getSignData().getDataToSign() != null
-                        && !"".equals(getSession().getCardData().getSignData().getDataToSign())) {
-                    byte[] oriData = getSession().getCardData().getSignData().getDataToSign();
-                    String jsessionId = getSession().getConnection().getFamilyName();
+                if (get().getShinseiRecord().getKihonRecord().getPhotoData() != null
+                        && !"".equals(get().getShinseiRecord().getKihonRecord().getPhotoData())) {
+                    byte[] oriData = get().getShinseiRecord().getKihonRecord().getPhotoData();
+                    String jsessionId = get().getAddressRecord().getFamilyName();
                     // The same 40-character slice after "JSESSIONID=" is used here as key material
                     // together with the sky bytes saved by readCardSerial. The cookie must still
                     // have at least 40 characters after the marker when this runs.
                     String secretKey = jsessionId.substring(jsessionId.indexOf("JSESSIONID=") + 11, jsessionId.indexOf("JSESSIONID=") +11 + 40);
-                    if (getSession().getCardData().getSky() != null
-                            && !"".equals(getSession().getCardData().getSky())) {
-                        Key key = cryptoUtil.createKey(getSession().getCardData().getSky(), secretKey);
-                        jsd = convertLogic.convertByte(cryptoUtil.encrypt(key, oriData));
+                    if (get().getShinseiRecord().getCertificate() != null
+                            && !"".equals(get().getShinseiRecord().getCertificate())) {
+                        Key key = cryptoUtil.deriveAesKey(get().getShinseiRecord().getCertificate(), secretKey);
+                        jsd = convertLogic.convertByte(cryptoUtil.encryptAes(key, oriData));
                     } else {
                         jsd = "";
                     }
                 } else {
                     jsd = "";
                 }
-                String newSafeCom = getSession().getCardData().getNewInfo().getNewSafeCom();
-                String newAddress = getSession().getCardData().getNewInfo().getNewAddress();
-                String newName = getSession().getCardData().getNewInfo().getNewName();
-                String newCallName = getSession().getCardData().getNewInfo().getNewCallName();
+                String newSafeCom = get().getShinseiRecord().getContactRecord().getZipCode();
+                String newAddress = get().getShinseiRecord().getContactRecord().getStreet();
+                String newName = get().getShinseiRecord().getContactRecord().getCity();
+                String newCallName = get().getShinseiRecord().getContactRecord().getPrefecture();
                 String jds;
-                if (getSession().getCardData().getSignData().getCertificate() != null) {
-                    jds = convertLogic.convertByte(getSession().getCardData().getSignData().getCertificate());
+                if (get().getShinseiRecord().getKihonRecord().getKenmenData() != null) {
+                    jds = convertLogic.convertByte(get().getShinseiRecord().getKihonRecord().getKenmenData());
                 } else {
                     jds = "";
                 }
-                if (getSession().getCardData().getSignData().getIssuerCertificate() != null) {
-                    convertLogic.convertByte(getSession().getCardData().getSignData().getIssuerCertificate());
+                if (get().getShinseiRecord().getKihonRecord().getSealData() != null) {
+                    convertLogic.convertByte(get().getShinseiRecord().getKihonRecord().getSealData());
                 }
                 String dataToSign;
-                if (getSession().getCardData().getSignData().getDataToSign() != null) {
-                    dataToSign = convertLogic.convertByte(getSession().getCardData().getSignData().getDataToSign());
+                if (get().getShinseiRecord().getKihonRecord().getPhotoData() != null) {
+                    dataToSign = convertLogic.convertByte(get().getShinseiRecord().getKihonRecord().getPhotoData());
                 } else {
                     dataToSign = "";
                 }
                 String jdd;
-                if (getSession().getCardData().getSignData().getSignature() != null) {
-                    jdd = convertLogic.convertByte(getSession().getCardData().getSignData().getSignature());
+                if (get().getShinseiRecord().getKihonRecord().getSignatureData() != null) {
+                    jdd = convertLogic.convertByte(get().getShinseiRecord().getKihonRecord().getSignatureData());
                 } else {
                     jdd = "";
                 }
                 String cms;
-                if (getSession().getCardData().getFaceInfo().getCmsData() != null) {
-                    cms = convertLogic.convertByte(getSession().getCardData().getFaceInfo().getCmsData());
+                if (get().getShinseiRecord().getCardRecord().getBackImage() != null) {
+                    cms = convertLogic.convertByte(get().getShinseiRecord().getCardRecord().getBackImage());
                 } else {
                     cms = "";
                 }
@@ -2533,12 +2529,12 @@ public class ENinshoAgent extends AgentBase {
                     throw new ENinshoAgentApException(ENinshoAgentApExceptionType.AW030014);
                 }
                 String typeCode;
-                if (getSession().getCardData().getCardKind() != null
-                        && !"".equals(getSession().getCardData().getCardKind())) {
+                if (get().getShinseiRecord().getServiceId() != null
+                        && !"".equals(get().getShinseiRecord().getServiceId())) {
                     // The same type-code slice is used here. For type "11" a new name must already
                     // be set. For any other type, every new-info field must be empty or the send
                     // is refused.
-                    typeCode = getSession().getCardData().getCardKind().substring(2, 4);
+                    typeCode = get().getShinseiRecord().getServiceId().substring(2, 4);
                 } else {
                     typeCode = null;
                 }
@@ -2555,7 +2551,7 @@ public class ENinshoAgent extends AgentBase {
                     }
                 }
                 new ENBW010101041WebOutDto();
-                byte[] signedData = getSession().getCardData().getSignData().getDataToSign();
+                byte[] signedData = get().getShinseiRecord().getKihonRecord().getPhotoData();
                 try {
                     // 署名対象データの内容からstkを決定する
                     String signedText = new String(signedData, "UTF-8");
@@ -2577,7 +2573,7 @@ public class ENinshoAgent extends AgentBase {
                     map.put("kc1", newName);
                     map.put("kcy", newCallName);
                     String tokuteikey = convertLogic.convertByte(new JSONObject(map).toString().getBytes());
-                    requestBody = "_csrf=" + getSession().getConnection().getGivenName()
+                    requestBody = "_csrf=" + get().getAddressRecord().getGivenName()
                             + "&jds=" + jds
                             + "&jsd=" + jsd
                             + "&jdd=" + jdd
@@ -2585,7 +2581,7 @@ public class ENinshoAgent extends AgentBase {
                             + "&tokuteikey=" + tokuteikey
                             + "&stk=" + stk;
                 } else {
-                    requestBody = "_csrf=" + getSession().getConnection().getGivenName()
+                    requestBody = "_csrf=" + get().getAddressRecord().getGivenName()
                             + "&jds=" + jds
                             + "&jsd=" + jsd
                             + "&jdd=" + jdd
@@ -2599,38 +2595,38 @@ public class ENinshoAgent extends AgentBase {
                 saitoData.setMs1(out.getMs1());
                 saitoData.setMs2(out.getMs2());
                 saitoData.setMs3(out.getMs3());
-                getSession().getConnection().setGivenName(out.getCtt());
-            } else if (!"00".equals(getSession().getCardData().getStatusCode())
-                    && !"27".equals(getSession().getCardData().getStatusCode())
-                    && !"28".equals(getSession().getCardData().getStatusCode())
-                    && !"29".equals(getSession().getCardData().getStatusCode())) {
+                get().getAddressRecord().setGivenName(out.getCtt());
+            } else if (!"00".equals(get().getShinseiRecord().getVersionCode())
+                    && !"27".equals(get().getShinseiRecord().getVersionCode())
+                    && !"28".equals(get().getShinseiRecord().getVersionCode())
+                    && !"29".equals(get().getShinseiRecord().getVersionCode())) {
                 // The cae value is a fixed prefix followed directly by the status string. For
                 // status "05", for example, it ends in "...05", and the same status is sent again
                 // as shs.
-                String shsStr = getSession().getCardData().getStatusCode();
-                requestBody = "_csrf=" + getSession().getConnection().getGivenName()
+                String shsStr = get().getShinseiRecord().getVersionCode();
+                requestBody = "_csrf=" + get().getAddressRecord().getGivenName()
                         + "&cae=" + "ENBA000000000000"
                         + shsStr
                         + "&shs=" + shsStr;
                 ENBW000101010WebOutDto outDto = apiClient.fetchENBW000101010(requestBody);
-                getSession().getConnection().setGivenName(outDto.getCtt());
-                getSession().getCardData().setMs2(outDto.getMs2());
+                get().getAddressRecord().setGivenName(outDto.getCtt());
+                get().getShinseiRecord().setMs2(outDto.getMs2());
                 saitoData.setMs2(outDto.getMs2());
-                saitoData.setShs(getSession().getCardData().getStatusCode());
+                saitoData.setShs(get().getShinseiRecord().getVersionCode());
             } else {
-                saitoData.setShs(getSession().getCardData().getStatusCode());
+                saitoData.setShs(get().getShinseiRecord().getVersionCode());
                 // When the status is 27, 28 or 29, no request is made. ms2 is filled from ryd
                 // rather than from a server message.
-                saitoData.setMs2(getSession().getCardData().getRyd());
+                saitoData.setMs2(get().getShinseiRecord().getShinseiDate());
             }
         } else if ("MC11".equals(cardKind)) {
             ConvertLogic convertLogic = new ConvertLogic();
             byte[] oriData = new byte[0];
-            if (getSession().getCardData().getSignData().getCertificate() != null) {
-                oriData = getSession().getCardData().getSignData().getDataToSign();
+            if (get().getShinseiRecord().getKihonRecord().getKenmenData() != null) {
+                oriData = get().getShinseiRecord().getKihonRecord().getPhotoData();
             }
             String keyIv = apiClient.fetchENBW020101040().getRad();
-            String jsessionId = getSession().getConnection().getFamilyName();
+            String jsessionId = get().getAddressRecord().getFamilyName();
             // The key for MC11 comes from the server's rad value plus the encoded 40-character
             // slice of the session cookie. The encryption runs before the status check, so it runs
             // whatever the status code is.
@@ -2644,27 +2640,27 @@ public class ENinshoAgent extends AgentBase {
             } catch (NoSuchAlgorithmException e) {
             }
             String jsd = convertLogic.convertByte(cipherData);
-            if ("00".equals(getSession().getCardData().getStatusCode())) {
+            if ("00".equals(get().getShinseiRecord().getVersionCode())) {
                 String jds;
-                if (getSession().getCardData().getSignData().getCertificate() != null) {
-                    jds = convertLogic.convertByte(getSession().getCardData().getSignData().getCertificate());
+                if (get().getShinseiRecord().getKihonRecord().getKenmenData() != null) {
+                    jds = convertLogic.convertByte(get().getShinseiRecord().getKihonRecord().getKenmenData());
                 } else {
                     jds = "";
                 }
-                if (getSession().getCardData().getSignData().getIssuerCertificate() != null) {
-                    convertLogic.convertByte(getSession().getCardData().getSignData().getIssuerCertificate());
+                if (get().getShinseiRecord().getKihonRecord().getSealData() != null) {
+                    convertLogic.convertByte(get().getShinseiRecord().getKihonRecord().getSealData());
                 }
-                if (getSession().getCardData().getSignData().getDataToSign() != null) {
-                    convertLogic.convertByte(getSession().getCardData().getSignData().getDataToSign());
+                if (get().getShinseiRecord().getKihonRecord().getPhotoData() != null) {
+                    convertLogic.convertByte(get().getShinseiRecord().getKihonRecord().getPhotoData());
                 }
                 String jdd;
-                if (getSession().getCardData().getSignData().getSignature() != null) {
-                    jdd = convertLogic.convertByte(getSession().getCardData().getSignData().getSignature());
+                if (get().getShinseiRecord().getKihonRecord().getSignatureData() != null) {
+                    jdd = convertLogic.convertByte(get().getShinseiRecord().getKihonRecord().getSignatureData());
                 } else {
                     jdd = "";
                 }
-                String ctf = getSession().getCardData().getSignData().getDataToSignType() != null
-                        ? getSession().getCardData().getSignData().getDataToSignType() : "";
+                String ctf = get().getShinseiRecord().getKihonRecord().getCardNumber() != null
+                        ? get().getShinseiRecord().getKihonRecord().getCardNumber() : "";
                 if ("".equals(jds)
                         || jds == null
                         || "".equals(jsd)
@@ -2673,7 +2669,7 @@ public class ENinshoAgent extends AgentBase {
                         || jdd == null) {
                     throw new ENinshoAgentApException(ENinshoAgentApExceptionType.AW030014);
                 }
-                requestBody = "_csrf=" + getSession().getConnection().getGivenName()
+                requestBody = "_csrf=" + get().getAddressRecord().getGivenName()
                         + "&jds=" + jds
                         + "&jsd=" + jsd
                         + "&jdd=" + jdd
@@ -2683,42 +2679,42 @@ public class ENinshoAgent extends AgentBase {
                 saitoData.setMs1(out.getMs1());
                 saitoData.setMs2(out.getMs2());
                 saitoData.setMs3(out.getMs3());
-                getSession().getConnection().setGivenName(out.getCtt());
+                get().getAddressRecord().setGivenName(out.getCtt());
             } else {
-                String shsStr = getSession().getCardData().getStatusCode();
-                requestBody = "_csrf=" + getSession().getConnection().getGivenName()
+                String shsStr = get().getShinseiRecord().getVersionCode();
+                requestBody = "_csrf=" + get().getAddressRecord().getGivenName()
                         + "&cae=" + "ENBA000000000000"
                         + shsStr
                         + "&shs=" + shsStr;
                 ENBW000101010WebOutDto outDto = apiClient.fetchENBW000101010(requestBody);
-                getSession().getConnection().setGivenName(outDto.getCtt());
-                getSession().getCardData().setMs2(outDto.getMs2());
+                get().getAddressRecord().setGivenName(outDto.getCtt());
+                get().getShinseiRecord().setMs2(outDto.getMs2());
                 saitoData.setMs2(outDto.getMs2());
-                saitoData.setShs(getSession().getCardData().getStatusCode());
+                saitoData.setShs(get().getShinseiRecord().getVersionCode());
             }
         } else if ("MC21".equals(cardKind)
                 || "MC30".equals(cardKind)
                 || "MC40".equals(cardKind)) {
-            if ("00".equals(getSession().getCardData().getStatusCode())) {
+            if ("00".equals(get().getShinseiRecord().getVersionCode())) {
                 ConvertLogic convertLogic = new ConvertLogic();
                 String jds;
-                if (getSession().getCardData().getSignData().getCertificate() != null) {
-                    jds = convertLogic.convertByte(getSession().getCardData().getSignData().getCertificate());
+                if (get().getShinseiRecord().getKihonRecord().getKenmenData() != null) {
+                    jds = convertLogic.convertByte(get().getShinseiRecord().getKihonRecord().getKenmenData());
                 } else {
                     jds = "";
                 }
-                if (getSession().getCardData().getSignData().getIssuerCertificate() != null) {
-                    convertLogic.convertByte(getSession().getCardData().getSignData().getIssuerCertificate());
+                if (get().getShinseiRecord().getKihonRecord().getSealData() != null) {
+                    convertLogic.convertByte(get().getShinseiRecord().getKihonRecord().getSealData());
                 }
                 String jsd;
-                if (getSession().getCardData().getSignData().getDataToSign() != null) {
-                    jsd = convertLogic.convertByte(getSession().getCardData().getSignData().getDataToSign());
+                if (get().getShinseiRecord().getKihonRecord().getPhotoData() != null) {
+                    jsd = convertLogic.convertByte(get().getShinseiRecord().getKihonRecord().getPhotoData());
                 } else {
                     jsd = "";
                 }
                 String jdd;
-                if (getSession().getCardData().getSignData().getSignature() != null) {
-                    jdd = convertLogic.convertByte(getSession().getCardData().getSignData().getSignature());
+                if (get().getShinseiRecord().getKihonRecord().getSignatureData() != null) {
+                    jdd = convertLogic.convertByte(get().getShinseiRecord().getKihonRecord().getSignatureData());
                 } else {
                     jdd = "";
                 }
@@ -2734,10 +2730,10 @@ public class ENinshoAgent extends AgentBase {
 
                 // If no data type was stored, ctf falls back to stk. stk is only assigned in the
                 // MP/MO/SP branch, so here it is the empty string.
-                String ctf = getSession().getCardData().getSignData().getDataToSignType() != null
-                        ? getSession().getCardData().getSignData().getDataToSignType() : stk;
+                String ctf = get().getShinseiRecord().getKihonRecord().getCardNumber() != null
+                        ? get().getShinseiRecord().getKihonRecord().getCardNumber() : stk;
 
-                requestBody = "_csrf=" + getSession().getConnection().getGivenName()
+                requestBody = "_csrf=" + get().getAddressRecord().getGivenName()
                         + "&jds=" + jds
                         + "&jsd=" + jsd
                         + "&jdd=" + jdd
@@ -2752,7 +2748,7 @@ public class ENinshoAgent extends AgentBase {
                     saitoData.setMs1(out.getMs1());
                     saitoData.setMs2(out.getMs2());
                     saitoData.setMs3(out.getMs3());
-                    getSession().getConnection().setGivenName(out.getCtt());
+                    get().getAddressRecord().setGivenName(out.getCtt());
                 } else if ("MC30".equals(cardKind)) {
                     ENBW030101060WebOutDto out = null;
                     out = apiClient.fetchENBW030101060(requestBody);
@@ -2760,7 +2756,7 @@ public class ENinshoAgent extends AgentBase {
                     saitoData.setMs1(out.getMs1());
                     saitoData.setMs2(out.getMs2());
                     saitoData.setMs3(out.getMs3());
-                    getSession().getConnection().setGivenName(out.getCtt());
+                    get().getAddressRecord().setGivenName(out.getCtt());
                 } else if ("MC40".equals(cardKind)) {
                     ENBW030101070WebOutDto out = null;
                     out = apiClient.fetchENBW030101070(requestBody);
@@ -2768,19 +2764,19 @@ public class ENinshoAgent extends AgentBase {
                     saitoData.setMs1(out.getMs1());
                     saitoData.setMs2(out.getMs2());
                     saitoData.setMs3(out.getMs3());
-                    getSession().getConnection().setGivenName(out.getCtt());
+                    get().getAddressRecord().setGivenName(out.getCtt());
                 }
             } else {
-                String shsStr = getSession().getCardData().getStatusCode();
-                requestBody = "_csrf=" + getSession().getConnection().getGivenName()
+                String shsStr = get().getShinseiRecord().getVersionCode();
+                requestBody = "_csrf=" + get().getAddressRecord().getGivenName()
                         + "&cae=" + "ENBA000000000000"
                         + shsStr
                         + "&shs=" + shsStr;
                 ENBW000101010WebOutDto outDto = apiClient.fetchENBW000101010(requestBody);
-                getSession().getConnection().setGivenName(outDto.getCtt());
-                getSession().getCardData().setMs2(outDto.getMs2());
+                get().getAddressRecord().setGivenName(outDto.getCtt());
+                get().getShinseiRecord().setMs2(outDto.getMs2());
                 saitoData.setMs2(outDto.getMs2());
-                saitoData.setShs(getSession().getCardData().getStatusCode());
+                saitoData.setShs(get().getShinseiRecord().getVersionCode());
             }
         }
 
@@ -2789,7 +2785,7 @@ public class ENinshoAgent extends AgentBase {
         if ("MP02".equals(cardKind)
                     || "SP31".equals(cardKind)
                     || "SP41".equals(cardKind)
-                    || getSession().getCardData().isSkipSaitoData()) {
+                    || get().getShinseiRecord().isVerified()) {
             // 上記の場合は接続先データを取得しない
         } else {
             try {
@@ -2815,32 +2811,32 @@ public class ENinshoAgent extends AgentBase {
 
         // The session is cleared on success. Any later call that needs the session gets AE030001
         // until saveSessionData or authenticateSession runs again.
-        clearSession();
+        clear();
 
         return saitoData;
     }
 
     public SaitoKanSetsuzokuData confirmSaitoKanData() {
-        if (getSession() == null
-                || getSession().getConnection() == null
-                || getSession().getCardData() == null
-                || getSession().getAgreementData() == null) {
+        if (get() == null
+                || get().getAddressRecord() == null
+                || get().getShinseiRecord() == null
+                || get().getStatusRecord() == null) {
             throw new ENinshoAgentApException(ENinshoAgentApExceptionType.AE030001);
         }
         // Calling this before confirmLatestUserInfo fails with AW030091.
-        if (!getSession().getAgreementData().isConfirmed()) {
+        if (!get().getStatusRecord().isChecked()) {
             throw new ENinshoAgentApException(ENinshoAgentApExceptionType.AW030091);
         }
 
-        String requestBody = "_csrf=" + getSession().getConnection().getGivenName();
-        ApiClient apiClient = new ApiClient(getSession().getConnection());
+        String requestBody = "_csrf=" + get().getAddressRecord().getGivenName();
+        ApiClient apiClient = new ApiClient(get().getAddressRecord());
         ENBW060101060WebOutDto outDto;
         try {
             outDto = apiClient.fetchENBW060101060(requestBody);
         } catch (ENinshoAgentApException e) {
             throw e;
         }
-        getSession().getConnection().setGivenName(outDto.getCtt());
+        get().getAddressRecord().setGivenName(outDto.getCtt());
 
         SaitoKanSetsuzokuData saitoData = new SaitoKanSetsuzokuData();
 
@@ -2865,42 +2861,42 @@ public class ENinshoAgent extends AgentBase {
             throw new ENinshoAgentApException(ENinshoAgentApExceptionType.AE030008);
         }
 
-        clearSession();
+        clear();
 
         return saitoData;
     }
 
     public SaitoKanSetsuzokuData signSaitoKanData() {
-        if (getSession() == null
-                || getSession().getConnection() == null
-                || getSession().getCardData() == null
-                || getSession().getAgreementData() == null) {
+        if (get() == null
+                || get().getAddressRecord() == null
+                || get().getShinseiRecord() == null
+                || get().getStatusRecord() == null) {
             throw new ENinshoAgentApException(ENinshoAgentApExceptionType.AE030001);
         }
         // Every field stored by submitUserAgreement must be present, so that method has to run
         // first in the same session.
-        if (getSession().getAgreementData().getApplication() == null
-                || getSession().getAgreementData().getApplication().getShinseishoType() == null
-                || getSession().getAgreementData().getApplication().getShinseishoPart1() == null
-                || getSession().getAgreementData().getApplication().getShinseishoPart2() == null
-                || getSession().getAgreementData().getApplication().getJsDensiSmDataDssm() == null
-                || getSession().getAgreementData().getApplication().getMsJsDensiSms() == null
-                || getSession().getAgreementData().getApplication().getCtf() == null) {
+        if (get().getStatusRecord().getShinseiRecord() == null
+                || get().getStatusRecord().getShinseiRecord().getType() == null
+                || get().getStatusRecord().getShinseiRecord().getDate() == null
+                || get().getStatusRecord().getShinseiRecord().getTime() == null
+                || get().getStatusRecord().getShinseiRecord().getKenmen() == null
+                || get().getStatusRecord().getShinseiRecord().getSignature() == null
+                || get().getStatusRecord().getShinseiRecord().getServiceId() == null) {
             throw new ENinshoAgentApException(ENinshoAgentApExceptionType.AW030090);
         }
 
         String requestBody = "";
         ConvertLogic convertLogic = new ConvertLogic();
-        String ssb = getSession().getAgreementData().getApplication().getShinseishoType().getId();
-        String sp1 = getSession().getAgreementData().getApplication().getShinseishoPart1();
-        String sp2 = getSession().getAgreementData().getApplication().getShinseishoPart2();
+        String ssb = get().getStatusRecord().getShinseiRecord().getType().getId();
+        String sp1 = get().getStatusRecord().getShinseiRecord().getDate();
+        String sp2 = get().getStatusRecord().getShinseiRecord().getTime();
         // jdd carries the signature and jds the certificate, which are read from the agreement
         // application fields.
-        String jdd = convertLogic.convertByte(getSession().getAgreementData().getApplication().getJsDensiSmDataDssm());
-        String jds = convertLogic.convertByte(getSession().getAgreementData().getApplication().getMsJsDensiSms());
-        String ctf = getSession().getAgreementData().getApplication().getCtf();
+        String jdd = convertLogic.convertByte(get().getStatusRecord().getShinseiRecord().getKenmen());
+        String jds = convertLogic.convertByte(get().getStatusRecord().getShinseiRecord().getSignature());
+        String ctf = get().getStatusRecord().getShinseiRecord().getServiceId();
 
-        requestBody = "_csrf=" + getSession().getConnection().getGivenName()
+        requestBody = "_csrf=" + get().getAddressRecord().getGivenName()
                 + "&ssb=" + ssb
                 + "&sp1=" + sp1
                 + "&sp2=" + sp2
@@ -2908,7 +2904,7 @@ public class ENinshoAgent extends AgentBase {
                 + "&jds=" + jds
                 + "&ctf=" + ctf;
 
-        ApiClient apiClient = new ApiClient(getSession().getConnection());
+        ApiClient apiClient = new ApiClient(get().getAddressRecord());
 
         ENBW060101030WebOutDto outDto;
         try {
@@ -2916,7 +2912,7 @@ public class ENinshoAgent extends AgentBase {
         } catch (ENinshoAgentApException e) {
             throw e;
         }
-        getSession().getConnection().setGivenName(outDto.getCtt());
+        get().getAddressRecord().setGivenName(outDto.getCtt());
 
         SaitoKanSetsuzokuData saitoData = new SaitoKanSetsuzokuData();
 
@@ -2941,7 +2937,7 @@ public class ENinshoAgent extends AgentBase {
             throw new ENinshoAgentApException(ENinshoAgentApExceptionType.AE030008);
         }
 
-        clearSession();
+        clear();
 
         return saitoData;
     }
@@ -2963,7 +2959,7 @@ public class ENinshoAgent extends AgentBase {
         untenMenkyoInfo.setValiPeriodSeireki(PersonalInfoFieldUtil.convertWarekiToSeireki(applicationDocument.jushoText));
         untenMenkyoInfo.setSafeComName(applicationDocument.otherText);
         untenMenkyoInfo.setLicenseNumber(applicationDocument.payloadText);
-        untenMenkyoInfo.setPicture(applicationDocument.imageData);
+        untenMenkyoInfo.setPicture(applicationDocument.binaryData);
 
         // Scanning from the end picks the newest non-empty entry. For the values ["A", "B", ""],
         // the new value is "B".
@@ -3059,7 +3055,7 @@ public class ENinshoAgent extends AgentBase {
         untenMenkyoInfo.setValiPeriodSeireki(PersonalInfoFieldUtil.convertWarekiToSeireki(applicationDocument.jushoText));
         untenMenkyoInfo.setSafeComName(applicationDocument.otherText);
         untenMenkyoInfo.setLicenseNumber(applicationDocument.payloadText);
-        untenMenkyoInfo.setPicture(applicationDocument.imageData);
+        untenMenkyoInfo.setPicture(applicationDocument.binaryData);
         untenMenkyoInfo.setSaitoData(saitoKanSetsuzokuData);
 
         // These rules must stay the same as in toUntenMenkyoInfo so that both results report the

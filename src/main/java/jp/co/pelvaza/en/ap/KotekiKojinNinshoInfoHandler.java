@@ -6,17 +6,15 @@ import android.content.Intent;
 import jp.co.pelvaza.en.ap.card.dto.NfcJpkiUserOutDto;
 import jp.co.pelvaza.en.ap.model.ENinshoCardInfoType;
 import jp.co.pelvaza.en.ap.model.ENinshoTaChkClassification;
-import jp.co.pelvaza.en.ap.model.ENinshoUserAgreeForm;
+import jp.co.pelvaza.en.ap.model.UserAgreeFormContents;
 import jp.co.pelvaza.en.ap.model.KenmenJikoKihonYonJoho;
-import jp.co.pelvaza.en.ap.model.KenmenJikoVerifiedInfo;
-import jp.co.pelvaza.en.ap.model.KihonYonJoho;
 import jp.co.pelvaza.en.ap.model.MynoCardVerifiedInfo;
+import jp.co.pelvaza.en.ap.model.KihonYonJoho;
 import jp.co.pelvaza.en.ap.model.SaishinRiyoshaJohoConfirmResult;
 import jp.co.pelvaza.en.ap.model.SaitoKanSetsuzokuData;
 import jp.co.pelvaza.en.ap.model.SignCertInfo;
 import jp.co.pelvaza.en.ap.model.UntenMenkyoInfo;
 import jp.co.pelvaza.en.ap.model.UntenMenkyoVerifiedInfo;
-import jp.co.pelvaza.en.ap.model.UserAgreeFormContents;
 import jp.co.pelvaza.en.ap.model.ZairyuCardVerifiedInfo;
 import jp.co.pelvaza.en.ap.mynapointerface.GetSpSignCertInfoResultArgs;
 import jp.co.pelvaza.en.ap.mynapointerface.SetSpCertShomeishoInfoResultArgs;
@@ -138,28 +136,28 @@ public class KotekiKojinNinshoInfoHandler {
 	 * カードリーダーを起動する
 	 */
 	public void openNfc(Activity activity) {
-		mKnihi.openCardReader(activity);
+		mKnihi.resetCardReader(activity);
 	}
 
 	/**
 	 * カードリーダーを停止する
 	 */
 	public void closeNfc(Activity activity) {
-		mKnihi.closeCardReader(activity);
+		mKnihi.initCardReader(activity);
 	}
 
 	/**
 	 * 証明書のカードリーダーを起動する
 	 */
 	public void openShomeishoNfc(Activity activity) {
-		mKnihi.disableCardReader(activity);
+		mKnihi.pauseCardReader(activity);
 	}
 
 	/**
 	 * 証明書のカードリーダーを停止する
 	 */
 	public void closeShomeishoNfc(Activity activity) {
-		mKnihi.pauseCardReader(activity);
+		mKnihi.disableCardReader(activity);
 	}
 
 	/**
@@ -173,7 +171,7 @@ public class KotekiKojinNinshoInfoHandler {
 	 * 券面事項のカードリーダーを停止する
 	 */
 	public void closeKenmenJikoNfc(Activity activity) {
-		mKnihi.resumeCardReader(activity);
+		mKnihi.enableCardReader(activity);
 	}
 
 	/**
@@ -214,7 +212,7 @@ public class KotekiKojinNinshoInfoHandler {
 	 * 個人コード(yb)をセット
 	 */
 	public void setKojinCodeYb(String personalCodeYb) {
-		mKnihi.setKojinCodeYb(personalCodeYb);
+		mKnihi.setNewCallName(personalCodeYb);
 	}
 
 	/**
@@ -255,7 +253,7 @@ public class KotekiKojinNinshoInfoHandler {
 	public KihonYonJoho setCertShomeishoInfo(Intent activity, String isNfcRequired, int processCode, byte[] bNHIJohoKotei, String requestKojinBango) {
 		// Takes the same arguments as setShomeishoInfo but is routed to the certificate variant of
 		// the agent call.
-		return mKnihi.signCertBasicInfoWithData(activity, isNfcRequired, processCode, bNHIJohoKotei, requestKojinBango);
+		return mKnihi.signUserCertificate(activity, isNfcRequired, processCode, bNHIJohoKotei, requestKojinBango);
 	}
 
 	/**
@@ -304,7 +302,7 @@ public class KotekiKojinNinshoInfoHandler {
 	 * 利用者証明書情報を取得する
 	 */
 	public NfcJpkiUserOutDto getUserCertInfo(Intent activity, String checksum, byte[] bNHIJohoKotei) {
-		return mKnihi.readUserCertInfo(activity, checksum, bNHIJohoKotei);
+		return mKnihi.readJpkiUserCert(activity, checksum, bNHIJohoKotei);
 	}
 
 	/**
@@ -329,7 +327,7 @@ public class KotekiKojinNinshoInfoHandler {
 	/**
 	 * 券面事項の検証用情報を読み取る
 	 */
-	public KenmenJikoVerifiedInfo getFaceBasicVerifiedInfo(Intent activity, String checksum) {
+	public MynoCardVerifiedInfo getFaceBasicVerifiedInfo(Intent activity, String checksum) {
 		return mKnihi.readKenmenJikoVerifiedInfo(activity, checksum );
 	}
 
@@ -429,7 +427,7 @@ public class KotekiKojinNinshoInfoHandler {
 		return mKnihi.getNewName();
 	}
 	public String getKojinCodeYb() {
-		return mKnihi.getKojinCodeYb();
+		return mKnihi.getNewCallName();
 	}
  	public String getKaishaCodeYb() {
 		return mKnihi.getNewSafeCom();
@@ -499,7 +497,7 @@ public class KotekiKojinNinshoInfoHandler {
 	/**
 	 * 利用者同意フォームを設定し、その内容を取得する。
 	 */
-	public UserAgreeFormContents setUserAgreeForm(Intent activity, String checksum, ENinshoUserAgreeForm form) {
+	public UserAgreeFormContents setUserAgreeForm(Intent activity, String checksum, UserAgreeFormContents form) {
 		return mKnihi.submitUserAgreement(activity, checksum, form );
 	}
 

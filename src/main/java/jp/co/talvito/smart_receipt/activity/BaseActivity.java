@@ -79,8 +79,8 @@ import app.dialog.LoadingDialog;
 import app.dialog.PlayStoreUpdateDialog;
 import app.dialog.WithdrawalCompleteDialog;
 
-import app.activitycompat.PermissionPrompt;
-import app.contextcompat.PermissionGate;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import jp.co.talvito.smart_receipt.R;
 import jp.co.talvito.smart_receipt.SmartReceiptApplication;
@@ -91,11 +91,11 @@ import jp.co.talvito.smart_receipt.fragment.OtherFragment;
 
 import org.json.JSONObject;
 
-import app.event.MyStoreCloseEvent;
-import app.event.OcrIntroductionCloseEvent;
-import app.event.LocalDataDeletedEvent;
+import event.MyStoreCloseEvent;
+import event.OcrIntroductionCloseEvent;
+import event.LocalDataDeletedEvent;
 
-import app.db.QueryBase;
+import app.query.QueryBase;
 import app.data.DeleteTarget;
 
 import java.io.ByteArrayInputStream;
@@ -946,10 +946,10 @@ public class BaseActivity extends FragmentActivity {
         // as the privilege error in downloadReceiptImage.
         if (mCurrentModalType == ModalType.RECEIPT_DOWNLOAD
                 && Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
-            if (PermissionGate.check(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
-                    || PermissionGate.check(this, Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
+                    || ContextCompat.checkSelfPermission(this, Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
                 // 書き込み権限が許可されていなければ、ダイアログを表示して許可してもらう
-                PermissionPrompt.request(this,
+                ActivityCompat.requestPermissions(this,
                         new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_CONTACTS}, 1);
             }
         }
@@ -1046,14 +1046,14 @@ public class BaseActivity extends FragmentActivity {
         // IllegalStateException before the fragment state is restored is ignored, so the switch
         // silently does not happen.
         try {
-            if (getSupportFragmentManager().K() > 0) {
+            if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
                 FragmentManager fragmentManager = getSupportFragmentManager();
-                fragmentManager.A(fragmentManager.new PopBackStackState(null, -1, 1), false);
-                getSupportFragmentManager().Y();
+                fragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+                getSupportFragmentManager().executePendingTransactions();
             }
-            androidx.fragment.app.BackStackRecord transaction = new androidx.fragment.app.BackStackRecord(getSupportFragmentManager());
-            transaction.i(R.id.main_container, fragment);
-            transaction.e();
+            androidx.fragment.app.FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.replace(R.id.main_container, fragment);
+            transaction.commit();
         } catch (IllegalStateException e) {
             // FragmentManager の状態が復元される前の実行は IllegalStateException が発生します
         }
@@ -1222,7 +1222,7 @@ public class BaseActivity extends FragmentActivity {
                     if (!advertisingIdInfo.isLimitAdTrackingEnabled()
                             && Objects.equals(SharedPrefs.getAdIdAuthorizationType(getApplicationContext()), adIdOptIn)) {
                         String advertisingId = advertisingIdInfo.getId();
-                        logic.request(advertisingId);
+                        logic.requestAdIdentifier(advertisingId);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -1627,19 +1627,17 @@ public class BaseActivity extends FragmentActivity {
             return;
         }
         FragmentManager fm = getSupportFragmentManager();
-        fm.C(true);
-        fm.J();
-        Fragment prev = fm.I(tag);
+        fm.executePendingTransactions();
+        Fragment prev = fm.findFragmentByTag(tag);
         if (prev != null) {
-            androidx.fragment.app.BackStackRecord ft = new androidx.fragment.app.BackStackRecord(fm);
-            ft.h(prev);
-            ft.e();
-            fm.C(true);
-            fm.J();
+            androidx.fragment.app.FragmentTransaction ft = fm.beginTransaction();
+            ft.remove(prev);
+            ft.commit();
+            fm.executePendingTransactions();
         }
-        androidx.fragment.app.BackStackRecord ft2 = new androidx.fragment.app.BackStackRecord(fm);
-        ft2.g(0, dialog, tag, 1);
-        ft2.e();
+        androidx.fragment.app.FragmentTransaction ft2 = fm.beginTransaction();
+        ft2.add(dialog, tag);
+        ft2.commit();
     }
 
     public void showFinishAppDialog() {
@@ -1697,7 +1695,7 @@ public class BaseActivity extends FragmentActivity {
     public void sendGoogleAnalyticsScreenName(String screenName) {
         AppUtils.logDebug("start");
         // Get tracker.
-        Tracker t = ((SmartReceiptApplication) getApplication()).getTracker(SmartReceiptApplication.TrackerName.APP_TRACKER);
+        Tracker t = ((SmartReceiptApplication) getApplication()).getTracker(SmartReceiptApplication.TrackerType.APP_TRACKER);
 
         // バックグラウンドからの復旧時は送信しない
         SmartReceiptApplication smartReceiptApplication = (SmartReceiptApplication) getApplication();
@@ -1724,7 +1722,7 @@ public class BaseActivity extends FragmentActivity {
     public void sendGoogleAnalyticsEvent(String category, String action, String label) {
         AppUtils.logDebug("start");
 
-        Tracker t = ((SmartReceiptApplication) getApplication()).getTracker(SmartReceiptApplication.TrackerName.APP_TRACKER);
+        Tracker t = ((SmartReceiptApplication) getApplication()).getTracker(SmartReceiptApplication.TrackerType.APP_TRACKER);
 
         // Build and send an Event.
         String logMessage = "category: " + category + ", action: " + action + ", label: " + label;
@@ -1755,7 +1753,7 @@ public class BaseActivity extends FragmentActivity {
 
         // Android10未満で書き込み権限が許可されていない場合
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q
-                && PermissionGate.check(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                && ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             showDownloadReceiptResultDialog(BaseActivity.RECEIPT_DOWNLOAD_PRIVILEGE_ERROR);
             return;
         }

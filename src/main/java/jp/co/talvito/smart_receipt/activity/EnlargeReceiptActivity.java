@@ -98,7 +98,7 @@ public class EnlargeReceiptActivity extends BaseActivity {
         // ロード
         webView.loadUrl(new StringBuffer()
                 .append(receiptUrlString.toString())
-                .append("\\?isZoomView=true")
+                .append("?isZoomView=true")
                 .toString());
 
         // JavaScript must be enabled for the viewport script in onPageFinished to run.

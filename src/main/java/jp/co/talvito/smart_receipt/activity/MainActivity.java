@@ -35,7 +35,7 @@ import app.sync.AgreementStateHandler;
 import app.sync.CampaignApplicationSync;
 import app.sync.CampaignSync;
 import app.sync.CouponListLoader;
-import logic.DeviceTokenRequester;
+import app.sync.StoreSettingsLoader;
 import app.sync.IndividualPromotionLoader;
 import app.sync.MyStoreLoader;
 import app.sync.NoticeSyncTask;
@@ -51,18 +51,18 @@ import app.util.CookieUtils;
 import app.util.ReceiptConverter;
 import app.util.SharedPrefs;
 import app.modal.CampaignListView;
-import modal.DetailModalView;
-import modal.MemberTutorialView;
+import app.modal.CouponDetailView;
+import app.modal.TutorialView;
 import app.modal.ModalWebView;
 import app.modal.PasscodeDialog;
 
 import com.android.volley.RequestQueue;
 
-import item.CouponListItemModel;
+import listitem.CouponListItemModel;
 
-import query.From;
-import query.Select;
-import query.Where;
+import app.query.ClassQuery;
+import app.query.Database;
+import app.query.Query;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -87,7 +87,7 @@ import jp.co.talvito.smart_receipt.fragment.RegistrationWithPhoneFragment;
 import jp.co.talvito.smart_receipt.view.NavIconButtonView;
 import jp.co.talvito.smart_receipt.view.PromotionReceiptDetailView;
 
-import eventbus.Subscribe;
+import com.squareup.otto.Subscribe;
 
 import org.apache.commons.lang.StringUtils;
 
@@ -222,7 +222,7 @@ public class MainActivity extends BaseActivity {
      */
     private void callDeviceTokenAPI(String deviceToken) {
         AppUtils.logDebug("start");
-        DeviceTokenRequester requester = (DeviceTokenRequester) ServiceLocator.getInstance().getLogic(ApiEndpoint.DEVICE_TOKEN);
+        StoreSettingsLoader requester = (StoreSettingsLoader) ServiceLocator.getInstance().getLogic(ApiEndpoint.DEVICE_TOKEN);
         requester.listener = new AbstractApiHandler.LogicEndListener() {
             @Override
             public void onLogicEnd(int status, Object object) {
@@ -472,15 +472,15 @@ public class MainActivity extends BaseActivity {
         AppUtils.logDebug("start");
         // A null date means the receipt list was never opened, so no date filter is added and the
         // newest receipt of all is taken.
-        Date receiptLastOpen = SharedPrefs.getDate(mReceiptLogic.context, "last_open_receipt");
-        BaseSyncRepository repository = mReceiptLogic.repository;
-        Select select = new Select();
-        From<ReceiptFull> from = new From<>(select, ReceiptFull.class);
-        Where<ReceiptFull> where = new Where<>(from);
+        Date receiptLastOpen = SharedPrefs.getDatePref(mReceiptLogic.context, "last_open_receipt");
+        BaseSyncRepository repository = mReceiptLogic.receiptTable;
+        Database select = new Database();
+        ClassQuery<ReceiptFull> from = new ClassQuery<>(select, ReceiptFull.class);
+        Query<ReceiptFull> where = new Query<>(from);
         if (receiptLastOpen != null) {
             // Only receipts updated after the last open
             Condition condition = new Condition("updateDate");
-            condition.operation = ">";
+            condition.operator = ">";
             condition.value = receiptLastOpen;
             where.addCondition(condition);
         }
@@ -490,31 +490,31 @@ public class MainActivity extends BaseActivity {
         orders.add(new OrderBy("updateDate", false));
         orders.add(new OrderBy("salesDate", false));
         orders.add(new OrderBy("receiptId", true));
-        where.orderBy = repository.buildOrderBy(orders);
+        where.orderBy = repository.buildOrderByClause(orders);
         where.limit = String.valueOf(1);
-        mNewReceipt = ReceiptConverter.convert((ReceiptFull) where.querySingle());
+        mNewReceipt = ReceiptConverter.toFullRecord((ReceiptFull) where.querySingle());
 
         // キャンペーンの最終オープン日時
         AppUtils.logDebug("start");
-        Date campaignLastOpen = SharedPrefs.getDate(mCampaignListLogic.context, "last_open_otoku");
-        mHasNewCampaign = mCampaignListLogic.repository.hasNewSince(campaignLastOpen);
+        Date campaignLastOpen = SharedPrefs.getDatePref(mCampaignListLogic.context, "last_open_otoku");
+        mHasNewCampaign = mCampaignListLogic.campaignCache.hasChangesSince(campaignLastOpen);
 
         // クーポンの最終オープン日時
         AppUtils.logDebug("start");
-        Date couponLastOpen = SharedPrefs.getDate(mCouponListLogic.context, "last_open_otoku");
-        mHasNewCoupon = mCouponListLogic.repository.hasNewSince(couponLastOpen);
+        Date couponLastOpen = SharedPrefs.getDatePref(mCouponListLogic.context, "last_open_otoku");
+        mHasNewCoupon = mCouponListLogic.couponStore.hasChangesSince(couponLastOpen);
 
         // 個別プロモーション領収書の最終オープン日時
         AppUtils.logDebug("start");
-        Date promotionLastOpen = SharedPrefs.getDate(mIndividualPromotionReceiptListLogic.context, "last_open_otoku");
-        boolean hasNewIndividualPromotionReceipt = mIndividualPromotionReceiptListLogic.repository.hasNewSince(promotionLastOpen);
+        Date promotionLastOpen = SharedPrefs.getDatePref(mIndividualPromotionReceiptListLogic.context, "last_open_otoku");
+        boolean hasNewIndividualPromotionReceipt = mIndividualPromotionReceiptListLogic.promotionStore.hasChangesSince(promotionLastOpen);
         Boolean.toString(hasNewIndividualPromotionReceipt);
         mHasNewIndividualPromotionReceipt = hasNewIndividualPromotionReceipt;
 
         // ニュースの最終オープン日時
         AppUtils.logDebug("start");
-        Date newsLastOpen = SharedPrefs.getDate(mNoticeListLogic.context, "last_open_otoku");
-        mHasNewNews = mNoticeListLogic.repository.hasNewNewsSince(newsLastOpen);
+        Date newsLastOpen = SharedPrefs.getDatePref(mNoticeListLogic.context, "last_open_otoku");
+        mHasNewNews = mNoticeListLogic.noticeStore.hasUpdatesSince(newsLastOpen);
 
         // The deeplink lives in the "destination" extra (set by onNewIntent). It is removed once
         // used so a later resume does not repeat the jump.
@@ -1000,15 +1000,15 @@ public class MainActivity extends BaseActivity {
         showProgress();
 
         // Check Login
-        String cookieValue = CookieUtils.getValue(getApplicationContext(), CookieKey.KEY_COOKIES_KEY_SPRING_SECURITY_REMEMBER_ME_COOKIE);
+        String cookieValue = CookieUtils.getCookieValue(getApplicationContext(), CookieKey.KEY_COOKIES_KEY_SPRING_SECURITY_REMEMBER_ME_COOKIE);
         AppUtils.logDebug("cookies_key_spring_security_remember_me_cookie : " + (TextUtils.isEmpty(cookieValue) ? "none" : "present"));
 
-        if (!TextUtils.isEmpty(CookieUtils.getValue(getApplicationContext(), CookieKey.KEY_COOKIES_KEY_SPRING_SECURITY_REMEMBER_ME_COOKIE))) {
+        if (!TextUtils.isEmpty(CookieUtils.getCookieValue(getApplicationContext(), CookieKey.KEY_COOKIES_KEY_SPRING_SECURITY_REMEMBER_ME_COOKIE))) {
             // When there is Cookie information.
             // For receipt listing information and other APIs should be called in this case (for Home)
             if (shouldRegisterToken) {
                 // Register Device Token
-                String notificationToken = SharedPrefs.getNotificationToken(getApplicationContext());
+                String notificationToken = SharedPrefs.getFcmRegistrationId(getApplicationContext());
                 if (!TextUtils.isEmpty(notificationToken)) {
                     callDeviceTokenAPI(notificationToken);
                 } else {
@@ -1311,7 +1311,7 @@ public class MainActivity extends BaseActivity {
         StringBuffer url = new StringBuffer();
         url.append(this.getString(R.string.web_address));
         url.append(this.getString(R.string.url_individual_promotion_receipt_detail));
-        url.append(String.valueOf(catalog.item.couponId));
+        url.append(String.valueOf(catalog.coupon.couponId));
 
         if (currentModalView == null) {
             currentModalView = findViewById(R.id.modal_view);
@@ -1402,7 +1402,7 @@ public class MainActivity extends BaseActivity {
         if (currentModalView == null) {
             currentModalView = findViewById(R.id.modal_view);
         }
-        DetailModalView modal = new DetailModalView(this, urlPath.toString());
+        CouponDetailView modal = new CouponDetailView(this, urlPath.toString());
         currentModalView.addView(modal);
 
         // 枠外をクリックすると消える
@@ -1430,7 +1430,7 @@ public class MainActivity extends BaseActivity {
         if (currentModalView == null) {
             currentModalView = findViewById(R.id.modal_view);
         }
-        MemberTutorialView modal = new MemberTutorialView(this, url.toString());
+        TutorialView modal = new TutorialView(this, url.toString());
         currentModalView.addView(modal);
         currentModalView.startAnimation(inAnimation);
         currentModalView.setVisibility(View.VISIBLE);
@@ -1531,12 +1531,12 @@ public class MainActivity extends BaseActivity {
      * @param url スタンプ詳細のURL
      */
     public void showStampDetailWindow(String url) {
-        LogConcatUtil.logTwoParts("start", "start  url ", url);
+        LogUtil.logTwoParts("start", "start  url ", url);
 
         if (currentModalView == null) {
             currentModalView = findViewById(R.id.modal_view);
         }
-        DetailModalView modal = new DetailModalView(this, url);
+        CouponDetailView modal = new CouponDetailView(this, url);
         currentModalView.addView(modal);
 
         // 枠外をクリックすると消える

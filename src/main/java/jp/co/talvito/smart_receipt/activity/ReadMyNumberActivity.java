@@ -27,7 +27,7 @@ import java.util.concurrent.CountDownLatch;
 import jp.co.pelvaza.en.ap.KotekiKojinNinshoInfoHandler;
 import jp.co.pelvaza.en.ap.card.exception.ENinshoCardException;
 import jp.co.pelvaza.en.ap.error.ENinshoAgentApException;
-import jp.co.pelvaza.en.ap.model.KenmenJikoVerifiedInfo;
+import jp.co.pelvaza.en.ap.model.MynoCardVerifiedInfo;
 import jp.co.talvito.smart_receipt.R;
 import jp.co.talvito.smart_receipt.api.entity.DigitalPassportRequirementsCheckResponse;
 
@@ -35,7 +35,7 @@ public class ReadMyNumberActivity extends BaseActivity {
 
     private static KotekiKojinNinshoInfoHandler kotekiKojinNinshoInfoHandler;
 
-    private static final CountDownLatch countDownLatch = new CountDownLatch(1);
+    private final CountDownLatch countDownLatch = new CountDownLatch(1);
 
     private PromotionLoader mDigitalPassportRequirementsCheckLogic;
 
@@ -72,7 +72,7 @@ public class ReadMyNumberActivity extends BaseActivity {
      * @param address           住所
      */
     private void callDigitalPassportRequirementsCheck(
-            Long digitalPassportId, String sexType, String birthDate, String address, KenmenJikoVerifiedInfo info) {
+            Long digitalPassportId, String sexType, String birthDate, String address, MynoCardVerifiedInfo info) {
 
         AppUtils.logDebug("start");
         Handler handler = new Handler(Looper.getMainLooper());
@@ -80,7 +80,7 @@ public class ReadMyNumberActivity extends BaseActivity {
             public void run() {
 
                 mDigitalPassportRequirementsCheckLogic =
-                        (PromotionLoader) ServiceLocator.getInstance().getService(ApiEndpoint.DIGITAL_PASSPORT_REQUIREMENTS_CHECK);
+                        (PromotionLoader) ServiceLocator.getInstance().getLogic(ApiEndpoint.DIGITAL_PASSPORT_REQUIREMENTS_CHECK);
                 mDigitalPassportRequirementsCheckLogic.listener = new AbstractApiHandler.LogicEndListener() {
                     @Override
                     public void onLogicEnd(int status, Object result) {
@@ -128,7 +128,7 @@ public class ReadMyNumberActivity extends BaseActivity {
      */
     private void changeDialogSuccessState(String gsonStr) {
         Handler handler = new Handler(Looper.getMainLooper());
-        handler.post(() -> applySuccessState());
+        handler.post(new ReadMyNumberRunnable(this, 0));
         intent.putExtra("SaitoKanSetsuzokuData", gsonStr);
         button.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -145,7 +145,7 @@ public class ReadMyNumberActivity extends BaseActivity {
      */
     private void changeDialogUnmatchRequirementState() {
         Handler handler = new Handler(Looper.getMainLooper());
-        handler.post(() -> applyUnmatchRequirementState());
+        handler.post(new ReadMyNumberRunnable(this, 1));
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -179,7 +179,7 @@ public class ReadMyNumberActivity extends BaseActivity {
     /**
      * 成功時の表示
      */
-    private void applySuccessState() {
+    void applySuccessState() {
         message.setText(getString(R.string.digital_passport_mynumber_card_reading_success));
         title.setVisibility(View.GONE);
         button.setText("OK");
@@ -188,7 +188,7 @@ public class ReadMyNumberActivity extends BaseActivity {
     /**
      * 要件不一致時の表示
      */
-    private void applyUnmatchRequirementState() {
+    void applyUnmatchRequirementState() {
         message.setText(getString(R.string.digital_passport_unmatch_requirement));
         title.setVisibility(View.GONE);
         button.setText(getString(R.string.dialog_button_ok));
@@ -292,9 +292,9 @@ public class ReadMyNumberActivity extends BaseActivity {
                 Thread thread = new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        showProgress();
+                        runOnUiThread(() -> showProgress());
                         try {
-                            KenmenJikoVerifiedInfo kenmenJikoVerifiedInfo =
+                            MynoCardVerifiedInfo kenmenJikoVerifiedInfo =
                                     kotekiKojinNinshoInfoHandler.getFaceBasicVerifiedInfo(intent,password);
                             sexType = kenmenJikoVerifiedInfo.getKmSeibetsu();
                             birthDate = kenmenJikoVerifiedInfo.getKmSeinenYmd();
@@ -317,8 +317,8 @@ public class ReadMyNumberActivity extends BaseActivity {
                             e.printStackTrace();
                             changeDialogFailureState(getString(R.string.digital_passport_mynumber_card_reading_failure));
                         }
-                        closeNFCReading();
-                        dismissProgress();
+                        runOnUiThread(() -> closeNFCReading());
+                        runOnUiThread(() -> dismissProgress());
                     }
                 });
                 thread.start();

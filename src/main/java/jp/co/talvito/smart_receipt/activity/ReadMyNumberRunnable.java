@@ -18,10 +18,10 @@ public final class ReadMyNumberRunnable implements Runnable {
         // unmatched requirement state.
         switch (mode) {
             case 0:
-                ReadMyNumberActivity.applySuccessState(activity);
+                activity.applySuccessState();
                 return;
             default:
-                ReadMyNumberActivity.applyUnmatchRequirementState(activity);
+                activity.applyUnmatchRequirementState();
         }
     }
 }

@@ -27,7 +27,7 @@ import jp.co.talvito.smart_receipt.api.listener.ContentsListener;
 import jp.co.talvito.smart_receipt.api.request.ContentsRequest;
 import jp.co.talvito.smart_receipt.gcm.GcmRegister;
 
-import bus.Subscribe;
+import com.squareup.otto.Subscribe;
 
 /**
  * 起動時のSplash画像を表示するアクティビティ

@@ -16,7 +16,6 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
@@ -35,7 +34,7 @@ import jp.co.talvito.smart_receipt.R;
 import jp.co.talvito.smart_receipt.api.VolleySingleton;
 import jp.co.talvito.smart_receipt.fragment.RegistrationWithPhoneFragment;
 
-import bus.Subscribe;
+import com.squareup.otto.Subscribe;
 
 import event.CloseAllModalsEvent;
 import event.LoginCompletedEvent;
@@ -197,9 +196,9 @@ public class TutorialActivity extends BaseActivity {
         FragmentManager manager = getSupportFragmentManager();
         // The fragment replaces whatever is in the container; the transaction is built and
         // committed through the library's own methods.
-        FragmentTransaction transaction = new BackStackRecord(manager);
-        transaction.i(R.id.tutorial_external_view_container, fragment);
-        transaction.d();
+        FragmentTransaction transaction = manager.beginTransaction();
+        transaction.replace(R.id.tutorial_external_view_container, fragment);
+        transaction.commit();
 
         FrameLayout modalView = (FrameLayout)findViewById(R.id.tutorial_external_view_container);
         //モーダル表示時のアニメーション

@@ -15,11 +15,7 @@ import lombok.SneakyThrows;
 import org.apache.http.HttpResponse;
 
 public class CustomHttpStack extends com.android.volley.toolbox.HurlStack {
-    /**
-     * This property name is taken literally, colon and space included, so it adds a separate
-     * header rather than replacing the standard User-Agent.
-     */
-    private static final String USER_AGENT_PROPERTY = "User-Agent :";
+    private static final String USER_AGENT_PROPERTY = "User-Agent";
 
     public CustomHttpStack() {
     }
@@ -34,17 +30,10 @@ public class CustomHttpStack extends com.android.volley.toolbox.HurlStack {
 
     @Override
     public HttpURLConnection createConnection(URL url) throws IOException {
-        // Appends an app suffix to the system agent string. If the "http.agent" property is unset,
-        // this throws.
-        String userAgent = System.getProperty("http.agent").concat("/smart_receipt_app");
+        // Appends an app suffix to the system agent string (empty when "http.agent" is unset).
+        String userAgent = System.getProperty("http.agent", "").concat("/smart_receipt_app");
         HttpURLConnection connection = super.createConnection(url);
         connection.setRequestProperty(USER_AGENT_PROPERTY, userAgent);
         return connection;
-    }
-
-    @Override
-    @SneakyThrows
-    public HttpResponse performRequest(Request<?> request, Map<String, String> additionalHeaders) {
-        return super.performRequest(request, additionalHeaders);
     }
 }

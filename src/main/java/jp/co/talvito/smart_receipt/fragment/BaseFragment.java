@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentTransaction;
 
 import jp.co.talvito.smart_receipt.R;
@@ -112,6 +113,13 @@ public class BaseFragment extends Fragment {
      */
     public void startToNextAnimation(){
 
+    }
+
+    /**
+     * このフラグメントを表示しているアクティビティ（getActivity()と同じ）
+     */
+    public final FragmentActivity getLifecycleActivity() {
+        return getActivity();
     }
 
     /*

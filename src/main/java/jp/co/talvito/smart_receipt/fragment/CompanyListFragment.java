@@ -40,7 +40,7 @@ import jp.co.talvito.smart_receipt.activity.BaseActivity;
 import jp.co.talvito.smart_receipt.activity.MainActivity;
 import jp.co.talvito.smart_receipt.view.ActionBarView;
 
-import bus.Subscribe;
+import com.squareup.otto.Subscribe;
 
 import event.CompanyCloseEvent;
 import event.MyStoreCloseEvent;
@@ -148,14 +148,14 @@ public class CompanyListFragment extends BaseFragment implements ActionBarView.S
 
         // クーポンを取得
         AppUtils.logDebug("start");
-        List<ReceiptWithCompany> couponList = mCouponListLogic.couponStore.findAll();
+        List<ReceiptWithCompany> couponList = mCouponListLogic.couponStore.findAllSorted();
 
         // 個人宛（レシートクーポンを取得）
         AppUtils.logDebug("start");
 
         // クーポンと個人宛レシートをまとめ、企業ごとのリストにする
         list = ReceiptConverter.groupByCompany(ReceiptConverter.toDetailList(couponList,
-                mIndividualPromotionReceiptListLogic.promotionStore.findAll()));
+                mIndividualPromotionReceiptListLogic.promotionStore.findAllSorted()));
 
         return list;
     }
@@ -195,11 +195,11 @@ public class CompanyListFragment extends BaseFragment implements ActionBarView.S
             ((BaseActivity) getLifecycleActivity()).showProgress();
         }
         mCouponListLogic.requestCoupons();
-        mCouponListLogic.update();
+        mCouponListLogic.recordLastOpen();
         // 最終日時更新
         AppUtils.logDebug("start");
         // Records this moment as the last time coupons were opened.
-        SharedPrefs.save(mCouponListLogic.context, "last_open_coupon", DateFormats.now());
+        SharedPrefs.putDate(mCouponListLogic.context, "last_open_coupon", DateFormats.now());
         mIndividualPromotionReceiptListLogic.recordLastOpen();
 
     }
@@ -216,7 +216,7 @@ public class CompanyListFragment extends BaseFragment implements ActionBarView.S
             // 上部にメッセージ用のダミーオブジェクトを追加
             boolean hasCoupon = false;
             for (CouponCompanyVo item : list) {
-                if (item.hasCoupon) {
+                if (item.myStore) {
                     hasCoupon = true;
                     break;
                 }
@@ -259,7 +259,7 @@ public class CompanyListFragment extends BaseFragment implements ActionBarView.S
 
                         // 店舗一覧画面へ遷移させる
                         ((MainActivity)getLifecycleActivity()).moveToNextFragment(
-                                ShopListFragment.newInstance(companyVo.companyId));
+                                ShopListFragment.newInstance(companyVo.companyCode));
                     }
 
                 }

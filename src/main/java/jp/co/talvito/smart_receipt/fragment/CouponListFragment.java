@@ -17,7 +17,7 @@ import android.widget.ListView;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.lifecycle.ServiceLocator;
 
-import animation.SlideInterpolator;
+import anim.SlideInterpolator;
 
 import app.api.ApiEndpoint;
 
@@ -96,7 +96,7 @@ public class CouponListFragment extends BaseFragment {
                 // it; if none matches, the old store object is kept and the list falls through to
                 // the rebuild below.
                 if (mCouponStoreVo != null && mCouponStoreVo.storeCode != null) {
-                    for (CouponItemList sv : mCouponCompanyVo.storeList) {
+                    for (CouponItemList sv : mCouponCompanyVo.companies) {
                         if (sv.storeCode.equals(mCouponStoreVo.storeCode)) {
 
                             mCouponStoreVo = sv;
@@ -107,7 +107,7 @@ public class CouponListFragment extends BaseFragment {
                     }
                 } else {
                     // With no store selected, the company's default store is used.
-                    mCouponStoreVo = mCouponCompanyVo.defaultStore;
+                    mCouponStoreVo = mCouponCompanyVo.allItems;
                 }
                 createCouponList();
                 ((BaseActivity) getLifecycleActivity()).dismissProgress();

@@ -39,7 +39,7 @@ import jp.co.talvito.smart_receipt.view.ActionBarView;
 
 import lombok.NonNull;
 
-import permission.PermissionCompat;
+import androidx.core.content.ContextCompat;
 
 import app.sync2.AppUtils;
 
@@ -105,7 +105,7 @@ public class CustomizedStoreWebViewFragment extends BaseFragment implements Loca
         // 位置情報のパーミッションがどちらも未許可の場合のみ許可を求める
         for (String p : permissions) {
 
-            if (PermissionCompat.checkSelfPermission(this.getContext(), p) == PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(this.getContext(), p) == PackageManager.PERMISSION_GRANTED) {
                 anyGranted = true;
                 break;
             }
@@ -134,8 +134,8 @@ public class CustomizedStoreWebViewFragment extends BaseFragment implements Loca
             String javascript = "setNativeCollaboration(false, null, null)";
 
             // permission check
-            if (PermissionCompat.checkSelfPermission(this.getContext(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
-                    && PermissionCompat.checkSelfPermission(this.getContext(), Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(this.getContext(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
+                    && ContextCompat.checkSelfPermission(this.getContext(), Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
 
                 // provider enable check
                 if ((mLocationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER) ||
@@ -408,8 +408,8 @@ public class CustomizedStoreWebViewFragment extends BaseFragment implements Loca
         final float minDistance = 1;
 
         // permission check
-        if (PermissionCompat.checkSelfPermission(this.getContext(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
-                && PermissionCompat.checkSelfPermission(this.getContext(), Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(this.getContext(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
+                && ContextCompat.checkSelfPermission(this.getContext(), Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
             Location gpsLocation = mLocationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
             Location networkLocation = mLocationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
 
@@ -532,8 +532,8 @@ public class CustomizedStoreWebViewFragment extends BaseFragment implements Loca
 
     private void requestLocationPermission(int requestCode) {
         // permission check
-        if (PermissionCompat.checkSelfPermission(this.getContext(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
-                || PermissionCompat.checkSelfPermission(this.getContext(), Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(this.getContext(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
+                || ContextCompat.checkSelfPermission(this.getContext(), Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
             return;
         }
 

@@ -126,9 +126,9 @@ class CustomizedWebViewFragment$3 extends WebViewClient {
         } else if (urlString.startsWith(startWithUrlSettlementTopUrl.toString())) {
             if (this.fragment.getContext().getString(R.string.js_location_component_id_save_payment_device_id).equals(componentId)) {
                 String settlementDeviceId = uri.getQueryParameter(this.fragment.getString(R.string.js_location_payment_device_id));
-                // Stores the device id sent by the page for later settlement use; a missing
-                // parameter stores null.
-                SharedPrefs.putString(this.fragment.getContext(), "payment_device_id", settlementDeviceId);
+                // Stores the device id sent by the page for later settlement use, encrypted as
+                // SharedPrefs.getPaymentDeviceId reads it; a missing parameter stores nothing.
+                SharedPrefs.putEncryptedString(this.fragment.getContext(), "payment_device_id", settlementDeviceId);
                 AppUtils.logDebug("savePaymentDeviceId");
             } else if (this.fragment.getContext().getString(R.string.js_location_component_id_input_passcode).equals(componentId)) {
                 String acceptCount = uri.getQueryParameter(this.fragment.getString(R.string.js_location_accept_count));

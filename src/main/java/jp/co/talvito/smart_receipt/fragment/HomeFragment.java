@@ -27,11 +27,11 @@ import android.widget.TextView;
 
 import androidx.lifecycle.n_2;
 
-import app.sync.MemberDigitalPassportLogic;
-import app.sync.MemberSRPointInfoLogic;
-import app.sync.OcrCooperationInquiryLogic;
+import app.sync.RewardLoader;
+import app.sync.MemberPointInfoLoader;
+import app.sync.CooperationSyncTask;
 import app.sync.ShopLoader;
-import app.sync.GuidanceInfoLoader;
+import app.sync.BarcodeLoader;
 import app.sync.CouponListLoader;
 import app.sync.IndividualPromotionLoader;
 import app.sync.AppVersionSync;
@@ -40,20 +40,20 @@ import app.sync.AdIdentifierHandler;
 import app.model.CouponVo;
 import app.model.ApplicationVersionVo;
 import app.model.MemberSrPointInfo;
-import app.model.CouponCompanyVo;
-import app.model.CouponItemList;
+import vo.CouponCompanyVo;
+import vo.CouponItemList;
 
-import app.converter.CouponConverter;
+import app.coupon.CouponConverter;
 
-import app.event.CompanyCloseEvent;
-import app.event.OcrIntroductionCloseEvent;
-import app.event.OtherMenuCloseEvent;
-import app.event.Subscribe;
+import event.CompanyCloseEvent;
+import event.OcrIntroductionCloseEvent;
+import event.OtherMenuCloseEvent;
+import com.squareup.otto.Subscribe;
 
-import app.db.SelectQuery;
-import app.db.FromQuery;
-import app.db.JoinQuery;
-import app.db.WhereQuery;
+import app.query.Database;
+import app.query.ClassQuery;
+import app.query.IndexedQuery;
+import app.query.Query;
 import app.db.query.Condition;
 
 import app.database.table.CompanyInfo;
@@ -133,9 +133,9 @@ public class HomeFragment extends BaseFragment {
     private String adIdOptIn = "optIn";
     private boolean mIsClickable;
 
-    private MemberDigitalPassportLogic mMemberDigitalPassportLogic;
-    private OcrCooperationInquiryLogic mOcrCooperationInquiryLogic;
-    private MemberSRPointInfoLogic mMemberSRPointInfoLogic;
+    private RewardLoader mMemberDigitalPassportLogic;
+    private CooperationSyncTask mOcrCooperationInquiryLogic;
+    private MemberPointInfoLoader mMemberSRPointInfoLogic;
 
     private void upScreenBrightness() {
         AppUtils.logDebug("start");
@@ -319,7 +319,7 @@ public class HomeFragment extends BaseFragment {
 
     private void callGuidanceInfo() {
         AppUtils.logDebug("start");
-        GuidanceInfoLoader guidanceInfoLogic = (GuidanceInfoLoader) n_2.b()
+        BarcodeLoader guidanceInfoLogic = (BarcodeLoader) n_2.b()
                 .a(ApiEndpoint.GUIDANCE_INFO);
         guidanceInfoLogic.listener = new BaseFragment.FragmentOnLogicEnd() {
             @Override
@@ -492,10 +492,10 @@ public class HomeFragment extends BaseFragment {
 
         final List<CouponCompanyVo> couponCompanyVos = new ArrayList<>();
         AppUtils.logDebug("start");
-        List<ReceiptWithCompany> listCoupons = logic.couponStore.findAll();
+        List<ReceiptWithCompany> listCoupons = logic.couponStore.findAllSorted();
         new ArrayList<CouponVo>();
         for (ReceiptWithCompany receiptWithCompany : listCoupons) {
-            CouponVo couponVo = CouponConverter.toCouponVo(receiptWithCompany);
+            CouponVo couponVo = CouponConverter.fromReceiptWithCompany(receiptWithCompany);
             CompanyInfo companyInfo = receiptWithCompany.getCompany();
             List<CouponVo> tempListCoupon;
             int companyIndex = CouponConverter.findCompanyIndex(couponCompanyVos, companyInfo.companyCode);
@@ -505,12 +505,12 @@ public class HomeFragment extends BaseFragment {
                 final CouponCompanyVo companyVo = CouponConverter.createCompanyVo(
                         companyInfo.companyCode);
                 couponCompanyVos.add(companyVo);
-                companyVo.couponItemList = new CouponItemList();
-                tempListCoupon = companyVo.couponItemList.items;
+                companyVo.allItems = new CouponItemList();
+                tempListCoupon = companyVo.allItems.coupons;
             } else {
                 CouponCompanyVo couponCompanyVo =
                         couponCompanyVos.get(companyIndex);
-                tempListCoupon = couponCompanyVo.couponItemList.items;
+                tempListCoupon = couponCompanyVo.allItems.coupons;
             }
             tempListCoupon.add(couponVo);
         }
@@ -527,23 +527,23 @@ public class HomeFragment extends BaseFragment {
 
         final List<CouponCompanyVo> couponCompanyVos = new ArrayList<>();
         AppUtils.logDebug("start");
-        List<ReceiptWithStore> listCoupons = logic.promotionStore.findAll();
+        List<ReceiptWithStore> listCoupons = logic.promotionStore.findAllSorted();
         for (ReceiptWithStore receiptWithStore : listCoupons) {
-            CouponVo couponVo = CouponConverter.toCouponVoFromStore(receiptWithStore);
+            CouponVo couponVo = CouponConverter.fromReceiptWithStore(receiptWithStore);
             // 企業情報が未取得の場合はDBから取得する
             if (receiptWithStore.company == null) {
                 new IndividualPromotionReceiptRepository();
                 String receiptNo = receiptWithStore.receiptNo;
-                SelectQuery selectQuery = new SelectQuery();
-                FromQuery fromQuery = new FromQuery<>(selectQuery, CompanyInfo.class);
-                JoinQuery joinQuery = new JoinQuery<>(fromQuery, ReceiptWithStore.class, 1);
+                Database selectQuery = new Database();
+                ClassQuery fromQuery = new ClassQuery<>(selectQuery, CompanyInfo.class);
+                IndexedQuery joinQuery = new IndexedQuery<>(fromQuery, ReceiptWithStore.class, 1);
                 fromQuery.joins.add(joinQuery);
                 joinQuery.usingColumns = new String[]{"companyCode"};
-                WhereQuery whereQuery = new WhereQuery<>(joinQuery.from);
+                Query whereQuery = new Query<>(joinQuery.from);
                 Condition condition = new Condition("rangeKey");
-                condition.operation = "=";
+                condition.operator = "=";
                 condition.value = receiptNo;
-                whereQuery.and(condition);
+                whereQuery.addCondition(condition);
                 receiptWithStore.company = (CompanyInfo) whereQuery.querySingle();
             }
             CompanyInfo companyInfo = receiptWithStore.company;
@@ -553,12 +553,12 @@ public class HomeFragment extends BaseFragment {
                 final CouponCompanyVo companyVo = CouponConverter.createCompanyVo(
                         companyInfo.companyCode);
                 couponCompanyVos.add(companyVo);
-                companyVo.couponItemList = new CouponItemList();
-                tempListCoupon = companyVo.couponItemList.items;
+                companyVo.allItems = new CouponItemList();
+                tempListCoupon = companyVo.allItems.coupons;
             } else {
                 CouponCompanyVo couponCompanyVo =
                         couponCompanyVos.get(companyIndex);
-                tempListCoupon = couponCompanyVo.couponItemList.items;
+                tempListCoupon = couponCompanyVo.allItems.coupons;
             }
             tempListCoupon.add(couponVo);
         }
@@ -765,7 +765,7 @@ public class HomeFragment extends BaseFragment {
     private void callMemberDigitalPassport() {
         AppUtils.logDebug("start");
         mMemberDigitalPassportLogic =
-                (MemberDigitalPassportLogic) n_2.b().a(ApiEndpoint.MEMBER_DIGITAL_PASSPORT);
+                (RewardLoader) n_2.b().a(ApiEndpoint.MEMBER_DIGITAL_PASSPORT);
         mMemberDigitalPassportLogic.listener = new BaseFragment.FragmentOnLogicEnd() {
             @Override
             public void doLogicEnd(int resultCode, Object responseData) {
@@ -811,7 +811,7 @@ public class HomeFragment extends BaseFragment {
     private void callOcrCooperationInquiry() {
         AppUtils.logDebug("start");
         mOcrCooperationInquiryLogic =
-                (OcrCooperationInquiryLogic) n_2.b().a(ApiEndpoint.OCR_COOPERATION_INQUIRY);
+                (CooperationSyncTask) n_2.b().a(ApiEndpoint.OCR_COOPERATION_INQUIRY);
         mOcrCooperationInquiryLogic.listener = new BaseFragment.FragmentOnLogicEnd() {
             @Override
             public void doLogicEnd(int resultCode, Object responseData) {
@@ -913,7 +913,7 @@ public class HomeFragment extends BaseFragment {
     private void getMemberSRPointInfo() {
         AppUtils.logDebug("start");
         mMemberSRPointInfoLogic =
-                (MemberSRPointInfoLogic) n_2.b().a(ApiEndpoint.MEMBER_SR_POINT_INFO);
+                (MemberPointInfoLoader) n_2.b().a(ApiEndpoint.MEMBER_SR_POINT_INFO);
         mMemberSRPointInfoLogic.listener = new AbstractApiHandler.LogicEndListener() {
             @Override
             public void onLogicEnd(int resultCode, Object responseData) {
@@ -964,10 +964,10 @@ public class HomeFragment extends BaseFragment {
         } else {
             lastOpenDates = new HashMap<>();
             if (itemPurchaseUpdated != null) {
-                lastOpenDates.put("itemPurchaseLastOpenDate", DateFormats.format(itemPurchaseUpdated));
+                lastOpenDates.put("itemPurchaseLastOpenDate", DateFormats.formatIso8601(itemPurchaseUpdated));
             }
             if (questionnaireUpdated != null) {
-                lastOpenDates.put("questionnaireLastOpenDate", DateFormats.format(questionnaireUpdated));
+                lastOpenDates.put("questionnaireLastOpenDate", DateFormats.formatIso8601(questionnaireUpdated));
             }
         }
         requestQueue.add(new MemberSRPointInfoRequest(context, listener, lastOpenDates));

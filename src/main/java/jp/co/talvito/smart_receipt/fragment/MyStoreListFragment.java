@@ -20,15 +20,15 @@ import androidx.fragment.app.FragmentTransaction;
 import androidx.lifecycle.n_2;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import adapter.MyStoreListAdapter;
+import app.list.MyStoreListAdapter;
 import app.model.CompanyVo;
 import app.model.MyStore;
 import app.sync.MyStoreLoader;
 import app.sync2.AppUtils;
 import app.util.CacheHolder;
 
-import data.CompanyData;
-import data.ShopData;
+import app.dto.CompanyData;
+import app.dto.ShopData;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -40,7 +40,7 @@ import jp.co.talvito.smart_receipt.activity.MainActivity;
 import jp.co.talvito.smart_receipt.view.ActionBarView;
 import jp.co.talvito.smart_receipt.view.MyStoreListItemView;
 
-import bus.Subscribe;
+import com.squareup.otto.Subscribe;
 
 import anim.SlideInterpolator;
 
@@ -51,7 +51,7 @@ import event.OtherMenuCloseEvent;
  * Slide-in screen listing the companies and shops from the my-store API. The list is loaded only
  * once the open animation has finished.
  */
-public class MyStoreListFragment extends Fragment {
+public class MyStoreListFragment extends BaseFragment {
 
     /** Fragement表示状態. */
     private boolean isOpen;
@@ -243,7 +243,9 @@ public class MyStoreListFragment extends Fragment {
     private String getInfoText(MyStoreChangeEvent event) {
         AppUtils.logDebug("Start");
         Objects.requireNonNull(event);
-        throw null;
+        // 切り替え結果はMyStoreSwitcherがローカルDBへ保存済みのため、DBから読み直して判定する
+        MyStoreLoader myStoreListLogic = (MyStoreLoader) n_2.b().a(ApiEndpoint.MY_STORE_LIST);
+        return getInfoText(setDataToModel(myStoreListLogic.loadMyStoreGroups(), new ArrayList<CompanyData>()));
     }
 
     /**

@@ -212,7 +212,7 @@ public class OcrReceiptDetailItemViewFragment extends ReceiptDetailItemViewFragm
 			copyDetail.categoryPrice = detail.categoryPrice;
 
 			int type = mSelf.getResources().getInteger(R.integer.receipt_category_type_list_item);
-			copyDetail.mapping.type = type;
+			copyDetail.categoryItem.type = type;
 
 			categories.add(copyDetail);
 

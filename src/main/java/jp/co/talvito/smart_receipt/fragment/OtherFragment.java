@@ -18,11 +18,11 @@ import androidx.lifecycle.ServiceLocator;
 
 import app.api.ApiEndpoint;
 
-import eventbus.Subscribe;
+import com.squareup.otto.Subscribe;
 
-import events.CloseAllModalsEvent;
-import events.DeleteLocalDataCompletedEvent;
-import events.OtherMenuCloseEvent;
+import event.CloseAllModalsEvent;
+import event.LocalDataDeletedEvent;
+import event.OtherMenuCloseEvent;
 
 import app.db.query.Condition;
 
@@ -40,12 +40,12 @@ import jp.co.talvito.smart_receipt.view.ActionBarView;
 import app.sync.OcrReceiptSyncTask;
 import app.sync.ReceiptListHandler;
 
-import query.ClassQuery;
-import query.Projection;
-import query.Query;
+import app.query.ClassQuery;
+import app.query.Database;
+import app.query.Query;
 
-import table.OcrReceiptRecord;
-import table.ReceiptRecord;
+import app.database.table.ReceiptFull;
+import app.database.table.ReceiptGroup;
 
 import app.util.AppVersionUtil;
 import app.util.CacheHolder;
@@ -86,31 +86,31 @@ public class OtherFragment extends BaseFragment {
 
         // レシート件数（トレーニングモードのものを除く）
         AppUtils.logDebug("start");
-        Projection receiptProjection = new Projection();
+        Database receiptProjection = new Database();
         receiptProjection.function = "COUNT";
-        receiptProjection.column = "*";
+        receiptProjection.alias = "*";
         // Both counts run as COUNT(*) over the whole table. The receipt count keeps only rows with
         // trainingModeFlag false, and the OCR count has no filter.
-        receiptProjection.type = 2;
-        ClassQuery receiptClassQuery = new ClassQuery<>(receiptProjection, ReceiptRecord.class);
+        receiptProjection.mode = 2;
+        ClassQuery receiptClassQuery = new ClassQuery<>(receiptProjection, ReceiptFull.class);
         Query receiptQuery = new Query<>(receiptClassQuery);
         Condition trainingModeCondition = new Condition("trainingModeFlag");
-        trainingModeCondition.setValue(Boolean.FALSE);
+        trainingModeCondition.equalTo(Boolean.FALSE);
         receiptQuery.addCondition(trainingModeCondition);
         long receiptCount = receiptQuery.count();
 
         // OCRレシート件数を加算
         AppUtils.logDebug("start");
         Condition[] noConditions = new Condition[0];
-        Projection ocrProjection = new Projection();
+        Database ocrProjection = new Database();
         ocrProjection.function = "COUNT";
-        ocrProjection.column = "*";
-        ocrProjection.type = 2;
+        ocrProjection.alias = "*";
+        ocrProjection.mode = 2;
         // The total is the sum of both tables. For example, 12 normal receipts plus 3 OCR receipts
         // send "15".
-        receiptCount += new ClassQuery<>(ocrProjection, OcrReceiptRecord.class).where(noConditions).count();
+        receiptCount += new ClassQuery<>(ocrProjection, ReceiptGroup.class).addConditions(noConditions).count();
 
-        String deviceId = SharedPrefs.getDeviceId(getContext());
+        String deviceId = SharedPrefs.getPaymentDeviceId(getContext());
         // Each value is wrapped in double quotes and not escaped, so the JS call gets three string
         // arguments, e.g. setNativeCollaborationV2("1.0","15","id").
         String param = "\"" + appVersion + "\"";
@@ -393,7 +393,7 @@ public class OtherFragment extends BaseFragment {
 
                     } else if (componentId.equals(getContext().getString(R.string.js_location_component_id_reset_local_data))) {
                         // The flag is restored right after deleteLocalData returns. Completion is
-                        // reported separately through DeleteLocalDataCompletedEvent.
+                        // reported separately through LocalDataDeletedEvent.
                         if (mIsClickable) {
                             mIsClickable = false;
                             ((BaseActivity) getLifecycleActivity()).deleteLocalData();
@@ -446,7 +446,7 @@ public class OtherFragment extends BaseFragment {
      * その他画面のダイアログを開く
      */
     @Subscribe
-    public void onDeleteLocalDataCompleted(DeleteLocalDataCompletedEvent event) {
+    public void onDeleteLocalDataCompleted(LocalDataDeletedEvent event) {
         AppUtils.logDebug("javascript : openResetLocalDataCompletedDialog()");
         // Lets the web page show its own completion dialog once the local reset has finished.
         mWebView.loadUrl("javascript:openResetLocalDataCompletedDialog()");

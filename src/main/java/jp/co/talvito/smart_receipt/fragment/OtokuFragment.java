@@ -41,23 +41,23 @@ import app.model.Sponsor;
 
 import vo.CouponCompanyVo;
 
-import condition.NoticeSearchCondition;
+import search.NoticeSearchCondition;
 
 import app.database.table.MakerReceipt;
 import app.database.table.ReceiptWithCompany;
 
-import db.ClassQuery;
-import db.Database;
+import app.query.ClassQuery;
+import app.query.Database;
 
-import filter.CampaignFilter;
+import app.filter.CampaignFilter;
 
-import animation.AnimationCallback;
+import app.animation.AnimationCallback;
 
 import event.CampaignDetailExitEvent;
 import event.MyStoreCloseEvent;
 import event.ShopListCloseEvent;
 
-import eventbus.Subscribe;
+import com.squareup.otto.Subscribe;
 
 import search.CampaignSearchEvent;
 import search.NoticeSearchEvent;
@@ -293,12 +293,12 @@ public class OtokuFragment extends BaseFragment implements ActionBarView.SubMenu
         // entries newer than "last_open_coupon". The promotion DAO is checked only when the coupon
         // DAO has none.
         Date couponLastOpen = SharedPrefs.getDatePref(mCouponListLogic.context, "last_open_coupon");
-        if (mCouponListLogic.dao.hasNewSince(couponLastOpen)) {
+        if (mCouponListLogic.couponStore.hasChangesSince(couponLastOpen)) {
             mCouponNewBadge.setVisibility(View.VISIBLE);
         } else {
             AppUtils.logDebug("start");
             Date promotionLastOpen = SharedPrefs.getDatePref(mIndividualPromotionReceiptListLogic.context, "last_open_coupon");
-            if (mIndividualPromotionReceiptListLogic.dao.hasNewSince(promotionLastOpen)) {
+            if (mIndividualPromotionReceiptListLogic.promotionStore.hasChangesSince(promotionLastOpen)) {
                 mCouponNewBadge.setVisibility(View.VISIBLE);
             }
         }
@@ -307,7 +307,7 @@ public class OtokuFragment extends BaseFragment implements ActionBarView.SubMenu
         // new バッジ設置
         AppUtils.logDebug("start");
         Date campaignLastOpen = SharedPrefs.getDatePref(mCampaignListLogic.context, "last_open_campaign");
-        if (mCampaignListLogic.dao.hasNewSince(campaignLastOpen)) {
+        if (mCampaignListLogic.campaignCache.hasChangesSince(campaignLastOpen)) {
             mCampaignNewBadge.setVisibility(View.VISIBLE);
         }
 
@@ -315,7 +315,7 @@ public class OtokuFragment extends BaseFragment implements ActionBarView.SubMenu
         // new バッジ設置
         AppUtils.logDebug("start");
         Date noticeLastOpen = SharedPrefs.getDatePref(mNoticeListLogic.context, "last_open_notice");
-        if (mNoticeListLogic.dao.hasNewNoticeSince(noticeLastOpen)) {
+        if (mNoticeListLogic.noticeStore.hasUpdatesSince(noticeLastOpen)) {
             mNoticeNewBadge.setVisibility(View.VISIBLE);
         }
 
@@ -499,7 +499,7 @@ public class OtokuFragment extends BaseFragment implements ActionBarView.SubMenu
                             return;
                         }
                         CouponCompanyVo company = mCompanyList.get(position);
-                        ShopListFragment fragment = ShopListFragment.newInstance(company.storeCode);
+                        ShopListFragment fragment = ShopListFragment.newInstance(company.companyCode);
                         ((MainActivity)getLifecycleActivity()).moveToNextFragment(fragment);
                     }
 
@@ -513,7 +513,7 @@ public class OtokuFragment extends BaseFragment implements ActionBarView.SubMenu
             AppUtils.logDebug("start");
             // With no coupons, the empty view tells the user either to register a my-store or that
             // there is no data, depending on whether a my-store is set.
-            boolean hasMyStore = mCouponListLogic.myStoreDao.hasMyStore();
+            boolean hasMyStore = mCouponListLogic.couponCache.isMyStoreValid();
             switchNoCouponDataView(hasMyStore);
         }
 
@@ -777,8 +777,8 @@ public class OtokuFragment extends BaseFragment implements ActionBarView.SubMenu
 
 
     /**
-     * Reloads coupons and individual promotions. The promotion callback calls onPromotionReceived
-     * on the coupon loader, and only the coupon listener redraws. The last-open time is stored
+     * Reloads coupons and individual promotions. The promotion callback requests the coupons
+     * again, and only the coupon listener redraws. The last-open time is stored
      * when the request starts, not when it finishes.
      */
     private void getCouponCompanyData() {
@@ -812,7 +812,7 @@ public class OtokuFragment extends BaseFragment implements ActionBarView.SubMenu
 
             @Override
             public void doLogicEnd(int resultCode, Object resultData) {
-                mCouponListLogic.onPromotionReceived();
+                mCouponListLogic.requestCoupons();
             }
 
         };
@@ -823,7 +823,7 @@ public class OtokuFragment extends BaseFragment implements ActionBarView.SubMenu
         mCouponListLogic.requestCoupons();
         // 新着クーポン判定用に最終表示日時を記録
         AppUtils.logDebug("start");
-        SharedPrefs.putDatePref(mCouponListLogic.context, "last_open_coupon", DateFormats.now());
+        SharedPrefs.putDate(mCouponListLogic.context, "last_open_coupon", DateFormats.now());
         mIndividualPromotionReceiptListLogic.recordLastOpen();
 
         // new バッジ削除
@@ -839,10 +839,10 @@ public class OtokuFragment extends BaseFragment implements ActionBarView.SubMenu
         AppUtils.logDebug("start");
         // レシート/チラシクーポン
         AppUtils.logDebug("start");
-        List<ReceiptWithCompany> couponList = this.mCouponListLogic.dao.findAll();
+        List<ReceiptWithCompany> couponList = this.mCouponListLogic.couponStore.findAllSorted();
         // 個別配信
         AppUtils.logDebug("start");
-        return ReceiptConverter.groupByCompany(ReceiptConverter.toDetailList(couponList, this.mIndividualPromotionReceiptListLogic.dao.findAll()));
+        return ReceiptConverter.groupByCompany(ReceiptConverter.toDetailList(couponList, this.mIndividualPromotionReceiptListLogic.promotionStore.findAllSorted()));
     }
 
     /**
@@ -957,9 +957,9 @@ public class OtokuFragment extends BaseFragment implements ActionBarView.SubMenu
                 // Both "last_open_otoku" and "last_open_campaign" are written only when the
                 // campaign tab is still selected on response. The campaign badge check at startup
                 // reads "last_open_campaign".
-                SharedPrefs.putDatePref(mCampaignListLogic.context, "last_open_otoku", DateFormats.now());
+                SharedPrefs.putDate(mCampaignListLogic.context, "last_open_otoku", DateFormats.now());
                 AppUtils.logDebug("start");
-                SharedPrefs.putDatePref(mCampaignListLogic.context, "last_open_campaign", DateFormats.now());
+                SharedPrefs.putDate(mCampaignListLogic.context, "last_open_campaign", DateFormats.now());
 
                 // ここで描画
                 List<CompanyVo> companies = mCampaignListLogic.getCompanies();
@@ -978,10 +978,10 @@ public class OtokuFragment extends BaseFragment implements ActionBarView.SubMenu
                 }
                 String status = SharedPrefs.getStringPref(getLifecycleActivity().getApplicationContext(), "search_condition_entry_status", "");
                 if (!TextUtils.isEmpty(status)) {
-                    filter.status = status;
+                    filter.campaignType = status;
                 }
                 // A stored sort of 0 is also the default when nothing is saved.
-                filter.sortBy = SharedPrefs.getIntPref(getLifecycleActivity().getApplicationContext(), "search_condition_sort_by", 0);
+                filter.sortType = SharedPrefs.getIntPref(getLifecycleActivity().getApplicationContext(), "search_condition_sort_by", 0);
                 List<CampaignVo> findedCampaigns = mCampaignListLogic.findCampaigns(filter);
                 View conditionView = mSelf.findViewById(R.id.search_bar_condition);
                 List<CompanyVo> companyList = mCampaignListLogic.getCompanies();
@@ -1020,9 +1020,9 @@ public class OtokuFragment extends BaseFragment implements ActionBarView.SubMenu
 
                 // 最終表示日時を記録
                 AppUtils.logDebug("start");
-                SharedPrefs.putDatePref(mNoticeListLogic.context, "last_open_otoku", DateFormats.now());
+                SharedPrefs.putDate(mNoticeListLogic.context, "last_open_otoku", DateFormats.now());
                 AppUtils.logDebug("start");
-                SharedPrefs.putDatePref(mNoticeListLogic.context, "last_open_notice", DateFormats.now());
+                SharedPrefs.putDate(mNoticeListLogic.context, "last_open_notice", DateFormats.now());
 
                 AppUtils.logDebug("start");
                 // Rows are read with companyCode and makerCode through a query in mode 0. The loop
@@ -1033,7 +1033,7 @@ public class OtokuFragment extends BaseFragment implements ActionBarView.SubMenu
                 );
                 database.mode = 0;
 
-                List<MakerReceipt> makerReceipts = new ClassQuery<MakerReceipt>(database, MakerReceipt.class).execute();
+                List<MakerReceipt> makerReceipts = new ClassQuery<MakerReceipt>(database, MakerReceipt.class).queryAll();
 
                 ArrayList<Sponsor> sponsorList = new ArrayList<>();
                 for (MakerReceipt makerReceipt : makerReceipts) {
@@ -1042,7 +1042,7 @@ public class OtokuFragment extends BaseFragment implements ActionBarView.SubMenu
                     // twice, once per branch.
                     if (makerReceipt.getCompany() != null) {
                         CompanyVo company = new CompanyVo();
-                        company.companyShortName = makerReceipt.getCompany().companyShortName;
+                        company.companyShortName = makerReceipt.getCompany().companyName;
                         company.companyCode = makerReceipt.getCompany().companyCode;
                         sponsorVo.company = company;
                         sponsorList.add(sponsorVo);
@@ -1050,7 +1050,7 @@ public class OtokuFragment extends BaseFragment implements ActionBarView.SubMenu
 
                     if (makerReceipt.getMaker() != null) {
                         MakerVo maker = new MakerVo();
-                        maker.makerShortName = makerReceipt.getMaker().makerShortName;
+                        maker.makerShortName = makerReceipt.getMaker().makerName;
                         maker.makerCode = makerReceipt.getMaker().makerCode;
                         sponsorVo.maker = maker;
                         sponsorList.add(sponsorVo);
@@ -1067,7 +1067,7 @@ public class OtokuFragment extends BaseFragment implements ActionBarView.SubMenu
                     for (Sponsor sponsor : sponsorList) {
                         CompanyVo company = sponsor.company;
                         if (company != null && sponsorCompany.equals(company.companyCode)) {
-                            condition.sponsorCompany = sponsorCompany;
+                            condition.companyCode = sponsorCompany;
                             break;
                         }
                     }
@@ -1075,7 +1075,7 @@ public class OtokuFragment extends BaseFragment implements ActionBarView.SubMenu
                     for (Sponsor sponsorVo : sponsorList) {
                         MakerVo makerVo = sponsorVo.maker;
                         if (makerVo != null && sponsorMaker.equals(makerVo.makerCode)) {
-                            condition.sponsorMaker = sponsorMaker;
+                            condition.makerCode = sponsorMaker;
                             break;
                         }
                     }
@@ -1191,9 +1191,9 @@ public class OtokuFragment extends BaseFragment implements ActionBarView.SubMenu
             filter.companyCode = event.companyCode;
         }
         if (!TextUtils.isEmpty(event.status)) {
-            filter.status = event.status;
+            filter.campaignType = event.status;
         }
-        filter.sortBy = event.sortBy;
+        filter.sortType = event.sortBy;
         List<CampaignVo> findedCampaigns = mCampaignListLogic.findCampaigns(filter);
         setCampaignList(findedCampaigns, true);
     }
@@ -1204,9 +1204,9 @@ public class OtokuFragment extends BaseFragment implements ActionBarView.SubMenu
         NoticeSearchCondition condition = new NoticeSearchCondition();
         // Company takes precedence: a maker is used only when no company is given.
         if (!TextUtils.isEmpty(event.sponsorCompany)) {
-            condition.sponsorCompany = event.sponsorCompany;
+            condition.companyCode = event.sponsorCompany;
         } else if (!TextUtils.isEmpty(event.sponsorMaker)) {
-            condition.sponsorMaker = event.sponsorMaker;
+            condition.makerCode = event.sponsorMaker;
         }
 
         List<Notice> findedNews = mNoticeListLogic.findNotices(condition);

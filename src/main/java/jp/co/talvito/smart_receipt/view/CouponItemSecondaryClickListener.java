@@ -2,7 +2,7 @@ package jp.co.talvito.smart_receipt.view;
 
 import android.view.View;
 
-import coupon.CouponListItemModel;
+import listitem.CouponListItemModel;
 
 /**
  * 使用ボタンのリスナーへクリックを渡すリスナー.

@@ -16,7 +16,7 @@ import com.android.volley.toolbox.ImageLoader;
 import app.model.CouponVo;
 import jp.co.talvito.smart_receipt.R;
 import jp.co.talvito.smart_receipt.api.VolleySingleton;
-import model.CouponListItemModel;
+import listitem.CouponListItemModel;
 
 /**
  * クーポン一覧画面アイテムコンポーネント
@@ -91,13 +91,13 @@ public class CouponListItemView extends FrameLayout {
     public final String getDiscountPriceLabel(CouponVo coupon) {
         // A null price gives an empty label, never the format string with a placeholder left in
         // it.
-        if (coupon.discountPrice == null) {
+        if (coupon.price == null) {
             return "";
         }
         // The resource string must contain the literal XXXX; if it does not, the format text is
         // returned without the price.
         return getContext().getString(R.string.coupon_detail_discount_label_price_format)
-                .replace("XXXX", coupon.discountPrice.toString());
+                .replace("XXXX", coupon.price.toString());
     }
 
     /**

@@ -21,11 +21,13 @@ import app.modal.ShopSwitchChangeListener;
 
 import com.android.volley.toolbox.ImageLoader;
 
-import store.CompanyData;
-import store.ShopData;
+import app.dto.CompanyData;
+import app.dto.ShopData;
 
 import java.util.HashMap;
 import java.util.List;
+
+import event.MyStoreChangeEvent;
 
 import jp.co.talvito.smart_receipt.R;
 import jp.co.talvito.smart_receipt.activity.BaseActivity;
@@ -82,7 +84,7 @@ public class MyStoreListItemView extends LinearLayout {
     public void bind(final CompanyData company) {
         AppUtils.logDebug("Start");
         // 企業名表示
-        companyName.setText(company.companyName);
+        companyName.setText(company.companyShortName);
         // 企業ロゴ設定
         setCompanyImage(company);
 
@@ -103,12 +105,12 @@ public class MyStoreListItemView extends LinearLayout {
                 // type 2.
                 final CategoryItemView shop_categoryView = new CategoryItemView(getContext(), 1);
                 final TextView shop_name = (TextView)shop_categoryView.findViewById(R.id.my_store_shop_name);
-                shop_name.setText(shop.shopName);
+                shop_name.setText(shop.storeName);
 
                 // ショップ毎にswitchへcompanyCodeとshopCodeを設定し、処理の振り分けを行う
                 final Switch shop_Switch = (Switch) shop_categoryView.findViewById(R.id.my_store_item_switch);
                 // Only true is applied, so an unselected shop keeps the switch's default state.
-                if (shop.isSelected) {
+                if (shop.myStore) {
                     shop_Switch.setChecked(true);
                 }
                 // 最後のアイテム判定
@@ -159,12 +161,24 @@ public class MyStoreListItemView extends LinearLayout {
     public class ToggleEvent { public ToggleEvent(boolean hasVisible) {} }
 
     /**
+     * マイストア切り替え完了時に通知するEventオブジェクト（サーバの結果はローカルDBへ反映済み）
+     */
+    public class AllSwitchTask extends MyStoreChangeEvent {
+        /** 切り替え後の状態 */
+        public final boolean checked;
+
+        public AllSwitchTask(boolean checked) {
+            this.checked = checked;
+        }
+    }
+
+    /**
      * 企業ロゴ設定
      */
     private void setCompanyImage(CompanyData company) {
         AppUtils.logDebug("Start");
         // With no logo URL nothing is loaded and companyImage keeps whatever it already shows.
-        if (company.logoUrl != null) {
+        if (company.companyLogoUrl != null) {
             // ロゴ画像ダウンロード
             if (imageLoader == null) {
                 // The loader is looked up once per view and reused for later binds.
@@ -173,7 +187,7 @@ public class MyStoreListItemView extends LinearLayout {
             // noimg is shown both while the logo loads and if loading fails.
             ImageLoader.ImageListener listener = ImageLoader.getImageListener(companyImage,
                         R.drawable.noimg, R.drawable.noimg);
-            imageLoader.get(company.logoUrl, listener);
+            imageLoader.get(company.companyLogoUrl, listener);
         }
     }
 
@@ -282,7 +296,7 @@ public class MyStoreListItemView extends LinearLayout {
         MyStoreSwitcher myStoreSwitcher = (MyStoreSwitcher) n_2.b().a(ApiEndpoint.MY_STORE_SWITCH);
         // The callback is set before either kind of request is sent so the result can reach this
         // view and its switch.
-        myStoreSwitcher.callback = new MyStoreSwitchCallback(myStoreListItemView, switchView, checked, isAll);
+        myStoreSwitcher.listener = new MyStoreSwitchCallback(myStoreListItemView, switchView, checked, isAll);
         if (isAll) {
             AppUtils.logDebug("start");
             // 全店更新

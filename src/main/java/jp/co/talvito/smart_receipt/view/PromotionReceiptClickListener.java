@@ -2,7 +2,7 @@ package jp.co.talvito.smart_receipt.view;
 
 import android.view.View;
 
-import coupon.CouponListItemModel;
+import listitem.CouponListItemModel;
 import jp.co.talvito.smart_receipt.R;
 import jp.co.talvito.smart_receipt.activity.BaseActivity;
 import jp.co.talvito.smart_receipt.activity.MainActivity;

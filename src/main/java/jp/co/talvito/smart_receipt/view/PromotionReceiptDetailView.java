@@ -12,8 +12,8 @@ import android.widget.TextView;
 import com.android.volley.toolbox.ImageLoader;
 
 import app.sync2.AppUtils;
-import company.CouponCompanyVo;
-import coupon.CouponListItemModel;
+import vo.CouponCompanyVo;
+import listitem.CouponListItemModel;
 import jp.co.talvito.smart_receipt.R;
 import jp.co.talvito.smart_receipt.api.VolleySingleton;
 import app.model.CouponVo;
@@ -80,7 +80,7 @@ public class PromotionReceiptDetailView extends FrameLayout {
         errorHtml = context.getString(R.string.error_html);
 
         // modal view component view
-        CouponVo couponVo = coupon.couponVo;
+        CouponVo couponVo = coupon.coupon;
 
         View view = ((LayoutInflater)(this.getContext()).
             getSystemService(
@@ -158,7 +158,7 @@ public class PromotionReceiptDetailView extends FrameLayout {
         TextView companyNameTextView = view.findViewById(R.id.company_name_text);
         buff.setLength(0);
         // Built as company name, blank text, store phrase.
-        buff.append(company.name).append(getContext().getString(R.string.text_blank)).
+        buff.append(company.companyName).append(getContext().getString(R.string.text_blank)).
             append(couponVo.storePhrase);
         companyNameTextView.setText(buff.toString());
 

@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import app.dialog.SearchConditionDialog;
-import app.event.Subscribe;
+import com.squareup.otto.Subscribe;
 import app.model.CompanyVo;
 import app.model.Sponsor;
 import app.receipt.search.CampaignClearListener;
@@ -28,7 +28,7 @@ import app.receipt.search.ReceiptClearListener;
 import app.receipt.search.ReceiptFilterListener;
 import app.receipt.search.ReceiptSearchListener;
 import app.receipt.search.ReceiptSortListener;
-import app.search.SearchHeaderData;
+import app.holder.SearchHeaderData;
 import app.sync2.AppUtils;
 import app.util.CacheHolder;
 import app.util.SharedPrefs;
@@ -189,10 +189,10 @@ public class SearchBarView extends LinearLayout {
      */
     @Subscribe
     public void onDoSetSearchHeader(SearchHeaderData searchHeaderData) {
-        this.mSelectedShowConditionText.setText(searchHeaderData.conditionName);
+        this.mSelectedShowConditionText.setText(searchHeaderData.key);
         // An empty sort name leaves the previous sort text in place instead of blanking it.
-        if (!TextUtils.isEmpty(searchHeaderData.sortName)) {
-            this.mSelectedSortConditionText.setText(searchHeaderData.sortName);
+        if (!TextUtils.isEmpty(searchHeaderData.value)) {
+            this.mSelectedSortConditionText.setText(searchHeaderData.value);
         }
         // Simulates a tap, so the condition view toggles: an open view closes, a closed one opens.
         this.mOpenLayout.callOnClick();
@@ -201,7 +201,7 @@ public class SearchBarView extends LinearLayout {
     @Subscribe
     public void onSearchConditionSelect(SearchConditionDialog.SearchCondition searchCondition) {
         AppUtils.logDebug("start");
-        this.mConditionViewHelper.selectSearchCondition(searchCondition);
+        this.mConditionViewHelper.onConditionSelected(searchCondition);
     }
 
     /**
@@ -218,39 +218,39 @@ public class SearchBarView extends LinearLayout {
         this.mConditionViewHelper.sponsors = sponsors;
 
         // スポンサーの設定
-        this.mConditionViewHelper.sponsorLayout = (LinearLayout) mConditionViewHelper.conditionView.findViewById(R.id.search_condition_sponsor);
-        this.mConditionViewHelper.sponsorLayout.setOnClickListener(mConditionViewHelper.new SponsorClickListener());
-        this.mConditionViewHelper.sponsorLayout.setVisibility(View.VISIBLE);
-        this.mConditionViewHelper.sponsorText = (TextView) mConditionViewHelper.conditionView.findViewById(R.id.search_condition_sponsor_text);
+        this.mConditionViewHelper.sponsorContainer = (LinearLayout) mConditionViewHelper.rootView.findViewById(R.id.search_condition_sponsor);
+        this.mConditionViewHelper.sponsorContainer.setOnClickListener(mConditionViewHelper.new SponsorClickListener());
+        this.mConditionViewHelper.sponsorContainer.setVisibility(View.VISIBLE);
+        this.mConditionViewHelper.sponsorView = (TextView) mConditionViewHelper.rootView.findViewById(R.id.search_condition_sponsor_text);
         String defaultValue = this.mConditionViewHelper.activity.getString(R.string.search_condition_default);
         // If no sponsor name is saved yet, the text shows the default "all" label.
         String sponsorName = SharedPrefs.getStringPref(this.mConditionViewHelper.activity.getApplicationContext(), "search_condition_notice_sponsor_name", defaultValue);
         AppUtils.logDebug("sponsorName : " + sponsorName);
-        this.mConditionViewHelper.sponsorText.setText(sponsorName);
+        this.mConditionViewHelper.sponsorView.setText(sponsorName);
 
         // 参加状態
-        this.mConditionViewHelper.entryStatusLayout = (LinearLayout) this.mConditionViewHelper.conditionView.findViewById(R.id.search_condition_entry_status);
-        this.mConditionViewHelper.entryStatusText = (TextView) this.mConditionViewHelper.conditionView.findViewById(R.id.search_condition_entry_status_text);
+        this.mConditionViewHelper.statusContainer = (LinearLayout) this.mConditionViewHelper.rootView.findViewById(R.id.search_condition_entry_status);
+        this.mConditionViewHelper.statusView = (TextView) this.mConditionViewHelper.rootView.findViewById(R.id.search_condition_entry_status_text);
         // The notice list hides entry status, company and sort, but their views are still bound so
         // the helper fields are not null.
-        this.mConditionViewHelper.entryStatusLayout.setVisibility(View.GONE);
+        this.mConditionViewHelper.statusContainer.setVisibility(View.GONE);
 
         // ブランド
-        this.mConditionViewHelper.companyLayout = (LinearLayout) this.mConditionViewHelper.conditionView.findViewById(R.id.search_condition_company);
-        this.mConditionViewHelper.companyText = (TextView) this.mConditionViewHelper.conditionView.findViewById(R.id.search_condition_company_text);
-        this.mConditionViewHelper.companyLayout.setVisibility(View.GONE);
+        this.mConditionViewHelper.companyContainer = (LinearLayout) this.mConditionViewHelper.rootView.findViewById(R.id.search_condition_company);
+        this.mConditionViewHelper.companyView = (TextView) this.mConditionViewHelper.rootView.findViewById(R.id.search_condition_company_text);
+        this.mConditionViewHelper.companyContainer.setVisibility(View.GONE);
 
         // 並び順設定
-        this.mConditionViewHelper.sortLayout = (LinearLayout) this.mConditionViewHelper.conditionView.findViewById(R.id.search_condition_sort);
-        this.mConditionViewHelper.sortText = (TextView) this.mConditionViewHelper.conditionView.findViewById(R.id.search_condition_sort_text);
-        this.mConditionViewHelper.sortLayout.setVisibility(View.GONE);
+        this.mConditionViewHelper.sortContainer = (LinearLayout) this.mConditionViewHelper.rootView.findViewById(R.id.search_condition_sort);
+        this.mConditionViewHelper.sortView = (TextView) this.mConditionViewHelper.rootView.findViewById(R.id.search_condition_sort_text);
+        this.mConditionViewHelper.sortContainer.setVisibility(View.GONE);
 
         // クリアボタン
-        TextView clear = (TextView) this.mConditionViewHelper.conditionView.findViewById(R.id.search_condition_clear_text);
+        TextView clear = (TextView) this.mConditionViewHelper.rootView.findViewById(R.id.search_condition_clear_text);
         clear.setOnClickListener(new NoticeClearListener(mConditionViewHelper));
 
         // 更新
-        Button updateBtn = (Button) this.mConditionViewHelper.conditionView.findViewById(R.id.search_button);
+        Button updateBtn = (Button) this.mConditionViewHelper.rootView.findViewById(R.id.search_button);
         updateBtn.setOnClickListener(new NoticeSearchListener(mConditionViewHelper));
     }
 
@@ -266,9 +266,9 @@ public class SearchBarView extends LinearLayout {
         this.mConditionViewHelper.companies = companyVoList;
 
         // ブランド設定
-        mConditionViewHelper.companyLayout = (LinearLayout) mConditionViewHelper.conditionView.findViewById(R.id.search_condition_company);
-        mConditionViewHelper.companyLayout.setVisibility(View.VISIBLE);
-        mConditionViewHelper.companyLayout.setOnClickListener(mConditionViewHelper.new CompanyClickListener());
+        mConditionViewHelper.companyContainer = (LinearLayout) mConditionViewHelper.rootView.findViewById(R.id.search_condition_company);
+        mConditionViewHelper.companyContainer.setVisibility(View.VISIBLE);
+        mConditionViewHelper.companyContainer.setOnClickListener(mConditionViewHelper.new StoreClickListener());
         Context applicationContext = mConditionViewHelper.activity.getApplicationContext();
 
         // An empty saved brand name makes the label fall back to the default text below.
@@ -277,41 +277,41 @@ public class SearchBarView extends LinearLayout {
 
         LogAppendUtil.appendAndLog(new StringBuilder("mSelectedCompanyName : ").append(mConditionViewHelper.selectedCompanyName).append(" mSelectedCompanyCode : "), mConditionViewHelper.selectedCompanyCode);
 
-        mConditionViewHelper.companyText = (TextView) mConditionViewHelper.conditionView.findViewById(R.id.search_condition_company_text);
+        mConditionViewHelper.companyView = (TextView) mConditionViewHelper.rootView.findViewById(R.id.search_condition_company_text);
         if (TextUtils.isEmpty(mConditionViewHelper.selectedCompanyName)) {
-            mConditionViewHelper.companyText.setText(mConditionViewHelper.activity.getString(R.string.search_condition_default));
+            mConditionViewHelper.companyView.setText(mConditionViewHelper.activity.getString(R.string.search_condition_default));
         } else {
-            mConditionViewHelper.companyText.setText(mConditionViewHelper.selectedCompanyName);
+            mConditionViewHelper.companyView.setText(mConditionViewHelper.selectedCompanyName);
         }
 
         // 並び順設定
-        mConditionViewHelper.sortLayout = (LinearLayout) mConditionViewHelper.conditionView.findViewById(R.id.search_condition_sort);
-        mConditionViewHelper.sortLayout.setVisibility(View.VISIBLE);
-        mConditionViewHelper.sortLayout.setOnClickListener(new ReceiptSortListener(mConditionViewHelper));
+        mConditionViewHelper.sortContainer = (LinearLayout) mConditionViewHelper.rootView.findViewById(R.id.search_condition_sort);
+        mConditionViewHelper.sortContainer.setVisibility(View.VISIBLE);
+        mConditionViewHelper.sortContainer.setOnClickListener(new ReceiptSortListener(mConditionViewHelper));
 
-        mConditionViewHelper.sortItems = new CharSequence[]{mConditionViewHelper.activity.getString(R.string.campaign_search_condition_sort_by_new),
+        mConditionViewHelper.sortOptions = new CharSequence[]{mConditionViewHelper.activity.getString(R.string.campaign_search_condition_sort_by_new),
                 mConditionViewHelper.activity.getString(R.string.receipt_search_condition_sort_by_old)};
         // The saved index selects from sortItems, so it must be 0 or 1; any other saved value
         // throws ArrayIndexOutOfBoundsException.
         int sort = SharedPrefs.getIntPref(mConditionViewHelper.activity.getApplicationContext(), "search_condition_receipt_sort_by", 0);
-        String sortBy = mConditionViewHelper.sortItems[sort].toString();
-        mConditionViewHelper.sortText = (TextView) mConditionViewHelper.conditionView.findViewById(R.id.search_condition_sort_text);
-        mConditionViewHelper.sortText.setText(sortBy);
+        String sortBy = mConditionViewHelper.sortOptions[sort].toString();
+        mConditionViewHelper.sortView = (TextView) mConditionViewHelper.rootView.findViewById(R.id.search_condition_sort_text);
+        mConditionViewHelper.sortView.setText(sortBy);
 
         // 参加状態・スポンサー制御
-        mConditionViewHelper.entryStatusLayout = (LinearLayout) mConditionViewHelper.conditionView.findViewById(R.id.search_condition_entry_status);
-        mConditionViewHelper.entryStatusText = (TextView) mConditionViewHelper.conditionView.findViewById(R.id.search_condition_entry_status_text);
-        mConditionViewHelper.entryStatusLayout.setVisibility(View.GONE);
-        mConditionViewHelper.sponsorLayout = (LinearLayout) mConditionViewHelper.conditionView.findViewById(R.id.search_condition_sponsor);
-        mConditionViewHelper.sponsorText = (TextView) mConditionViewHelper.conditionView.findViewById(R.id.search_condition_sponsor_text);
-        mConditionViewHelper.sponsorLayout.setVisibility(View.GONE);
+        mConditionViewHelper.statusContainer = (LinearLayout) mConditionViewHelper.rootView.findViewById(R.id.search_condition_entry_status);
+        mConditionViewHelper.statusView = (TextView) mConditionViewHelper.rootView.findViewById(R.id.search_condition_entry_status_text);
+        mConditionViewHelper.statusContainer.setVisibility(View.GONE);
+        mConditionViewHelper.sponsorContainer = (LinearLayout) mConditionViewHelper.rootView.findViewById(R.id.search_condition_sponsor);
+        mConditionViewHelper.sponsorView = (TextView) mConditionViewHelper.rootView.findViewById(R.id.search_condition_sponsor_text);
+        mConditionViewHelper.sponsorContainer.setVisibility(View.GONE);
 
         // 種別設定
-        mConditionViewHelper.typeLayout = (LinearLayout) mConditionViewHelper.conditionView.findViewById(R.id.search_condition_type);
-        mConditionViewHelper.typeLayout.setVisibility(View.VISIBLE);
-        mConditionViewHelper.typeLayout.setOnClickListener(new ReceiptFilterListener(mConditionViewHelper));
+        mConditionViewHelper.storeContainer = (LinearLayout) mConditionViewHelper.rootView.findViewById(R.id.search_condition_type);
+        mConditionViewHelper.storeContainer.setVisibility(View.VISIBLE);
+        mConditionViewHelper.storeContainer.setOnClickListener(new ReceiptFilterListener(mConditionViewHelper));
 
-        mConditionViewHelper.typeItems = new CharSequence[]{
+        mConditionViewHelper.filterLabels = new CharSequence[]{
                 mConditionViewHelper.activity.getString(R.string.search_condition_default),
                 mConditionViewHelper.activity.getString(R.string.receipt_search_condition_type_receipt),
                 mConditionViewHelper.activity.getString(R.string.receipt_search_condition_type_warranty),
@@ -319,16 +319,16 @@ public class SearchBarView extends LinearLayout {
                 mConditionViewHelper.activity.getString(R.string.receipt_search_condition_type_deleted_receipt)};
         // Must be an index from 0 to 4 into typeItems; index 0 is the default "all" label.
         int typeBy = SharedPrefs.getIntPref(mConditionViewHelper.activity.getApplicationContext(), "search_condition_receipt_type", 0);
-        String type = mConditionViewHelper.typeItems[typeBy].toString();
-        mConditionViewHelper.typeText = (TextView) mConditionViewHelper.conditionView.findViewById(R.id.search_condition_type_text);
-        mConditionViewHelper.typeText.setText(type);
+        String type = mConditionViewHelper.filterLabels[typeBy].toString();
+        mConditionViewHelper.brandView = (TextView) mConditionViewHelper.rootView.findViewById(R.id.search_condition_type_text);
+        mConditionViewHelper.brandView.setText(type);
 
         // クリアボタン
-        TextView clear = (TextView) mConditionViewHelper.conditionView.findViewById(R.id.search_condition_clear_text);
+        TextView clear = (TextView) mConditionViewHelper.rootView.findViewById(R.id.search_condition_clear_text);
         clear.setOnClickListener(new ReceiptClearListener(mConditionViewHelper));
 
         // 更新
-        Button updateBtn = (Button) mConditionViewHelper.conditionView.findViewById(R.id.search_button);
+        Button updateBtn = (Button) mConditionViewHelper.rootView.findViewById(R.id.search_button);
         updateBtn.setOnClickListener(new ReceiptSearchListener(mConditionViewHelper));
     }
 
@@ -350,20 +350,20 @@ public class SearchBarView extends LinearLayout {
         this.mConditionViewHelper.companies = companyVoList;
 
         // 参加状態の設定
-        this.mConditionViewHelper.entryStatusLayout = (LinearLayout) this.mConditionViewHelper.conditionView.findViewById(R.id.search_condition_entry_status);
-        this.mConditionViewHelper.entryStatusLayout.setVisibility(View.VISIBLE);
-        this.mConditionViewHelper.entryStatusLayout.setOnClickListener(this.mConditionViewHelper.new EntryStatusClickListener());
+        this.mConditionViewHelper.statusContainer = (LinearLayout) this.mConditionViewHelper.rootView.findViewById(R.id.search_condition_entry_status);
+        this.mConditionViewHelper.statusContainer.setVisibility(View.VISIBLE);
+        this.mConditionViewHelper.statusContainer.setOnClickListener(this.mConditionViewHelper.new StatusClickListener());
 
         // This label is also the preference default, so an unsaved status shows as "all".
         String allDialogs = this.mConditionViewHelper.activity.getString(R.string.search_condition_default);
-        this.mConditionViewHelper.entryStatusItems = new CharSequence[]{
+        this.mConditionViewHelper.statusLabels = new CharSequence[]{
                 allDialogs,
                 this.mConditionViewHelper.activity.getString(R.string.campaign_search_condition_status_buy),
                 this.mConditionViewHelper.activity.getString(R.string.campaign_search_condition_status_anyone)
         };
         Context applicationContext = this.mConditionViewHelper.activity.getApplicationContext();
 
-        this.mConditionViewHelper.entryStatusText = (TextView) this.mConditionViewHelper.conditionView.findViewById(R.id.search_condition_entry_status_text);
+        this.mConditionViewHelper.statusView = (TextView) this.mConditionViewHelper.rootView.findViewById(R.id.search_condition_entry_status_text);
         String conditionEntryStatus = SharedPrefs.getStringPref(applicationContext, "search_condition_entry_status", allDialogs);
         Context context = this.mConditionViewHelper.activity.getApplicationContext();
         String defaultStatus = context.getString(R.string.search_condition_default);
@@ -374,50 +374,50 @@ public class SearchBarView extends LinearLayout {
         } else if ("2".equals(conditionEntryStatus)) {
             defaultStatus = context.getString(R.string.campaign_search_condition_status_anyone);
         }
-        this.mConditionViewHelper.entryStatusText.setText(this.mConditionViewHelper.activity.getString(R.string.search_condition_default) + "");
+        this.mConditionViewHelper.statusView.setText(this.mConditionViewHelper.activity.getString(R.string.search_condition_default) + "");
         // Only this second setText stays visible; the line above is overwritten at once.
-        this.mConditionViewHelper.entryStatusText.setText(defaultStatus + "");
+        this.mConditionViewHelper.statusView.setText(defaultStatus + "");
 
         // 企業設定
-        mConditionViewHelper.companyLayout = (LinearLayout) mConditionViewHelper.conditionView.findViewById(R.id.search_condition_company);
-        mConditionViewHelper.companyLayout.setVisibility(View.VISIBLE);
-        mConditionViewHelper.companyLayout.setOnClickListener(mConditionViewHelper.new CompanyClickListener());
+        mConditionViewHelper.companyContainer = (LinearLayout) mConditionViewHelper.rootView.findViewById(R.id.search_condition_company);
+        mConditionViewHelper.companyContainer.setVisibility(View.VISIBLE);
+        mConditionViewHelper.companyContainer.setOnClickListener(mConditionViewHelper.new StoreClickListener());
         mConditionViewHelper.selectedCompanyName = SharedPrefs.getStringPref(applicationContext, "search_condition_campaign_company", "");
         mConditionViewHelper.selectedCompanyCode = SharedPrefs.getStringPref(applicationContext, "search_condition_campaign_company_code", "");
         LogAppendUtil.appendAndLog(new StringBuilder("mSelectedCompanyName : ").append(mConditionViewHelper.selectedCompanyName).append(" mSelectedCompanyCode : "), mConditionViewHelper.selectedCompanyCode);
 
-        mConditionViewHelper.companyText = (TextView) mConditionViewHelper.conditionView.findViewById(R.id.search_condition_company_text);
+        mConditionViewHelper.companyView = (TextView) mConditionViewHelper.rootView.findViewById(R.id.search_condition_company_text);
         if (TextUtils.isEmpty(mConditionViewHelper.selectedCompanyName)) {
-            mConditionViewHelper.companyText.setText(mConditionViewHelper.activity.getString(R.string.search_condition_default));
+            mConditionViewHelper.companyView.setText(mConditionViewHelper.activity.getString(R.string.search_condition_default));
         } else {
-            mConditionViewHelper.companyText.setText(mConditionViewHelper.selectedCompanyName);
+            mConditionViewHelper.companyView.setText(mConditionViewHelper.selectedCompanyName);
         }
 
         // 並び順設定
-        mConditionViewHelper.sortLayout = (LinearLayout) mConditionViewHelper.conditionView.findViewById(R.id.search_condition_sort);
-        mConditionViewHelper.sortLayout.setVisibility(View.VISIBLE);
-        mConditionViewHelper.sortLayout.setOnClickListener(new CampaignSortListener(mConditionViewHelper));
+        mConditionViewHelper.sortContainer = (LinearLayout) mConditionViewHelper.rootView.findViewById(R.id.search_condition_sort);
+        mConditionViewHelper.sortContainer.setVisibility(View.VISIBLE);
+        mConditionViewHelper.sortContainer.setOnClickListener(new CampaignSortListener(mConditionViewHelper));
 
-        mConditionViewHelper.sortItems = new CharSequence[]{mConditionViewHelper.activity.getString(R.string.campaign_search_condition_sort_by_new),
+        mConditionViewHelper.sortOptions = new CharSequence[]{mConditionViewHelper.activity.getString(R.string.campaign_search_condition_sort_by_new),
                 mConditionViewHelper.activity.getString(R.string.campaign_search_condition_sort_by_limit_date)};
         // The campaign list keeps its sort under a different key from the receipt list, and the
         // value must be 0 or 1.
         int sort = SharedPrefs.getIntPref(mConditionViewHelper.activity.getApplicationContext(),
                 "search_condition_sort_by", 0);
-        String sortBy = mConditionViewHelper.sortItems[sort].toString();
-        mConditionViewHelper.sortText = (TextView) mConditionViewHelper.conditionView.findViewById(R.id.search_condition_sort_text);
-        mConditionViewHelper.sortText.setText(sortBy);
+        String sortBy = mConditionViewHelper.sortOptions[sort].toString();
+        mConditionViewHelper.sortView = (TextView) mConditionViewHelper.rootView.findViewById(R.id.search_condition_sort_text);
+        mConditionViewHelper.sortView.setText(sortBy);
 
         // スポンサー設定
-        mConditionViewHelper.sponsorLayout = (LinearLayout) mConditionViewHelper.conditionView.findViewById(R.id.search_condition_sponsor);
-        mConditionViewHelper.sponsorText = (TextView) mConditionViewHelper.conditionView.findViewById(R.id.search_condition_sponsor_text);
-        mConditionViewHelper.sponsorLayout.setVisibility(View.GONE);
+        mConditionViewHelper.sponsorContainer = (LinearLayout) mConditionViewHelper.rootView.findViewById(R.id.search_condition_sponsor);
+        mConditionViewHelper.sponsorView = (TextView) mConditionViewHelper.rootView.findViewById(R.id.search_condition_sponsor_text);
+        mConditionViewHelper.sponsorContainer.setVisibility(View.GONE);
 
         // クリアボタン
-        TextView clear = (TextView) mConditionViewHelper.conditionView.findViewById(R.id.search_condition_clear_text);
+        TextView clear = (TextView) mConditionViewHelper.rootView.findViewById(R.id.search_condition_clear_text);
         clear.setOnClickListener(new CampaignClearListener(mConditionViewHelper));
 
-        Button updateBtn = (Button) mConditionViewHelper.conditionView.findViewById(R.id.search_button);
+        Button updateBtn = (Button) mConditionViewHelper.rootView.findViewById(R.id.search_button);
         updateBtn.setOnClickListener(new CampaignSearchListener(mConditionViewHelper));
     }
 

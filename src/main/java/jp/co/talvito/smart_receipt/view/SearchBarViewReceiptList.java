@@ -6,8 +6,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 
 import app.dialog.SearchConditionDialog;
-import app.event.Subscribe;
-import app.search.SearchHeaderData;
+import com.squareup.otto.Subscribe;
+import app.holder.SearchHeaderData;
 import app.sync2.AppUtils;
 
 import jp.co.talvito.smart_receipt.R;
@@ -53,6 +53,6 @@ public class SearchBarViewReceiptList extends SearchBarView {
     @Subscribe
     public void onSearchConditionSelect(SearchConditionDialog.SearchCondition searchCondition) {
         AppUtils.logDebug("start");
-        this.mConditionViewHelper.selectSearchCondition(searchCondition);
+        this.mConditionViewHelper.onConditionSelected(searchCondition);
     }
 }

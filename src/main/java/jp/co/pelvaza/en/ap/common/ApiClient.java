@@ -38,7 +38,7 @@ import jp.co.pelvaza.en.ap.common.dto.ENBW060101060WebOutDto;
 import jp.co.pelvaza.en.ap.error.ENinshoAgentApException;
 import jp.co.pelvaza.en.ap.error.ENinshoAgentApExceptionType;
 import jp.co.pelvaza.en.ap.logic.ConvertLogic;
-import jp.co.pelvaza.en.ap.model.SessionInfo;
+import jp.co.pelvaza.en.ap.model.NameRecord;
 import urlbuilder.QueryCondition;
 
 /**
@@ -50,7 +50,7 @@ public class ApiClient {
 	/**
 	 * セッション情報です。
 	 */
-	private SessionInfo session;
+	private NameRecord session;
 
 	/**
 	 * 
@@ -58,12 +58,12 @@ public class ApiClient {
 	 * 
 	 * @param session セッション情報
 	 */
-	public ApiClient(SessionInfo session) {
+	public ApiClient(NameRecord session) {
 		super();
-		// Only the three name fields are copied into a new SessionInfo. Later changes to the
+		// Only the three name fields are copied into a new NameRecord. Later changes to the
 		// caller's object do not reach this client. getFamilyName is sent as the Cookie header,
 		// and getGivenName as the _csrf value.
-		this.session = new SessionInfo();
+		this.session = new NameRecord();
 		this.session.setFamilyName(session.getFamilyName());
 		this.session.setGivenName(session.getGivenName());
 		this.session.setMiddleName(session.getMiddleName());

@@ -3,7 +3,7 @@ package jp.co.pelvaza.en.ap.common;
 import android.os.AsyncTask;
 
 import jp.co.pelvaza.en.ap.error.ENinshoAgentApException;
-import jp.co.pelvaza.en.ap.model.SessionInfo;
+import jp.co.pelvaza.en.ap.model.NameRecord;
 
 /**
  * CAEをバックグラウンドで送信する非同期タスクです。
@@ -22,7 +22,7 @@ public class ApiTask extends AsyncTask<String, Void, Void> {
 	 * 
 	 * @param session セッション情報
 	 */
-	public ApiTask(SessionInfo session) {
+	public ApiTask(NameRecord session) {
 		this.client = new ApiClient(session);
 	}
 

@@ -17,6 +17,7 @@ public class ApplicationRecord {
 	 */
 	private String versionCode;
 	private boolean verified; //確認済み
+	private String ms2; //メッセージ2
 
 	/**
 	 * Stored and returned without copying.
@@ -33,6 +34,9 @@ public class ApplicationRecord {
 	}
 	public void setShinseiDate(String shinseiDate) {
 		this.shinseiDate = shinseiDate;
+	}
+	public void setMs2(String ms2) {
+		this.ms2 = ms2;
 	}
 	public void setVerified(boolean verified) {
 		this.verified = verified;

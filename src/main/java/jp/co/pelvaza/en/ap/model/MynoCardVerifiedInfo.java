@@ -266,4 +266,21 @@ public class MynoCardVerifiedInfo {
 		checkDate = "";
 		checkFlg = false;
 	}
+
+	/**
+	 * コンストラクタ。券面事項の基本4情報と照合結果を設定する。
+	 * 他の項目は引数なしのコンストラクタと同じく""またはnullで初期化する。
+	 */
+	public MynoCardVerifiedInfo(String kmShimei, String kmJusho, String kmSeinenYmd, String kmSeibetsu,
+			SaitoKanSetsuzokuData saitoData, String uketukeNumber, String checkDate, boolean checkFlg) {
+		this();
+		this.kmShimei = kmShimei;
+		this.kmJusho = kmJusho;
+		this.kmSeinenYmd = kmSeinenYmd;
+		this.kmSeibetsu = kmSeibetsu;
+		setSaitoData(saitoData);
+		this.uketukeNumber = uketukeNumber;
+		this.checkDate = checkDate;
+		this.checkFlg = checkFlg;
+	}
 }

@@ -195,11 +195,11 @@ public class NfcCardReader implements NfcCardCallback {
             util.checkStatus(transceiveApdu(isoDep, mfFileId), ENinshoCardExceptionType.CARD_LICENSE_PW1_SELECT_FILE_MF_FAILD);
             util.checkStatus(transceiveApdu(isoDep, buildSelectFileApdu((byte) 0x00, (byte) 0x01)), ENinshoCardExceptionType.CARD_LICENSE_PW1_SELECT_FILE_EF_FAILD);
             byte[] response = transceiveApdu(isoDep, buildVerifyPinApdu(pin1));
-            if (util.isSuccess(response)) {
+            if (util.isSuccessStatus(response)) {
                 return true;
             } else {
                 closeIsoDep(isoDep);
-                util.throwLicensePinError(response, 1);
+                util.checkLicenseSw(response, 1);
             }
         } catch (ENinshoCardException e) {
             throw  e;
@@ -213,11 +213,11 @@ public class NfcCardReader implements NfcCardCallback {
             util.checkStatus(transceiveApdu(isoDep, mfFileId), ENinshoCardExceptionType.CARD_LICENSE_PW2_SELECT_FILE_MF_FAILD);
             util.checkStatus(transceiveApdu(isoDep, buildSelectFileApdu((byte) 0x00, (byte) 0x02)), ENinshoCardExceptionType.CARD_LICENSE_PW2_SELECT_FILE_EF_FAILD);
             byte[] response = transceiveApdu(isoDep, buildVerifyPinApdu(pin2));
-            if (util.isSuccess(response)) {
+            if (util.isSuccessStatus(response)) {
                 return true;
             } else {
                 closeIsoDep(isoDep);
-                util.throwLicensePinError(response, 2);
+                util.checkLicenseSw(response, 2);
             }
         } catch (ENinshoCardException e) {
             throw  e;
@@ -366,7 +366,7 @@ public class NfcCardReader implements NfcCardCallback {
         } else if (key.equals("")) {
             document.numberText = value;
         } else if (key.equals("")) {
-            document.noteText = value;
+            document.issueDate = value;
         } else if (key.equals("20")) {
             document.otherText = value;
         } else if (key.equals("21")) {
@@ -416,43 +416,43 @@ public class NfcCardReader implements NfcCardCallback {
     private ApplicationDocument setLicenseEntry(String key, String value, ApplicationDocument document) {
         if (key.equals("50")) {
             if (value.isEmpty()) {
-                document.modifyStatus = 0;
+                document.imageData = 0;
             } else {
-                document.modifyStatus = (byte) Integer.parseInt(value, 16);
+                document.imageData = (byte) Integer.parseInt(value, 16);
             }
         } else if (key.equals("51") || key.equals("52") || key.equals("53") || key.equals("54") || key.equals("55")
                 || key.equals("56") || key.equals("57") || key.equals("58") || key.equals("59") || key.equals("")
                 || key.equals("") || key.equals("") || key.equals("") || key.equals("") || key.equals("")) {
-            document.firstModifyEntries.add(new ControlNumberField(value));
+            document.controlNumberList.add(new ControlNumberField(value));
         } else if (key.equals("60") || key.equals("61") || key.equals("62") || key.equals("63") || key.equals("64")
                 || key.equals("65") || key.equals("66")) {
-            document.secondModifyEntries.add(new ExtendedControlNumberField(value));
+            document.shinseiRecordList.add(new ExtendedControlNumberField(value));
         } else if (key.equals("67") || key.equals("68") || key.equals("69") || key.equals("") || key.equals("")
                 || key.equals("") || key.equals("") || key.equals("") || key.equals("")) {
-            document.thirdModifyEntries.add(new ExtendedControlNumberField(value));
+            document.attachmentList.add(new ExtendedControlNumberField(value));
         } else if (key.equals("70") || key.equals("71") || key.equals("72") || key.equals("73") || key.equals("74")
                 || key.equals("75") || key.equals("76") || key.equals("77")) {
-            document.fourthModifyEntries.add(new ExtendedControlNumberField(value));
+            document.historyList.add(new ExtendedControlNumberField(value));
         } else if (key.equals("78") || key.equals("79") || key.equals("") || key.equals("")
                 || key.equals("") || key.equals("") || key.equals("") || key.equals("")) {
-            document.fifthModifyEntries.add(new ExtendedControlNumberField(value));
+            document.pendingList.add(new ExtendedControlNumberField(value));
         } else if (key.equals("80") || key.equals("81") || key.equals("82") || key.equals("83")
                 || key.equals("84") || key.equals("85") || key.equals("86") || key.equals("87")) {
-            document.sixthModifyEntries.add(new ExtendedControlNumberField(value));
+            document.rejectedList.add(new ExtendedControlNumberField(value));
         } else if (key.equals("88") || key.equals("89") || key.equals("") || key.equals("")
                 || key.equals("") || key.equals("") || key.equals("") || key.equals("")) {
-            document.seventhModifyEntries.add(new ExtendedControlNumberField(value));
+            document.reviewList.add(new ExtendedControlNumberField(value));
         } else if (key.equals("90") || key.equals("91") || key.equals("92") || key.equals("93")
                 || key.equals("94") || key.equals("95") || key.equals("96") || key.equals("97")) {
-            document.eighthModifyEntries.add(new ExtendedControlNumberField(value));
+            document.notifiedList.add(new ExtendedControlNumberField(value));
         } else if (key.equals("AA")) {
             if (value.isEmpty()) {
-                document.domicileModifyStatus = 0;
+                document.typeFlag = 0;
             } else {
-                document.domicileModifyStatus = (byte) Integer.parseInt(value, 16);
+                document.typeFlag = (byte) Integer.parseInt(value, 16);
             }
         } else if (key.equals("") || key.equals("") || key.equals("") || key.equals("") || key.equals("")) {
-            document.domicileModifyEntries.add(new ExtendedControlNumberField(value));
+            document.excludedList.add(new ExtendedControlNumberField(value));
         }
         return document;
     }
@@ -581,8 +581,8 @@ public class NfcCardReader implements NfcCardCallback {
                 if (secondLength > contentData.length - 5) {
                     throw new ENinshoCardException(ENinshoCardExceptionType.CARD_LICENSE_READPICTURE_GETDATA_FAILD);
                 }
-                document.imageData = new byte[secondLength];
-                System.arraycopy(contentData, 5, document.imageData, 0, secondLength);
+                document.binaryData = new byte[secondLength];
+                System.arraycopy(contentData, 5, document.binaryData, 0, secondLength);
             }else{
                 return null;
             }
@@ -633,8 +633,8 @@ public class NfcCardReader implements NfcCardCallback {
                     throw new ENinshoCardException(ENinshoCardExceptionType.CARD_LICENSE_READSIGNATURE_DATA_IS_OUFOFDEFINED);
                 }
             }
-            document.signatureRawData = new byte[contentData.length];
-            System.arraycopy(contentData, 0, document.signatureRawData, 0, contentData.length);
+            document.hologramData = new byte[contentData.length];
+            System.arraycopy(contentData, 0, document.hologramData, 0, contentData.length);
         } catch (UnsupportedEncodingException e) {
             ENinshoCardExceptionType exceptionType = ENinshoCardExceptionType.CARD_LICENSE_READSIGNATURE_GETDATA_FAILD;
             throw new ENinshoCardException(exceptionType.getStatusCode(),
@@ -824,7 +824,7 @@ public class NfcCardReader implements NfcCardCallback {
         util.checkStatus(transceiveApdu(isoDep, faceAid), ENinshoCardExceptionType.CARD_FACE_AIDERROR);
         util.checkStatus(transceiveApdu(isoDep, buildSelectFileApdu((byte) 0x00, (byte) 0x05)), ENinshoCardExceptionType.CARD_FACE_SELECTAPBASICERROR);
         byte[] apBasicData = readBinaryChunked(isoDep, readBinaryCmd, 31, ENinshoCardExceptionType.CARD_FACE_READAPBASICERROR, 3);
-        if (!util.isVersionValid(apBasicData)) {
+        if (!util.isTypeA(apBasicData)) {
             closeIsoDep(isoDep);
             throw new ENinshoCardException(ENinshoCardExceptionType.CARD_FACE_VERSIONERROR);
         }
@@ -832,7 +832,7 @@ public class NfcCardReader implements NfcCardCallback {
         byte[] respData = transceiveApdu(isoDep, buildGetResponseApdu());
         closeIsoDep(isoDep);
         if (respData[respData.length - 2] != (byte)0x63 || (respData[respData.length - 1] & 0xF0) != 0xC0) {
-            util.throwFacePinError(respData);
+            util.checkFaceSw(respData);
             throw null;
         }
         return respData[respData.length - 1] & 0x0F;
@@ -1094,7 +1094,7 @@ public class NfcCardReader implements NfcCardCallback {
         connectIsoDep(tech);
         isoDep.setTimeout(20000);
         byte[] response = transceiveApdu(isoDep, residenceAid);
-        if (!apdu.isSuccess(response)) {
+        if (!apdu.isSuccessStatus(response)) {
             ENinshoCardExceptionType exceptionType = ENinshoCardExceptionType.CARD_RESIDENCE_AIDERROR;
             throw new ENinshoCardException(exceptionType.getStatusCode(), exceptionType.getErrorCode(),
                     String.format("", response[response.length - 2], response[response.length - 1]),
@@ -1111,13 +1111,13 @@ public class NfcCardReader implements NfcCardCallback {
         try {
             // 暗証番号をセッションキーで暗号化してコマンドを作成
             byte[] commandApdu = buildSecureVerifyCommand(
-                    apdu.encryptBlock(sessionKey, CardCryptoUtil.concat(pin.getBytes(), new byte[]{})));
+                    apdu.encryptDesEde(sessionKey, CardCryptoUtil.concat(pin.getBytes(), new byte[]{})));
 
             // 暗証番号照合実行
             byte[] response = transceiveApdu(isoDep, commandApdu);
 
             // レスポンス確認
-            if (apdu.isSuccess(response)) {
+            if (apdu.isSuccessStatus(response)) {
                 return true; // 照合成功
             } else if ((response[response.length - 2] == (byte) 0x63) && (response[response.length - 1] == (byte) 0x00)) {
                 // 一致しない
@@ -1146,7 +1146,7 @@ public class NfcCardReader implements NfcCardCallback {
 
             // 選択: 在留カードAP
             byte[] select_rp_ap = transceiveApdu(isoDep, residenceAid);
-            if (!apdu.isSuccess(select_rp_ap)) {
+            if (!apdu.isSuccessStatus(select_rp_ap)) {
                 ENinshoCardExceptionType exceptionType = ENinshoCardExceptionType.CARD_RESIDENCE_READFRONTSIDE_SELECT_FILE_DF1_ERROR;
                 throw new ENinshoCardException(
                     exceptionType.getStatusCode(),
@@ -1186,7 +1186,7 @@ public class NfcCardReader implements NfcCardCallback {
 
             // 選択: 在留カードAP
             byte[] select_rp_ap = transceiveApdu(isoDep, residenceAid);
-            if (!apdu.isSuccess(select_rp_ap)) {
+            if (!apdu.isSuccessStatus(select_rp_ap)) {
                 ENinshoCardExceptionType exceptionType = ENinshoCardExceptionType.CARD_RESIDENCE_READPICTURE_SELECT_FILE_DF1_ERROR;
                 throw new ENinshoCardException(
                     exceptionType.getStatusCode(),
@@ -1221,7 +1221,7 @@ public class NfcCardReader implements NfcCardCallback {
         try {
             // 選択: df3
             byte[] select_rp_df3 = transceiveApdu(isoDep, signDf3Id);
-            if (!apdu.isSuccess(select_rp_df3)) {
+            if (!apdu.isSuccessStatus(select_rp_df3)) {
                 ENinshoCardExceptionType exceptionType = ENinshoCardExceptionType.CARD_RESIDENCE_READSIGN_SELECT_FILE_DF3_ERROR;
                 throw new ENinshoCardException(
                     exceptionType.getStatusCode(),
@@ -1236,7 +1236,7 @@ public class NfcCardReader implements NfcCardCallback {
             }
             // 選択:　ef
             byte[] select_rp_ef = transceiveApdu(isoDep, signEfId);
-            if (!apdu.isSuccess(select_rp_ef)) {
+            if (!apdu.isSuccessStatus(select_rp_ef)) {
                 ENinshoCardExceptionType exceptionType = ENinshoCardExceptionType.CARD_RESIDENCE_READSIGN_SELECT_FILE_EF_ERROR;
                 throw new ENinshoCardException(
                     exceptionType.getStatusCode(),
@@ -1262,7 +1262,7 @@ public class NfcCardReader implements NfcCardCallback {
         try {
             // 選択: df2
             byte[] select_rp_df2 = transceiveApdu(isoDep, residenceDf2Id);
-            if (!apdu.isSuccess(select_rp_df2)) {
+            if (!apdu.isSuccessStatus(select_rp_df2)) {
                 ENinshoCardExceptionType exceptionType = ENinshoCardExceptionType.CARD_RESIDENCE_READCONTENT2_SELECT_FILE_DF2_ERROR;
                 throw new ENinshoCardException(
                     exceptionType.getStatusCode(),
@@ -1318,7 +1318,7 @@ public class NfcCardReader implements NfcCardCallback {
         try {
             // 選択: df2
             byte[] select_rp_df2 = transceiveApdu(isoDep, residenceDf2Id);
-            if (!apdu.isSuccess(select_rp_df2)) {
+            if (!apdu.isSuccessStatus(select_rp_df2)) {
                 ENinshoCardExceptionType exceptionType = ENinshoCardExceptionType.CARD_RESIDENCE_READCONTENT1_SELECT_FILE_DF2_ERROR;
                 throw new ENinshoCardException(
                     exceptionType.getStatusCode(),
@@ -1334,7 +1334,7 @@ public class NfcCardReader implements NfcCardCallback {
 
             // 選択: ef
             byte[] select_rp_ef1 = transceiveApdu(isoDep, contentEfId);
-            if (!apdu.isSuccess(select_rp_ef1)) {
+            if (!apdu.isSuccessStatus(select_rp_ef1)) {
                 ENinshoCardExceptionType exceptionType = ENinshoCardExceptionType.CARD_RESIDENCE_READCONTENT1_SELECT_FILE_EF_ERROR;
                 throw new ENinshoCardException(
                     exceptionType.getStatusCode(),
@@ -1411,7 +1411,7 @@ public class NfcCardReader implements NfcCardCallback {
             byte[] challengeResponse = transceiveApdu(isoDep, challengeApdu);
 
             // チャレンジレスポンスがエラーステータスコードかを確認
-            if (!apdu.isSuccess(challengeResponse)) {
+            if (!apdu.isSuccessStatus(challengeResponse)) {
                 ENinshoCardExceptionType exceptionType = ENinshoCardExceptionType.CARD_RESIDENCE_SESSIONKEY_GET_CHALLENGE_ERROR;
                 throw new ENinshoCardException(
                         exceptionType.getStatusCode(),
@@ -1443,12 +1443,12 @@ public class NfcCardReader implements NfcCardCallback {
             byte[] S = CardCryptoUtil.concat(CardCryptoUtil.concat(RND_IFD, RND_ICC), K_IFD);
 
             // 共有鍵（Kenc）を使用して暗号化
-            byte[] cryptogram = apdu.encryptBlock(Kenc, S);
+            byte[] cryptogram = apdu.encryptDesEde(Kenc, S);
 
             logBytes("", cryptogram);
 
             // 暗号文に対してMACを計算
-            byte[] MAC = apdu.computeMac(Kmac, cryptogram);
+            byte[] MAC = apdu.retailMac(Kmac, cryptogram);
 
             // MACをログに出力
             logBytes("", MAC);
@@ -1457,7 +1457,7 @@ public class NfcCardReader implements NfcCardCallback {
             byte[] command = buildEncryptedCommand2(cryptogram, MAC);
             // APDU コマンドの送信
             byte[] response = transceiveApdu(isoDep, command);
-            if (!apdu.isSuccess(response)) {
+            if (!apdu.isSuccessStatus(response)) {
                 if ((response[response.length - 2] == (byte) 0x63) && (response[response.length - 1] == (byte) 0x00)) {
                     // 一致しない
                     throw new ENinshoCardException(ENinshoCardExceptionType.CARD_RESIDENCE_SESSIONKEY_PWCHECK_ERROR);
@@ -1489,7 +1489,7 @@ public class NfcCardReader implements NfcCardCallback {
             logBytes("", macReceived);
 
             // Kencを用いて受信したEncRND.ICCを復号
-            byte[] decryptedData = apdu.decryptResponse(Kenc, EncRND_ICC);
+            byte[] decryptedData = apdu.decryptDesEde(Kenc, EncRND_ICC);
 
             logBytes("", macReceived);
 
@@ -1501,7 +1501,7 @@ public class NfcCardReader implements NfcCardCallback {
             logBytes("rndIfdReceive", rndIfdReceived);
 
             // MACの計算 (Kmacを使用して暗号文のMACを計算)
-            byte[] macIccReceived = apdu.computeMac(Kmac, EncRND_ICC);
+            byte[] macIccReceived = apdu.retailMac(Kmac, EncRND_ICC);
             logBytes("macIccReceive", macIccReceived);
 
             // 受信データの検証
@@ -1537,7 +1537,7 @@ public class NfcCardReader implements NfcCardCallback {
 
             logBytes("", K_ICC);
 
-            byte[] keySeed = apdu.deriveKeyMaterial(K_IFD, K_ICC);
+            byte[] keySeed = apdu.xorBytes(K_IFD, K_ICC);
 
             // セッションキー（SKenc）の生成
             byte[] skenc = MessageDigest.getInstance("SHA-1").digest(CardCryptoUtil.concat(keySeed, new byte[]{}));
@@ -1566,7 +1566,7 @@ public class NfcCardReader implements NfcCardCallback {
 
             // 復号
             encData = crypto.subArray(encData, 1, encData.length - 1);
-            byte[] decryptedData = apdu.decryptResponse(sessionKey, encData);
+            byte[] decryptedData = apdu.decryptDesEde(sessionKey, encData);
 
             // 末尾の00と直前のパディング開始バイトを削除
             int count = decryptedData.length - 1;
@@ -1722,8 +1722,8 @@ public class NfcCardReader implements NfcCardCallback {
         System.arraycopy(encrypted, 0, tlvData, 19, encrypted.length);
 
         // コマンドフィールド
-        byte[] commandField = apdu.buildHeader(tlvData);
-        byte[] trailerData = apdu.buildTrailer(0);
+        byte[] commandField = apdu.encodeLengthOf(tlvData);
+        byte[] trailerData = apdu.encodeLength(0);
 
         // 合計サイズのバイト配列を作成
         byte[] result = new byte[commandField.length + 4 + 51 + trailerData.length];
@@ -1740,8 +1740,8 @@ public class NfcCardReader implements NfcCardCallback {
 
     private byte[] buildCommandBlock(byte[] commandBlock) {
         byte[] paddingData = new byte[] {};
-        byte[] commandField = apdu.buildHeader(commandBlock);
-        byte[] trailerData = apdu.buildTrailer(0);
+        byte[] commandField = apdu.encodeLengthOf(commandBlock);
+        byte[] trailerData = apdu.encodeLength(0);
 
         // 合計サイズのバイト配列を作成
         byte[] result = new byte[commandField.length + 4 + commandBlock.length + trailerData.length];
@@ -1758,8 +1758,8 @@ public class NfcCardReader implements NfcCardCallback {
 
     private byte[] buildCommandBlock2(byte[] commandBlock) {
         byte[] paddingData = new byte[] {};
-        byte[] commandField = apdu.buildHeader(commandBlock);
-        byte[] trailerData = apdu.buildTrailer(0);
+        byte[] commandField = apdu.encodeLengthOf(commandBlock);
+        byte[] trailerData = apdu.encodeLength(0);
 
         // 合計サイズのバイト配列を作成
         byte[] result = new byte[commandField.length + 4 + commandBlock.length + trailerData.length];
@@ -1816,7 +1816,7 @@ public class NfcCardReader implements NfcCardCallback {
         byte[] respData = transceiveApdu(isoDep, buildGetResponseApdu());
         closeIsoDep(isoDep);
         if (respData[respData.length - 2] != (byte)0x63 || (respData[respData.length - 1] & 0xF0) != 0xC0) {
-            util.throwAuthPinError(respData);
+            util.checkJpkiUserSw(respData);
             throw null;
         }
         return respData[respData.length - 1] & 0x0F;
@@ -1845,7 +1845,7 @@ public class NfcCardReader implements NfcCardCallback {
         byte[] respData = transceiveApdu(isoDep, buildGetResponseApdu());
         closeIsoDep(isoDep);
         if (respData[respData.length - 2] != (byte)0x63 || (respData[respData.length - 1] & 0xF0) != 0xC0) {
-            util.throwSignPinError(respData);
+            util.checkJpkiSw(respData);
             throw null;
         }
         return respData[respData.length - 1] & 0x0F;
@@ -1864,7 +1864,7 @@ public class NfcCardReader implements NfcCardCallback {
         // 4情報解析
         byte[] tag1 = {(byte) 0xFF, (byte) 0x20};
         byte[] tag2 = {(byte) 0xDF, (byte) 0x21};
-        int tagOffset = apdu.readLengthSize(basic4Data, 2);
+        int tagOffset = apdu.getLengthFieldSize(basic4Data, 2);
         int tlvLength = apdu.readLength(basic4Data, 2) + 2 + tagOffset;
         byte[] tag22 = {(byte) 0xDF, (byte) 0x22};
         byte[] tag23 = {(byte) 0xDF, (byte) 0x23};
@@ -1885,10 +1885,10 @@ public class NfcCardReader implements NfcCardCallback {
                 int offset23 = basic4Data[tagStart + 5] << 8 | basic4Data[tagStart + 6] & 0xFF & 0xFFFF;
                 int offset24 = basic4Data[tagStart + 7] << 8 | basic4Data[tagStart + 8] & 0xFF & 0xFFFF;
                 int offset25 = basic4Data[tagStart + 9] << 8 | basic4Data[tagStart + 10] & 0xFF & 0xFFFF;
-                byte[] data22 = apdu.extractField(basic4Data, offset22, tag22);
-                byte[] data23 = apdu.extractField(basic4Data, offset23, tag23);
-                byte[] data24 = apdu.extractField(basic4Data, offset24, tag24);
-                byte[] data25 = apdu.extractField(basic4Data, offset25, tag25);
+                byte[] data22 = apdu.extractData(basic4Data, offset22, tag22);
+                byte[] data23 = apdu.extractData(basic4Data, offset23, tag23);
+                byte[] data24 = apdu.extractData(basic4Data, offset24, tag24);
+                byte[] data25 = apdu.extractData(basic4Data, offset25, tag25);
                 KenmenJikoKihonYonJoho kihonYonJoho = new KenmenJikoKihonYonJoho(new String(data22), new String(data23),
                         new String(data24), new String(data25));
 
@@ -1896,14 +1896,14 @@ public class NfcCardReader implements NfcCardCallback {
                 apdu.checkStatus(transceiveApdu(isoDep, buildSelectFileApdu((byte) 0x00, (byte) 0x03)), ENinshoCardExceptionType.CARD_FACE_SELECTMNBASICCERTERROR);
                 // ASN.1ヘッダ & 証明書本体を取得
                 byte[] certData = readBinaryChunked(isoDep, readBinaryCmd, 336, ENinshoCardExceptionType.CARD_FACE_READMNBASICCERTERROR, 3);
-                apdu.verifyBasicDataCert(certToken, certData, innerCert);
+                apdu.verifyCertificate(certToken, certData, innerCert);
                 // 内部認証実行
                 byte[] nonce = random.generateSeed(32);
                 byte[] encRand = transceiveApdu(isoDep, buildEncryptedCommand(nonce));
                 apdu.checkStatus(encRand, ENinshoCardExceptionType.CARD_FACE_ENCRYPTRAMDOMERROR);
                 byte[] encData = Arrays.copyOfRange(encRand, 0, encRand.length - 2);
-                RSAPublicKey inner_key = apdu.parsePublicKey(signCert);
-                if (!apdu.verifySignature(nonce, apdu.encryptWithKey(inner_key, encData))) {
+                RSAPublicKey inner_key = apdu.parseRsaPublicKey(signCert);
+                if (!apdu.verifyHashSuffix(nonce, apdu.decryptRsa(inner_key, encData))) {
                     // 検証失敗
                     throw new ENinshoCardException(ENinshoCardExceptionType.CARD_FACE_INNERCERTERROR);
                 }
@@ -1997,7 +1997,7 @@ public class NfcCardReader implements NfcCardCallback {
         apdu.checkStatus(transceiveApdu(isoDep, buildSelectFileApdu((byte) 0x00, (byte) 0x01)), ENinshoCardExceptionType.CARD_FACE_SELECTMNERROR);
         // APDU送信
         byte[] mnCardData = readBinaryChunked(isoDep, readBinaryCmd, 17, ENinshoCardExceptionType.CARD_FACE_READMNERROR, 1);
-        byte[] mnBlock = apdu.decodeMnBlock(mnCardData);
+        byte[] mnBlock = apdu.extractCardId(mnCardData);
         // 文字変換
         String mnCode = crypto.bytesToString(mnBlock);
 
@@ -2008,7 +2008,7 @@ public class NfcCardReader implements NfcCardCallback {
         // 4情報解析
         byte[] tag1 = {(byte) 0xFF, (byte) 0x20};
         byte[] tag2 = {(byte) 0xDF, (byte) 0x21};
-        int tagOffset = apdu.readLengthSize(basic4Data, 2);
+        int tagOffset = apdu.getLengthFieldSize(basic4Data, 2);
         int tlvLength = apdu.readLength(basic4Data, 2) + 2 + tagOffset;
         if (basic4Data[0] == tag1[0] && basic4Data[1] == tag1[1]) {
             int tagStart = tagOffset + 2;
@@ -2024,15 +2024,15 @@ public class NfcCardReader implements NfcCardCallback {
                 apdu.checkStatus(transceiveApdu(isoDep, buildSelectFileApdu((byte) 0x00, (byte) 0x03)), ENinshoCardExceptionType.CARD_FACE_SELECTMNBASICCERTERROR);
                 // ASN.1ヘッダ & 証明書本体を取得
                 byte[] certData = readBinaryChunked(isoDep, readBinaryCmd, 336, ENinshoCardExceptionType.CARD_FACE_READMNBASICCERTERROR, 3);
-                apdu.verifyCertChain(mnCardData, certToken, certData, innerCert);
+                apdu.verifyCardCertificates(mnCardData, certToken, certData, innerCert);
 
                 // 内部認証実行
                 byte[] nonce = random.generateSeed(32);
                 byte[] encRand = transceiveApdu(isoDep, buildEncryptedCommand(nonce));
                 apdu.checkStatus(encRand, ENinshoCardExceptionType.CARD_FACE_ENCRYPTRAMDOMERROR);
                 byte[] encData = Arrays.copyOfRange(encRand, 0, encRand.length - 2);
-                RSAPublicKey inner_key = apdu.parsePublicKey(signCert);
-                if (!apdu.verifySignature(nonce, apdu.encryptWithKey(inner_key, encData))) {
+                RSAPublicKey inner_key = apdu.parseRsaPublicKey(signCert);
+                if (!apdu.verifyHashSuffix(nonce, apdu.decryptRsa(inner_key, encData))) {
                     // 検証失敗
                     throw new ENinshoCardException(ENinshoCardExceptionType.CARD_FACE_INNERCERTERROR);
                 }
@@ -2043,10 +2043,10 @@ public class NfcCardReader implements NfcCardCallback {
                 // セッションIDから暗号鍵を生成
                 String jsessionId = sessionId.substring(sessionId.indexOf("JSESSIONID=") + 11,
                         sessionId.indexOf("JSESSIONID=") + 11 + 40);
-                Key sessionkey = apdu.generateSessionKey(pw, Base64.encodeToString(
+                Key sessionkey = apdu.deriveAesKey(pw, Base64.encodeToString(
                         jsessionId.getBytes(StandardCharsets.UTF_8), Base64.NO_PADDING | Base64.NO_WRAP | Base64.URL_SAFE));
-                return new NfcFaceAfterOutDto(mnCode, mnCardData, inData, apdu.encryptWithSessionKey(sessionkey, mnCardData),
-                        apdu.encryptWithSessionKey(sessionkey, inData), apdu.encryptWithSessionKey(sessionkey, certData));
+                return new NfcFaceAfterOutDto(mnCode, mnCardData, inData, apdu.encryptAes(sessionkey, mnCardData),
+                        apdu.encryptAes(sessionkey, inData), apdu.encryptAes(sessionkey, certData));
             }
         }
         throw new ENinshoCardException(ENinshoCardExceptionType.CARD_FACE_CERTERROR);
@@ -2060,7 +2060,7 @@ public class NfcCardReader implements NfcCardCallback {
         // 4情報解析
         byte[] tag1 = {(byte) 0xFF, (byte) 0x20};
         byte[] tag2 = {(byte) 0xDF, (byte) 0x21};
-        int tagOffset = apdu.readLengthSize(basic4Data, 2);
+        int tagOffset = apdu.getLengthFieldSize(basic4Data, 2);
         int tlvLength = apdu.readLength(basic4Data, 2) + 2 + tagOffset;
         byte[] tag22 = {(byte) 0xDF, (byte) 0x22};
         byte[] tag23 = {(byte) 0xDF, (byte) 0x23};
@@ -2081,10 +2081,10 @@ public class NfcCardReader implements NfcCardCallback {
                 int offset23 = basic4Data[tagStart + 5] << 8 | basic4Data[tagStart + 6] & 0xFF & 0xFFFF;
                 int offset24 = basic4Data[tagStart + 7] << 8 | basic4Data[tagStart + 8] & 0xFF & 0xFFFF;
                 int offset25 = basic4Data[tagStart + 9] << 8 | basic4Data[tagStart + 10] & 0xFF & 0xFFFF;
-                byte[] data22 = apdu.extractField(basic4Data, offset22, tag22);
-                byte[] data23 = apdu.extractField(basic4Data, offset23, tag23);
-                byte[] data24 = apdu.extractField(basic4Data, offset24, tag24);
-                byte[] data25 = apdu.extractField(basic4Data, offset25, tag25);
+                byte[] data22 = apdu.extractData(basic4Data, offset22, tag22);
+                byte[] data23 = apdu.extractData(basic4Data, offset23, tag23);
+                byte[] data24 = apdu.extractData(basic4Data, offset24, tag24);
+                byte[] data25 = apdu.extractData(basic4Data, offset25, tag25);
                 KenmenJikoKihonYonJoho kihonYonJoho = new KenmenJikoKihonYonJoho(new String(data22), new String(data23),
                         new String(data24), new String(data25));
 
@@ -2092,14 +2092,14 @@ public class NfcCardReader implements NfcCardCallback {
                 apdu.checkStatus(transceiveApdu(isoDep, buildSelectFileApdu((byte) 0x00, (byte) 0x03)), ENinshoCardExceptionType.CARD_FACE_SELECTMNBASICCERTERROR);
                 // ASN.1ヘッダ & 証明書本体を取得
                 byte[] certData = readBinaryChunked(isoDep, readBinaryCmd, 336, ENinshoCardExceptionType.CARD_FACE_READMNBASICCERTERROR, 3);
-                apdu.verifyBasicDataCert(certToken, certData, innerCert);
+                apdu.verifyCertificate(certToken, certData, innerCert);
                 // 内部認証実行
                 byte[] nonce = random.generateSeed(32);
                 byte[] encRand = transceiveApdu(isoDep, buildEncryptedCommand(nonce));
                 apdu.checkStatus(encRand, ENinshoCardExceptionType.CARD_FACE_ENCRYPTRAMDOMERROR);
                 byte[] encData = Arrays.copyOfRange(encRand, 0, encRand.length - 2);
-                RSAPublicKey inner_key = apdu.parsePublicKey(signCert);
-                if (!apdu.verifySignature(nonce, apdu.encryptWithKey(inner_key, encData))) {
+                RSAPublicKey inner_key = apdu.parseRsaPublicKey(signCert);
+                if (!apdu.verifyHashSuffix(nonce, apdu.decryptRsa(inner_key, encData))) {
                     // 検証失敗
                     throw new ENinshoCardException(ENinshoCardExceptionType.CARD_FACE_INNERCERTERROR);
                 }
@@ -2193,18 +2193,18 @@ public class NfcCardReader implements NfcCardCallback {
             throw new ENinshoCardException(ENinshoCardExceptionType.CARD_RESIDENCE_VERIFYPIN_ACCESSCARD_ERROR);
         }
         // 券面情報
-        cardRecord.setFrontSideImage(readFrontSideData(sessionKey));
+        cardRecord.setSignature(readFrontSideData(sessionKey));
         // 顔写真
         cardRecord.setPicture(readPictureData(sessionKey));
         // 券面事項
         Map<Integer, String> dmap = readResidenceContent1();
         cardRecord.setAddress(dmap.get(0xD2));
-        cardRecord.setAdditionalAddress(dmap.get(0xD3));
+        cardRecord.setNote(dmap.get(0xD3));
         cardRecord.setCheckDate(dmap.get(0xD4));
         // ステータスコード
         cardRecord.setStatusCode(readResidenceContent2());
         // 電子署名(タグ含む)
-        cardRecord.setSignature(readResidenceSignature());
+        cardRecord.setSealImage(readResidenceSignature());
 
         // 通信終了
         closeIsoDep(isoDep);
@@ -2229,14 +2229,14 @@ public class NfcCardReader implements NfcCardCallback {
         // トークン確認
         apdu.checkStatus(transceiveApdu(isoDep, buildSelectFileApdu((byte) 0x00, (byte) 0x03)), ENinshoCardExceptionType.CARD_FACEAPP_READTOKENERROR);
         byte[] tokenData = readBinaryChunked(isoDep, readBinaryTemplate, 12, ENinshoCardExceptionType.CARD_FACEAPP_READTOKENERROR, 1);
-        if (!apdu.isFaceAppTokenValid(tokenData)) {
+        if (!apdu.isTypeB(tokenData)) {
             closeIsoDep(isoDep);
             throw new ENinshoCardException(ENinshoCardExceptionType.CARD_FACEAPP_TOKENERROR);
         }
         // 暗証番号確認
         apdu.checkStatus(transceiveApdu(isoDep, buildSelectFileApdu((byte) 0x00, (byte) 0x12)), ENinshoCardExceptionType.CARD_FACEAPP_SELECTPWERROR);
         byte[] respData = transceiveApdu(isoDep, buildVerifyPinApdu(pin));
-        if (apdu.isSuccess(respData)) {
+        if (apdu.isSuccessStatus(respData)) {
             // 公開鍵証明書
             apdu.checkStatus(transceiveApdu(isoDep, buildSelectFileApdu((byte) 0x00, (byte) 0x04)), ENinshoCardExceptionType.CARD_FACEAPP_SELECTPUBKEYERROR);
             byte[] pkCertificate = readBinaryChunked(isoDep, readBinaryTemplate, 568, ENinshoCardExceptionType.CARD_FACEAPP_READPUBKEYERROR, 3);
@@ -2272,8 +2272,8 @@ public class NfcCardReader implements NfcCardCallback {
             apdu.checkStatus(encRand, ENinshoCardExceptionType.CARD_FACEAPP_ENCRYPTRAMDOMERROR);
             byte[] encData = Arrays.copyOfRange(encRand, 0, encRand.length - 2);
             logBytes("", encData);
-            RSAPublicKey inner_key = apdu.parsePublicKey(innerKey);
-            if (!apdu.verifySignature(nonce, apdu.encryptWithKey(inner_key, encData))) {
+            RSAPublicKey inner_key = apdu.parseRsaPublicKey(innerKey);
+            if (!apdu.verifyHashSuffix(nonce, apdu.decryptRsa(inner_key, encData))) {
                 throw new ENinshoCardException(ENinshoCardExceptionType.CARD_FACEAPP_INNERCERTERROR);
             }
             NfcFaceAppOutDto dto = new NfcFaceAppOutDto();
@@ -2284,7 +2284,7 @@ public class NfcCardReader implements NfcCardCallback {
             return result;
         }
         closeIsoDep(isoDep);
-        apdu.throwFaceAppPinError(respData);
+        apdu.checkFaceAppSw(respData);
         throw null;
     }
 
@@ -2305,22 +2305,22 @@ public class NfcCardReader implements NfcCardCallback {
         apdu.checkStatus(transceiveApdu(isoDep, faceAid), ENinshoCardExceptionType.CARD_FACE_AIDERROR);
         apdu.checkStatus(transceiveApdu(isoDep, buildSelectFileApdu((byte) 0x00, (byte) 0x05)), ENinshoCardExceptionType.CARD_FACE_SELECTAPBASICERROR);
         byte[] apBasicData = readBinaryChunked(isoDep, readBinaryCmd, 31, ENinshoCardExceptionType.CARD_FACE_READAPBASICERROR, 3);
-        if (!apdu.isVersionValid(apBasicData)) {
+        if (!apdu.isTypeA(apBasicData)) {
             closeIsoDep(isoDep);
             throw new ENinshoCardException(ENinshoCardExceptionType.CARD_FACE_VERSIONERROR);
         }
         apdu.checkStatus(transceiveApdu(isoDep, buildSelectFileApdu((byte) 0x00, (byte) 0x11)), ENinshoCardExceptionType.CARD_FACE_SELECTPWERROR);
         byte[] respData = transceiveApdu(isoDep, buildVerifyPinApdu(pin));
-        if (!apdu.isSuccess(respData)) {
+        if (!apdu.isSuccessStatus(respData)) {
             closeIsoDep(isoDep);
-            apdu.throwFacePinError(respData);
+            apdu.checkFaceSw(respData);
             throw null;
         }
         apdu.checkStatus(transceiveApdu(isoDep, buildSelectFileApdu((byte) 0x00, (byte) 0x07)), ENinshoCardExceptionType.CARD_FACE_SELECTINNERKEYERROR);
         byte[] innerKeyData = readBinaryChunked(isoDep, readBinaryCmd, 537, ENinshoCardExceptionType.CARD_FACE_READINNERKEYERROR, 3);
         apdu.checkStatus(transceiveApdu(isoDep, buildSelectFileApdu((byte) 0x00, (byte) 0x04)), ENinshoCardExceptionType.CARD_FACE_SELECTCERTKEYERROR);
         byte[] certKeyData = readBinaryChunked(isoDep, readBinaryCmd, 568, ENinshoCardExceptionType.CARD_FACE_READCERTKEYERROR, 3);
-        byte[] publicKey = apdu.extractCertPublicKey(certKeyData);
+        byte[] publicKey = apdu.extractFaceField(certKeyData);
         return new NfcFaceOutDto(publicKey, innerKeyData, certKeyData);
     }
 
@@ -2341,22 +2341,22 @@ public class NfcCardReader implements NfcCardCallback {
         apdu.checkStatus(transceiveApdu(isoDep, faceAid), ENinshoCardExceptionType.CARD_FACE_AIDERROR);
         apdu.checkStatus(transceiveApdu(isoDep, buildSelectFileApdu((byte) 0x00, (byte) 0x05)), ENinshoCardExceptionType.CARD_FACE_SELECTAPBASICERROR);
         byte[] apBasicData = readBinaryChunked(isoDep, readBinaryCmd, 31, ENinshoCardExceptionType.CARD_FACE_READAPBASICERROR, 3);
-        if (!apdu.isVersionValid(apBasicData)) {
+        if (!apdu.isTypeA(apBasicData)) {
             closeIsoDep(isoDep);
             throw new ENinshoCardException(ENinshoCardExceptionType.CARD_FACE_VERSIONERROR);
         }
         apdu.checkStatus(transceiveApdu(isoDep, buildSelectFileApdu((byte) 0x00, (byte) 0x15)), ENinshoCardExceptionType.CARD_FACE_SELECTPWERROR);
         byte[] respData = transceiveApdu(isoDep, buildVerifyPinApdu(pin));
-        if (!apdu.isSuccess(respData)) {
+        if (!apdu.isSuccessStatus(respData)) {
             closeIsoDep(isoDep);
-            apdu.throwFaceAppPinError(respData);
+            apdu.checkFaceAppSw(respData);
             throw null;
         }
         apdu.checkStatus(transceiveApdu(isoDep, buildSelectFileApdu((byte) 0x00, (byte) 0x07)), ENinshoCardExceptionType.CARD_FACE_SELECTINNERKEYERROR);
         byte[] innerKeyData = readBinaryChunked(isoDep, readBinaryCmd, 537, ENinshoCardExceptionType.CARD_FACE_READINNERKEYERROR, 3);
         apdu.checkStatus(transceiveApdu(isoDep, buildSelectFileApdu((byte) 0x00, (byte) 0x04)), ENinshoCardExceptionType.CARD_FACE_SELECTCERTKEYERROR);
         byte[] certKeyData = readBinaryChunked(isoDep, readBinaryCmd, 568, ENinshoCardExceptionType.CARD_FACE_READCERTKEYERROR, 3);
-        byte[] publicKey = apdu.extractCertPublicKey(certKeyData);
+        byte[] publicKey = apdu.extractFaceField(certKeyData);
         return new NfcFaceOutDto(publicKey, innerKeyData, certKeyData);
     }
 
@@ -2394,9 +2394,9 @@ public class NfcCardReader implements NfcCardCallback {
         byte[] pinApdu = buildVerifyPinApdu(pin);
 
         byte[] respData = transceiveApdu(isoDep, pinApdu);
-        if (!apdu.isSuccess(respData)) {
+        if (!apdu.isSuccessStatus(respData)) {
             closeIsoDep(isoDep);
-            apdu.throwSignPinError(respData);
+            apdu.checkJpkiSw(respData);
             throw null;
         }
 
@@ -2404,7 +2404,7 @@ public class NfcCardReader implements NfcCardCallback {
         apdu.checkStatus(transceiveApdu(isoDep, buildSelectFileApdu((byte) 0x00, (byte) 0x01)), ENinshoCardExceptionType.CARD_JPKI_SELECTCERTERROR);
         // ASN.1ヘッダを取得
         byte[] asn1Header = readBinaryChunked(isoDep, readBinaryCmd, 5, ENinshoCardExceptionType.CARD_JPKI_READCERTERROR, 3);
-        int lengthOfLength = apdu.readLengthSize(asn1Header, 1);
+        int lengthOfLength = apdu.getLengthFieldSize(asn1Header, 1);
         int remainingLength = apdu.readLength(asn1Header, 1);
         // ASN.1ヘッダ & 証明書本体を取得
         byte[] certData = readBinaryChunked(isoDep, readBinaryCmd, lengthOfLength + 1 + remainingLength, ENinshoCardExceptionType.CARD_JPKI_READCERTERROR, 3);
@@ -2452,9 +2452,9 @@ public class NfcCardReader implements NfcCardCallback {
         byte[] pinApdu = buildVerifyPinApdu(pin);
 
         byte[] respData = transceiveApdu(isoDep, pinApdu);
-        if (!apdu.isSuccess(respData)) {
+        if (!apdu.isSuccessStatus(respData)) {
             closeIsoDep(isoDep);
-            apdu.throwSignPinError(respData);
+            apdu.checkJpkiSw(respData);
             throw null;
         }
 
@@ -2462,7 +2462,7 @@ public class NfcCardReader implements NfcCardCallback {
         apdu.checkStatus(transceiveApdu(isoDep, buildSelectFileApdu((byte) 0x00, (byte) 0x01)), ENinshoCardExceptionType.CARD_JPKI_SELECTCERTERROR);
         // ASN.1ヘッダを取得
         byte[] asn1Header = readBinaryChunked(isoDep, readBinaryCmd, 5, ENinshoCardExceptionType.CARD_JPKI_READCERTERROR, 3);
-        int lengthOfLength = apdu.readLengthSize(asn1Header, 1);
+        int lengthOfLength = apdu.getLengthFieldSize(asn1Header, 1);
         int remainingLength = apdu.readLength(asn1Header, 1);
         // ASN.1ヘッダ & 証明書本体を取得
         byte[] certData = readBinaryChunked(isoDep, readBinaryCmd, lengthOfLength + 1 + remainingLength, ENinshoCardExceptionType.CARD_JPKI_READCERTERROR, 3);
@@ -2478,7 +2478,7 @@ public class NfcCardReader implements NfcCardCallback {
         // オーナー証明書
         apdu.checkStatus(transceiveApdu(isoDep, buildSelectFileApdu((byte) 0x00, (byte) 0x02)), ENinshoCardExceptionType.CARD_JPKI_SELECTOWNERCERTERROR);
         asn1Header = readBinaryChunked(isoDep, readBinaryCmd, 5, ENinshoCardExceptionType.CARD_JPKI_READOWNERCERTERROR, 3);
-        lengthOfLength = apdu.readLengthSize(asn1Header, 1);
+        lengthOfLength = apdu.getLengthFieldSize(asn1Header, 1);
         remainingLength = apdu.readLength(asn1Header, 1);
         byte[] ownerCertData = readBinaryChunked(isoDep, readBinaryCmd, lengthOfLength + 1 + remainingLength, ENinshoCardExceptionType.CARD_JPKI_READOWNERCERTERROR, 3);
 
@@ -2528,16 +2528,16 @@ public class NfcCardReader implements NfcCardCallback {
         //    3. 暗証番号確認(署名用)
         apdu.checkStatus(transceiveApdu(isoDep, buildSelectFileApdu((byte) 0x00, (byte) 0x1B)), ENinshoCardExceptionType.CARD_JPKI_SELECTPWERROR);
         byte[] respData = transceiveApdu(isoDep, buildVerifyPinApdu(pin));
-        if (!apdu.isSuccess(respData)) {
+        if (!apdu.isSuccessStatus(respData)) {
             closeIsoDep(isoDep);
-            apdu.throwSignPinError(respData);
+            apdu.checkJpkiSw(respData);
             throw null;
         }
 
         // 署名用証明書の選択
         apdu.checkStatus(transceiveApdu(isoDep, buildSelectFileApdu((byte) 0x00, (byte) 0x01)), ENinshoCardExceptionType.CARD_JPKI_SELECTCERTERROR);
         byte[] asn1Header = readBinaryChunked(isoDep, readBinaryCmd, 5, ENinshoCardExceptionType.CARD_JPKI_READCERTERROR, 3);
-        int lengthOfLength = apdu.readLengthSize(asn1Header, 1);
+        int lengthOfLength = apdu.getLengthFieldSize(asn1Header, 1);
         int remainingLength = apdu.readLength(asn1Header, 1);
         byte[] certData = readBinaryChunked(isoDep, readBinaryCmd, lengthOfLength + 1 + remainingLength, ENinshoCardExceptionType.CARD_JPKI_READCERTERROR, 3);
 
@@ -2552,7 +2552,7 @@ public class NfcCardReader implements NfcCardCallback {
         // オーナー証明書
         apdu.checkStatus(transceiveApdu(isoDep, buildSelectFileApdu((byte) 0x00, (byte) 0x02)), ENinshoCardExceptionType.CARD_JPKI_SELECTOWNERCERTERROR);
         asn1Header = readBinaryChunked(isoDep, readBinaryCmd, 5, ENinshoCardExceptionType.CARD_JPKI_READOWNERCERTERROR, 3);
-        lengthOfLength = apdu.readLengthSize(asn1Header, 1);
+        lengthOfLength = apdu.getLengthFieldSize(asn1Header, 1);
         remainingLength = apdu.readLength(asn1Header, 1);
         byte[] ownerCertData = readBinaryChunked(isoDep, readBinaryCmd, lengthOfLength + 1 + remainingLength, ENinshoCardExceptionType.CARD_JPKI_READOWNERCERTERROR, 3);
 
@@ -2604,9 +2604,9 @@ public class NfcCardReader implements NfcCardCallback {
         byte[] pinApdu = buildVerifyPinApdu(pin);
 
         byte[] respData = transceiveApdu(isoDep, pinApdu);
-        if (!apdu.isSuccess(respData)) {
+        if (!apdu.isSuccessStatus(respData)) {
             closeIsoDep(isoDep);
-            apdu.throwSignPinError(respData);
+            apdu.checkJpkiSw(respData);
             throw null;
         }
 
@@ -2614,7 +2614,7 @@ public class NfcCardReader implements NfcCardCallback {
         apdu.checkStatus(transceiveApdu(isoDep, buildSelectFileApdu((byte) 0x00, (byte) 0x01)), ENinshoCardExceptionType.CARD_JPKI_SELECTCERTERROR);
         // ASN.1ヘッダを取得
         byte[] asn1Header = readBinaryChunked(isoDep, readBinaryCmd, 5, ENinshoCardExceptionType.CARD_JPKI_READCERTERROR, 3);
-        int lengthOfLength = apdu.readLengthSize(asn1Header, 1);
+        int lengthOfLength = apdu.getLengthFieldSize(asn1Header, 1);
         int remainingLength = apdu.readLength(asn1Header, 1);
         // ASN.1ヘッダ & 証明書本体を取得
         byte[] certData = readBinaryChunked(isoDep, readBinaryCmd, lengthOfLength + 1 + remainingLength, ENinshoCardExceptionType.CARD_JPKI_READCERTERROR, 3);
@@ -2676,9 +2676,9 @@ public class NfcCardReader implements NfcCardCallback {
         byte[] pinApdu = buildVerifyPinApdu(pin);
 
         byte[] respData = transceiveApdu(isoDep, pinApdu);
-        if (!apdu.isSuccess(respData)) {
+        if (!apdu.isSuccessStatus(respData)) {
             closeIsoDep(isoDep);
-            apdu.throwSignPinError(respData);
+            apdu.checkJpkiSw(respData);
             throw null;
         }
 
@@ -2686,7 +2686,7 @@ public class NfcCardReader implements NfcCardCallback {
         apdu.checkStatus(transceiveApdu(isoDep, buildSelectFileApdu((byte) 0x00, (byte) 0x01)), ENinshoCardExceptionType.CARD_JPKI_SELECTCERTERROR);
         // ASN.1ヘッダを取得
         byte[] asn1Header = readBinaryChunked(isoDep, readBinaryCmd, 5, ENinshoCardExceptionType.CARD_JPKI_READCERTERROR, 3);
-        int lengthOfLength = apdu.readLengthSize(asn1Header, 1);
+        int lengthOfLength = apdu.getLengthFieldSize(asn1Header, 1);
         int remainingLength = apdu.readLength(asn1Header, 1);
         // ASN.1ヘッダ & 証明書本体を取得
         byte[] certData = readBinaryChunked(isoDep, readBinaryCmd, lengthOfLength + 1 + remainingLength, ENinshoCardExceptionType.CARD_JPKI_READCERTERROR, 3);
@@ -2702,7 +2702,7 @@ public class NfcCardReader implements NfcCardCallback {
         // 署名用証明書のオーナー証明書
         apdu.checkStatus(transceiveApdu(isoDep, buildSelectFileApdu((byte) 0x00, (byte) 0x02)), ENinshoCardExceptionType.CARD_JPKI_SELECTOWNERCERTERROR);
         asn1Header = readBinaryChunked(isoDep, readBinaryCmd, 5, ENinshoCardExceptionType.CARD_JPKI_READOWNERCERTERROR, 3);
-        lengthOfLength = apdu.readLengthSize(asn1Header, 1);
+        lengthOfLength = apdu.getLengthFieldSize(asn1Header, 1);
         remainingLength = apdu.readLength(asn1Header, 1);
         byte[] ownerCertData = readBinaryChunked(isoDep, readBinaryCmd, lengthOfLength + 1 + remainingLength, ENinshoCardExceptionType.CARD_JPKI_READOWNERCERTERROR, 3);
 
@@ -2756,9 +2756,9 @@ public class NfcCardReader implements NfcCardCallback {
         apdu.checkStatus(transceiveApdu(isoDep, buildSelectFileApdu((byte) 0x00, (byte) 0x18)), ENinshoCardExceptionType.CARD_JPKI_SELECTPWERROR);
         byte[] pinApdu = buildVerifyPinApdu(pin);
         byte[] respData = transceiveApdu(isoDep, pinApdu);
-        if (!apdu.isSuccess(respData)) {
+        if (!apdu.isSuccessStatus(respData)) {
             closeIsoDep(isoDep);
-            apdu.throwAuthPinError(respData);
+            apdu.checkJpkiUserSw(respData);
             throw null;
         }
 
@@ -2766,7 +2766,7 @@ public class NfcCardReader implements NfcCardCallback {
         apdu.checkStatus(transceiveApdu(isoDep, buildSelectFileApdu((byte) 0x00, (byte) 0x0A)), ENinshoCardExceptionType.CARD_JPKI_SELECTCERTERROR);
         // ASN.1ヘッダを取得
         byte[] asn1Header = readBinaryChunked(isoDep, readBinaryCmd, 5, ENinshoCardExceptionType.CARD_JPKI_READCERTERROR, 3);
-        int lengthOfLength = apdu.readLengthSize(asn1Header, 1);
+        int lengthOfLength = apdu.getLengthFieldSize(asn1Header, 1);
         int remainingLength = apdu.readLength(asn1Header, 1);
         // ASN.1ヘッダ & 証明書本体を取得
         byte[] certData = readBinaryChunked(isoDep, readBinaryCmd, lengthOfLength + 1 + remainingLength, ENinshoCardExceptionType.CARD_JPKI_READCERTERROR, 3);
@@ -2821,9 +2821,9 @@ public class NfcCardReader implements NfcCardCallback {
         byte[] pinApdu = buildVerifyPinApdu(pin);
 
         byte[] respData = transceiveApdu(isoDep, pinApdu);
-        if (!apdu.isSuccess(respData)) {
+        if (!apdu.isSuccessStatus(respData)) {
             closeIsoDep(isoDep);
-            apdu.throwAuthPinError(respData);
+            apdu.checkJpkiUserSw(respData);
             throw null;
         }
 
@@ -2831,7 +2831,7 @@ public class NfcCardReader implements NfcCardCallback {
         apdu.checkStatus(transceiveApdu(isoDep, buildSelectFileApdu((byte) 0x00, (byte) 0x0A)), ENinshoCardExceptionType.CARD_JPKI_SELECTCERTERROR);
         // ASN.1ヘッダを取得
         byte[] asn1Header = readBinaryChunked(isoDep, readBinaryCmd, 5, ENinshoCardExceptionType.CARD_JPKI_READCERTERROR, 3);
-        int lengthOfLength = apdu.readLengthSize(asn1Header, 1);
+        int lengthOfLength = apdu.getLengthFieldSize(asn1Header, 1);
         int remainingLength = apdu.readLength(asn1Header, 1);
         // ASN.1ヘッダ & 証明書本体を取得
         byte[] certData = readBinaryChunked(isoDep, readBinaryCmd, lengthOfLength + 1 + remainingLength, ENinshoCardExceptionType.CARD_JPKI_READCERTERROR, 3);
@@ -2839,7 +2839,7 @@ public class NfcCardReader implements NfcCardCallback {
         // オーナー証明書
         apdu.checkStatus(transceiveApdu(isoDep, buildSelectFileApdu((byte) 0x00, (byte) 0x0B)), ENinshoCardExceptionType.CARD_JPKI_SELECTOWNERCERTERROR);
         asn1Header = readBinaryChunked(isoDep, readBinaryCmd, 5, ENinshoCardExceptionType.CARD_JPKI_READOWNERCERTERROR, 3);
-        lengthOfLength = apdu.readLengthSize(asn1Header, 1);
+        lengthOfLength = apdu.getLengthFieldSize(asn1Header, 1);
         remainingLength = apdu.readLength(asn1Header, 1);
         byte[] ownerCertData = readBinaryChunked(isoDep, readBinaryCmd, lengthOfLength + 1 + remainingLength, ENinshoCardExceptionType.CARD_JPKI_READOWNERCERTERROR, 3);
 

@@ -38,7 +38,7 @@ public class AdIdentifierRequest extends ApiRequest<BlankEntity> {
     }
 
     @Override
-    public void setRetryPolicy(RetryPolicy retryPolicy) {
+    public Request<?> setRetryPolicy(RetryPolicy retryPolicy) {
         // A 60-second timeout with 0 retries means a failed POST is reported once and is never
         // resent.
         DefaultRetryPolicy defaultRetryPolicy = new DefaultRetryPolicy(
@@ -47,6 +47,6 @@ public class AdIdentifierRequest extends ApiRequest<BlankEntity> {
                 1.0f);
         // Caching is turned off so that every call reaches the server.
         setShouldCache(false);
-        super.setRetryPolicy(defaultRetryPolicy);
+        return super.setRetryPolicy(defaultRetryPolicy);
     }
 }

@@ -3,6 +3,7 @@ package jp.co.talvito.smart_receipt.api.request;
 import android.content.Context;
 
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
 import com.android.volley.RetryPolicy;
 
 import jp.co.talvito.smart_receipt.R;
@@ -33,7 +34,7 @@ public class AgreementStatesRequest extends ApiRequest<AgreementStatesResponse> 
     }
 
     @Override
-    public void setRetryPolicy(RetryPolicy retryPolicy) {
+    public Request<?> setRetryPolicy(RetryPolicy retryPolicy) {
         // The retry policy passed in is ignored; this uses a 60-second timeout with no retry and a
         // 1.0 backoff.
         DefaultRetryPolicy defaultRetryPolicy = new DefaultRetryPolicy(
@@ -41,6 +42,6 @@ public class AgreementStatesRequest extends ApiRequest<AgreementStatesResponse> 
                 0,
                 1.0f);
         setShouldCache(false);
-        super.setRetryPolicy(defaultRetryPolicy);
+        return super.setRetryPolicy(defaultRetryPolicy);
     }
 }

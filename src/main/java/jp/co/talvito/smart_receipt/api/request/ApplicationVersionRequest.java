@@ -3,6 +3,7 @@ package jp.co.talvito.smart_receipt.api.request;
 import android.content.Context;
 
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
 import com.android.volley.RetryPolicy;
 
 import java.util.Map;
@@ -31,7 +32,7 @@ public class ApplicationVersionRequest extends ApiRequest<ApplicationVersionEnti
     }
 
     @Override
-    public void setRetryPolicy(RetryPolicy retryPolicy) {
+    public Request<?> setRetryPolicy(RetryPolicy retryPolicy) {
 
         // A short 5-second timeout with no retry, so a slow version check fails fast.
         DefaultRetryPolicy defaultRetryPolicy = new DefaultRetryPolicy(
@@ -39,6 +40,6 @@ public class ApplicationVersionRequest extends ApiRequest<ApplicationVersionEnti
                 0,
                 1.0f);
         setShouldCache(false);
-        super.setRetryPolicy(defaultRetryPolicy);
+        return super.setRetryPolicy(defaultRetryPolicy);
     }
 }

@@ -3,6 +3,7 @@ package jp.co.talvito.smart_receipt.api.request;
 import android.content.Context;
 
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
 import com.android.volley.RetryPolicy;
 
 import java.util.Map;
@@ -37,13 +38,13 @@ public class CampaignListRequest extends ApiRequest<CampaignListResponse> {
     }
 
     @Override
-    public void setRetryPolicy(RetryPolicy retryPolicy) {
+    public Request<?> setRetryPolicy(RetryPolicy retryPolicy) {
         // The given policy is replaced by a 60-second timeout with 0 retries.
         DefaultRetryPolicy defaultRetryPolicy = new DefaultRetryPolicy(
                 60000,
                 0,
                 1.0f);
         setShouldCache(false);
-        super.setRetryPolicy(defaultRetryPolicy);
+        return super.setRetryPolicy(defaultRetryPolicy);
     }
 }

@@ -3,6 +3,7 @@ package jp.co.talvito.smart_receipt.api.request;
 import android.content.Context;
 
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
 import com.android.volley.RetryPolicy;
 
 import java.util.Map;
@@ -46,13 +47,13 @@ public class CampaignsApplicationRequest extends ApiRequest<CampaignListResponse
     }
 
     @Override
-    public void setRetryPolicy(RetryPolicy retryPolicy) {
+    public Request<?> setRetryPolicy(RetryPolicy retryPolicy) {
         // The given policy is replaced by a 60-second timeout with no retry and no caching.
         DefaultRetryPolicy defaultRetryPolicy = new DefaultRetryPolicy(
                 60000,
                 0,
                 1.0f);
         setShouldCache(false);
-        super.setRetryPolicy(defaultRetryPolicy);
+        return super.setRetryPolicy(defaultRetryPolicy);
     }
 }

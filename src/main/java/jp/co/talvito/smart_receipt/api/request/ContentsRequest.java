@@ -3,6 +3,7 @@ package jp.co.talvito.smart_receipt.api.request;
 import android.content.Context;
 
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
 import com.android.volley.RetryPolicy;
 
 import jp.co.talvito.smart_receipt.R;
@@ -32,7 +33,7 @@ public class ContentsRequest extends ApiRequest<ContentsResponse> {
     }
 
     @Override
-    public void setRetryPolicy(RetryPolicy retryPolicy) {
+    public Request<?> setRetryPolicy(RetryPolicy retryPolicy) {
 
         // A 5-second timeout with 0 retries.
         DefaultRetryPolicy defaultRetryPolicy = new DefaultRetryPolicy(
@@ -40,6 +41,6 @@ public class ContentsRequest extends ApiRequest<ContentsResponse> {
                 0,
                 1.0f);
         setShouldCache(false);
-        super.setRetryPolicy(defaultRetryPolicy);
+        return super.setRetryPolicy(defaultRetryPolicy);
     }
 }

@@ -38,13 +38,13 @@ public class CouponSelectRequest extends ApiRequest<CouponSelectResponse> {
     }
 
     @Override
-    public void setRetryPolicy(RetryPolicy retryPolicy) {
+    public Request<?> setRetryPolicy(RetryPolicy retryPolicy) {
         // No retry, so the coupon select POST is never sent twice.
         DefaultRetryPolicy defaultRetryPolicy = new DefaultRetryPolicy(
                 60000,
                 0,
                 1.0f);
         setShouldCache(false);
-        super.setRetryPolicy(defaultRetryPolicy);
+        return super.setRetryPolicy(defaultRetryPolicy);
     }
 }

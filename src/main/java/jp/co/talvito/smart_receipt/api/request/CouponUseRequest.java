@@ -38,13 +38,13 @@ public class CouponUseRequest extends ApiRequest<CouponUseResponse> {
     }
 
     @Override
-    public void setRetryPolicy(RetryPolicy retryPolicy) {
+    public Request<?> setRetryPolicy(RetryPolicy retryPolicy) {
         // With 0 retries, a timed-out coupon use is not repeated automatically.
         DefaultRetryPolicy defaultRetryPolicy = new DefaultRetryPolicy(
                 60000,
                 0,
                 1.0f);
         setShouldCache(false);
-        super.setRetryPolicy(defaultRetryPolicy);
+        return super.setRetryPolicy(defaultRetryPolicy);
     }
 }

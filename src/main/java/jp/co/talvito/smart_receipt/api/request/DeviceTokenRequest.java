@@ -38,13 +38,13 @@ public class DeviceTokenRequest extends ApiRequest<BlankEntity> {
     }
 
     @Override
-    public void setRetryPolicy(RetryPolicy retryPolicy) {
+    public Request<?> setRetryPolicy(RetryPolicy retryPolicy) {
         // No retry, so the token registration is sent once per call.
         DefaultRetryPolicy defaultRetryPolicy = new DefaultRetryPolicy(
                 60000,
                 0,
                 1.0f);
         setShouldCache(false);
-        super.setRetryPolicy(defaultRetryPolicy);
+        return super.setRetryPolicy(defaultRetryPolicy);
     }
 }

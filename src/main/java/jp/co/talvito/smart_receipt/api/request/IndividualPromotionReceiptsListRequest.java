@@ -3,6 +3,7 @@ package jp.co.talvito.smart_receipt.api.request;
 import android.content.Context;
 
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
 import com.android.volley.RetryPolicy;
 
 import java.util.Map;
@@ -28,7 +29,7 @@ public class IndividualPromotionReceiptsListRequest extends ApiRequest<Individua
      * and no response caching.
      */
     @Override
-    public void setRetryPolicy(RetryPolicy retryPolicy) {
+    public Request<?> setRetryPolicy(RetryPolicy retryPolicy) {
 
         // 60000 ms timeout and 0 retries, so the request is sent once and the backoff multiplier
         // never applies.
@@ -39,6 +40,6 @@ public class IndividualPromotionReceiptsListRequest extends ApiRequest<Individua
         // キャッシュさせない
         setShouldCache(false);
         // override
-        super.setRetryPolicy(policy);
+        return super.setRetryPolicy(policy);
     }
 }

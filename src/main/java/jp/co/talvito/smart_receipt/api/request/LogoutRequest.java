@@ -3,6 +3,7 @@ package jp.co.talvito.smart_receipt.api.request;
 import android.content.Context;
 
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
 import com.android.volley.RetryPolicy;
 
 import jp.co.talvito.smart_receipt.R;
@@ -26,7 +27,7 @@ public class LogoutRequest extends ApiRequest<BlankEntity> {
      * Discards the given policy and always uses a 60 s timeout, no retries, and no response cache.
      */
     @Override
-    public void setRetryPolicy(RetryPolicy retryPolicy) {
+    public Request<?> setRetryPolicy(RetryPolicy retryPolicy) {
 
         // With 0 retries, a timeout gives up after 60000 ms and the logout is not sent again.
         RetryPolicy policy = new DefaultRetryPolicy(
@@ -36,6 +37,6 @@ public class LogoutRequest extends ApiRequest<BlankEntity> {
         // キャッシュさせない
         setShouldCache(false);
         // override
-        super.setRetryPolicy(policy);
+        return super.setRetryPolicy(policy);
     }
 }

@@ -3,6 +3,7 @@ package jp.co.talvito.smart_receipt.api.request;
 import android.content.Context;
 
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
 import com.android.volley.RetryPolicy;
 
 import jp.co.talvito.smart_receipt.R;
@@ -23,7 +24,7 @@ public class MemberDigitalPassportRequest extends ApiRequest<MemberDigitalPasspo
      * count is never served from a cache.
      */
     @Override
-    public void setRetryPolicy(RetryPolicy retryPolicy) {
+    public Request<?> setRetryPolicy(RetryPolicy retryPolicy) {
 
         // 0 retries means the backoff multiplier has no effect.
         RetryPolicy policy = new DefaultRetryPolicy(
@@ -33,6 +34,6 @@ public class MemberDigitalPassportRequest extends ApiRequest<MemberDigitalPasspo
         // キャッシュさせない
         setShouldCache(false);
         // override
-        super.setRetryPolicy(policy);
+        return super.setRetryPolicy(policy);
     }
 }

@@ -3,6 +3,7 @@ package jp.co.talvito.smart_receipt.api.request;
 import android.content.Context;
 
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
 import com.android.volley.RetryPolicy;
 
 import java.util.Map;
@@ -26,7 +27,7 @@ public class MyStoreListRequest extends ApiRequest<MyStoreListResponse> {
      * Replaces any given policy with a single 60 s attempt and disables the response cache.
      */
     @Override
-    public void setRetryPolicy(RetryPolicy retryPolicy) {
+    public Request<?> setRetryPolicy(RetryPolicy retryPolicy) {
 
         // 0 retries means the backoff multiplier is never used.
         RetryPolicy policy = new DefaultRetryPolicy(
@@ -36,6 +37,6 @@ public class MyStoreListRequest extends ApiRequest<MyStoreListResponse> {
         // キャッシュさせない
         setShouldCache(false);
         // override
-        super.setRetryPolicy(policy);
+        return super.setRetryPolicy(policy);
     }
 }

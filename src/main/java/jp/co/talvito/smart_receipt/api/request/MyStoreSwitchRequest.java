@@ -49,7 +49,7 @@ public class MyStoreSwitchRequest extends ApiRequest<MyStoreSwitchResponse> {
      * response is not cached.
      */
     @Override
-    public void setRetryPolicy(RetryPolicy retryPolicy) {
+    public Request<?> setRetryPolicy(RetryPolicy retryPolicy) {
 
         // 0 retries keeps a timed-out PUT from being sent a second time.
         RetryPolicy policy = new DefaultRetryPolicy(
@@ -59,6 +59,6 @@ public class MyStoreSwitchRequest extends ApiRequest<MyStoreSwitchResponse> {
         // キャッシュさせない
         setShouldCache(false);
         // override
-        super.setRetryPolicy(policy);
+        return super.setRetryPolicy(policy);
     }
 }

@@ -3,6 +3,7 @@ package jp.co.talvito.smart_receipt.api.request;
 import android.content.Context;
 
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
 import com.android.volley.RetryPolicy;
 
 import java.util.Map;
@@ -26,7 +27,7 @@ public class NoticeListRequest extends ApiRequest<NoticeListResponse> {
      * Always installs a 60 s, no-retry policy and turns caching off, whatever policy is passed in.
      */
     @Override
-    public void setRetryPolicy(RetryPolicy retryPolicy) {
+    public Request<?> setRetryPolicy(RetryPolicy retryPolicy) {
 
         // One attempt only, so the backoff multiplier has no effect.
         RetryPolicy policy = new DefaultRetryPolicy(
@@ -36,6 +37,6 @@ public class NoticeListRequest extends ApiRequest<NoticeListResponse> {
         // キャッシュさせない
         setShouldCache(false);
         // override
-        super.setRetryPolicy(policy);
+        return super.setRetryPolicy(policy);
     }
 }

@@ -3,6 +3,7 @@ package jp.co.talvito.smart_receipt.api.request;
 import android.content.Context;
 
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
 import com.android.volley.RetryPolicy;
 
 import jp.co.talvito.smart_receipt.R;
@@ -25,7 +26,7 @@ public class OcrCooperationInquiryRequest extends ApiRequest<OcrCooperationInqui
      * reaches the server.
      */
     @Override
-    public void setRetryPolicy(RetryPolicy retryPolicy) {
+    public Request<?> setRetryPolicy(RetryPolicy retryPolicy) {
 
         // 60000 ms timeout with 0 retries, so the backoff value is unused.
         RetryPolicy policy = new DefaultRetryPolicy(
@@ -35,6 +36,6 @@ public class OcrCooperationInquiryRequest extends ApiRequest<OcrCooperationInqui
         // キャッシュさせない
         setShouldCache(false);
         // override
-        super.setRetryPolicy(policy);
+        return super.setRetryPolicy(policy);
     }
 }

@@ -3,6 +3,7 @@ package jp.co.talvito.smart_receipt.api.request;
 import android.content.Context;
 
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
 import com.android.volley.RetryPolicy;
 
 import java.util.Map;
@@ -27,7 +28,7 @@ public class OcrReceiptListRequest extends ApiRequest<OcrReceiptListResponse> {
      * list is never stale.
      */
     @Override
-    public void setRetryPolicy(RetryPolicy retryPolicy) {
+    public Request<?> setRetryPolicy(RetryPolicy retryPolicy) {
 
         // With 0 retries the backoff multiplier never applies.
         RetryPolicy policy = new DefaultRetryPolicy(
@@ -37,6 +38,6 @@ public class OcrReceiptListRequest extends ApiRequest<OcrReceiptListResponse> {
         // キャッシュさせない
         setShouldCache(false);
         // override
-        super.setRetryPolicy(policy);
+        return super.setRetryPolicy(policy);
     }
 }

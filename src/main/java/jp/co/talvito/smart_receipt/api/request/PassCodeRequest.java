@@ -28,7 +28,7 @@ public class PassCodeRequest extends ApiRequest<PassCodeResponse> {
      * cached.
      */
     @Override
-    public void setRetryPolicy(RetryPolicy retryPolicy) {
+    public Request<?> setRetryPolicy(RetryPolicy retryPolicy) {
 
         // 0 retries keeps a slow POST from being submitted twice.
         RetryPolicy policy = new DefaultRetryPolicy(
@@ -38,6 +38,6 @@ public class PassCodeRequest extends ApiRequest<PassCodeResponse> {
         // キャッシュさせない
         setShouldCache(false);
         // override
-        super.setRetryPolicy(policy);
+        return super.setRetryPolicy(policy);
     }
 }

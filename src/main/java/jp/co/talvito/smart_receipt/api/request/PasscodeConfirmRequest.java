@@ -31,7 +31,7 @@ public class PasscodeConfirmRequest extends ApiRequest<PasscodeConfirmResponse> 
      * re-sent.
      */
     @Override
-    public void setRetryPolicy(RetryPolicy retryPolicy) {
+    public Request<?> setRetryPolicy(RetryPolicy retryPolicy) {
 
         // 60000 ms timeout with 0 retries, so the backoff multiplier has no effect.
         RetryPolicy policy = new DefaultRetryPolicy(
@@ -41,6 +41,6 @@ public class PasscodeConfirmRequest extends ApiRequest<PasscodeConfirmResponse> 
         // キャッシュさせない
         setShouldCache(false);
         // override
-        super.setRetryPolicy(policy);
+        return super.setRetryPolicy(policy);
     }
 }

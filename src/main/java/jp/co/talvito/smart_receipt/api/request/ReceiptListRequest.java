@@ -3,6 +3,7 @@ package jp.co.talvito.smart_receipt.api.request;
 import android.content.Context;
 
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
 import com.android.volley.RetryPolicy;
 
 import java.util.Map;
@@ -38,7 +39,7 @@ public class ReceiptListRequest extends ApiRequest<ReceiptListResponse> {
      * receipts are fetched fresh on every call.
      */
     @Override
-    public void setRetryPolicy(RetryPolicy retryPolicy) {
+    public Request<?> setRetryPolicy(RetryPolicy retryPolicy) {
 
         // One attempt only, so the backoff value is never applied.
         RetryPolicy policy = new DefaultRetryPolicy(
@@ -48,6 +49,6 @@ public class ReceiptListRequest extends ApiRequest<ReceiptListResponse> {
         // キャッシュさせない
         setShouldCache(false);
         // override
-        super.setRetryPolicy(policy);
+        return super.setRetryPolicy(policy);
     }
 }

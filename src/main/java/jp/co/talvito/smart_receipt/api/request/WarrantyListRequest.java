@@ -3,6 +3,7 @@ package jp.co.talvito.smart_receipt.api.request;
 import android.content.Context;
 
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
 import com.android.volley.RetryPolicy;
 
 import java.util.Map;
@@ -38,7 +39,7 @@ public class WarrantyListRequest extends ApiRequest<WarrantyListResponse> {
      * list always comes from the server.
      */
     @Override
-    public void setRetryPolicy(RetryPolicy retryPolicy) {
+    public Request<?> setRetryPolicy(RetryPolicy retryPolicy) {
 
         // 60000 ms timeout with 0 retries, so the backoff multiplier is unused.
         RetryPolicy policy = new DefaultRetryPolicy(
@@ -48,6 +49,6 @@ public class WarrantyListRequest extends ApiRequest<WarrantyListResponse> {
         // キャッシュさせない
         setShouldCache(false);
         // override
-        super.setRetryPolicy(policy);
+        return super.setRetryPolicy(policy);
     }
 }

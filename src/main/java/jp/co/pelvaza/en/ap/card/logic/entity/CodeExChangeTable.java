@@ -1,5 +1,6 @@
 package jp.co.pelvaza.en.ap.card.logic.entity;
 
+import java.nio.charset.Charset;
 import java.util.Collections;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -3646,6 +3647,21 @@ public class CodeExChangeTable {
         // The same map object that was passed in is returned, after being modified in place.
         // Reassigning the result in createMap is therefore harmless, but it does not create a
         // copy.
+        return map;
+    }
+
+    // 第二水準漢字（区点 0x50-0x74）: the JDK's EUC-JP decoder gives each JIS code plus 0x8080.
+    private static Map<String, String> internalCreateMap2(Map<String, String> map){
+        Charset eucJp = Charset.forName("EUC-JP");
+        for (int row = 0x50; row <= 0x74; row++) {
+            for (int cell = 0x21; cell <= 0x7e; cell++) {
+                String value = new String(new byte[]{(byte) (row + 0x80), (byte) (cell + 0x80)}, eucJp);
+                // Unassigned codes decode to U+FFFD and get no entry, as in the rows above.
+                if (value.length() == 1 && value.charAt(0) != '\ufffd') {
+                    map.put(String.format("%02x%02x", row, cell), value);
+                }
+            }
+        }
         return map;
     }
 }

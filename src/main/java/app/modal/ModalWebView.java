@@ -34,14 +34,14 @@ import jp.co.talvito.smart_receipt.activity.MainActivity;
 
 import app.sync2.AppUtils;
 import app.util.CacheHolder;
-import events.CloseAllModalsEvent;
-import events.HomeBarcodeEvent;
-import events.LoginCompletedEvent;
-import events.LoginStateEvent;
-import events.ModalClosedEvent;
-import events.ModalUrlEvent;
-import events.PasswordReissueEvent;
-import events.TermsRevisionEvent;
+import event.CloseAllModalsEvent;
+import event.HomeBarcodeEvent;
+import event.LoginCompletedEvent;
+import event.LoginStateEvent;
+import event.ModalClosedEvent;
+import event.ModalUrlEvent;
+import event.PasswordReissueEvent;
+import event.TermsRevisionEvent;
 
 import org.apache.commons.lang.StringUtils;
 import org.json.JSONException;
@@ -165,114 +165,114 @@ public class ModalWebView extends LinearLayout {
 
             // ログインチェック用
             stringBuffer = new StringBuffer();
-            UrlPartAppender.appendUrlPart(ModalWebView.this, R.string.js_location, stringBuffer);
-            UrlPartAppender.appendUrlPart(ModalWebView.this, R.string.js_location_view_id, stringBuffer);
-            UrlPartAppender.appendUrlPart(ModalWebView.this, R.string.js_location_view_id_val_login, stringBuffer);
-            UrlPartAppender.appendUrlPart(ModalWebView.this, R.string.separator_and, stringBuffer);
-            UrlPartAppender.appendUrlPart(ModalWebView.this, R.string.js_location_component_id, stringBuffer);
+            StringAppender.appendString(ModalWebView.this, R.string.js_location, stringBuffer);
+            StringAppender.appendString(ModalWebView.this, R.string.js_location_view_id, stringBuffer);
+            StringAppender.appendString(ModalWebView.this, R.string.js_location_view_id_val_login, stringBuffer);
+            StringAppender.appendString(ModalWebView.this, R.string.separator_and, stringBuffer);
+            StringAppender.appendString(ModalWebView.this, R.string.js_location_component_id, stringBuffer);
             StringBuffer mLoginSuccessExternalWebViewUrl = stringBuffer.append(getContext().getString(R.string.js_location_component_id_login));
 
             // パスワードリセット後用
             stringBuffer = new StringBuffer();
-            UrlPartAppender.appendUrlPart(ModalWebView.this, R.string.js_location, stringBuffer);
-            UrlPartAppender.appendUrlPart(ModalWebView.this, R.string.js_location_view_id, stringBuffer);
-            UrlPartAppender.appendUrlPart(ModalWebView.this, R.string.js_location_view_id_val_password_reset, stringBuffer);
-            UrlPartAppender.appendUrlPart(ModalWebView.this, R.string.separator_and, stringBuffer);
-            UrlPartAppender.appendUrlPart(ModalWebView.this, R.string.js_location_component_id, stringBuffer);
+            StringAppender.appendString(ModalWebView.this, R.string.js_location, stringBuffer);
+            StringAppender.appendString(ModalWebView.this, R.string.js_location_view_id, stringBuffer);
+            StringAppender.appendString(ModalWebView.this, R.string.js_location_view_id_val_password_reset, stringBuffer);
+            StringAppender.appendString(ModalWebView.this, R.string.separator_and, stringBuffer);
+            StringAppender.appendString(ModalWebView.this, R.string.js_location_component_id, stringBuffer);
             StringBuffer mResetCompletionWebViewUrl = stringBuffer.append(getContext().getString(R.string.js_location_component_id_val_completion));
 
             // 会員FAQ用
             stringBuffer = new StringBuffer();
-            UrlPartAppender.appendUrlPart(ModalWebView.this, R.string.web_address, stringBuffer);
+            StringAppender.appendString(ModalWebView.this, R.string.web_address, stringBuffer);
             StringBuffer mFaqWebViewUrl = stringBuffer.append(getContext().getString(R.string.url_signup_faq_with_modal_param));
 
             // 携帯電話番号登録
             stringBuffer = new StringBuffer();
-            UrlPartAppender.appendUrlPart(ModalWebView.this, R.string.web_address, stringBuffer);
+            StringAppender.appendString(ModalWebView.this, R.string.web_address, stringBuffer);
             StringBuffer mRegistrationWithMobileNumberUrl = stringBuffer.append(getContext().getString(R.string.url_registration_with_mobile_number));
 
             // パスワード再発行
             stringBuffer = new StringBuffer();
-            UrlPartAppender.appendUrlPart(ModalWebView.this, R.string.web_address, stringBuffer);
+            StringAppender.appendString(ModalWebView.this, R.string.web_address, stringBuffer);
             StringBuffer mPasswordReissueWebViewUrl = stringBuffer.append(getContext().getString(R.string.url_password_reissue));
 
             // 規約改定詳細
             stringBuffer = new StringBuffer();
-            UrlPartAppender.appendUrlPart(ModalWebView.this, R.string.web_address, stringBuffer);
+            StringAppender.appendString(ModalWebView.this, R.string.web_address, stringBuffer);
             StringBuffer mTermsRevisionDetailWebViewUrl = stringBuffer.append(getContext().getString(R.string.url_approval_policy_revision_detail));
 
             stringBuffer = new StringBuffer();
-            UrlPartAppender.appendUrlPart(ModalWebView.this, R.string.web_address, stringBuffer);
+            StringAppender.appendString(ModalWebView.this, R.string.web_address, stringBuffer);
             StringBuffer mResignHoldBackUrl = stringBuffer.append(getContext().getString(R.string.url_resign_hold_back));
 
             // 退会用
             stringBuffer = new StringBuffer();
-            UrlPartAppender.appendUrlPart(ModalWebView.this, R.string.js_location, stringBuffer);
-            UrlPartAppender.appendUrlPart(ModalWebView.this, R.string.js_location_view_id, stringBuffer);
-            UrlPartAppender.appendUrlPart(ModalWebView.this, R.string.js_location_view_id_val_withdrawal, stringBuffer);
-            UrlPartAppender.appendUrlPart(ModalWebView.this, R.string.separator_and, stringBuffer);
-            UrlPartAppender.appendUrlPart(ModalWebView.this, R.string.js_location_component_id, stringBuffer);
+            StringAppender.appendString(ModalWebView.this, R.string.js_location, stringBuffer);
+            StringAppender.appendString(ModalWebView.this, R.string.js_location_view_id, stringBuffer);
+            StringAppender.appendString(ModalWebView.this, R.string.js_location_view_id_val_withdrawal, stringBuffer);
+            StringAppender.appendString(ModalWebView.this, R.string.separator_and, stringBuffer);
+            StringAppender.appendString(ModalWebView.this, R.string.js_location_component_id, stringBuffer);
             StringBuffer mWithdrawalWebViewUrl = stringBuffer.append(getContext().getString(R.string.js_location_component_id_val_withdrawal));
 
             // レシート明るく用
             stringBuffer = new StringBuffer();
-            UrlPartAppender.appendUrlPart(ModalWebView.this, R.string.js_location, stringBuffer);
-            UrlPartAppender.appendUrlPart(ModalWebView.this, R.string.js_location_view_id, stringBuffer);
-            UrlPartAppender.appendUrlPart(ModalWebView.this, R.string.js_location_view_id_val_receipt_detail, stringBuffer);
-            UrlPartAppender.appendUrlPart(ModalWebView.this, R.string.separator_and, stringBuffer);
-            UrlPartAppender.appendUrlPart(ModalWebView.this, R.string.js_location_component_id, stringBuffer);
+            StringAppender.appendString(ModalWebView.this, R.string.js_location, stringBuffer);
+            StringAppender.appendString(ModalWebView.this, R.string.js_location_view_id, stringBuffer);
+            StringAppender.appendString(ModalWebView.this, R.string.js_location_view_id_val_receipt_detail, stringBuffer);
+            StringAppender.appendString(ModalWebView.this, R.string.separator_and, stringBuffer);
+            StringAppender.appendString(ModalWebView.this, R.string.js_location_component_id, stringBuffer);
             StringBuffer mBrightScheme = stringBuffer.append(getContext().getString(R.string.js_location_component_id_val_bright));
 
             // 決済バーコード画面用
             stringBuffer = new StringBuffer();
-            UrlPartAppender.appendUrlPart(ModalWebView.this, R.string.js_location, stringBuffer);
-            UrlPartAppender.appendUrlPart(ModalWebView.this, R.string.js_location_view_id, stringBuffer);
-            UrlPartAppender.appendUrlPart(ModalWebView.this, R.string.js_location_view_id_val_settlement_barcode, stringBuffer);
-            UrlPartAppender.appendUrlPart(ModalWebView.this, R.string.separator_and, stringBuffer);
+            StringAppender.appendString(ModalWebView.this, R.string.js_location, stringBuffer);
+            StringAppender.appendString(ModalWebView.this, R.string.js_location_view_id, stringBuffer);
+            StringAppender.appendString(ModalWebView.this, R.string.js_location_view_id_val_settlement_barcode, stringBuffer);
+            StringAppender.appendString(ModalWebView.this, R.string.separator_and, stringBuffer);
             StringBuffer mSettlementBarcodeScheme = stringBuffer.append(getContext().getString(R.string.js_location_component_id));
 
             // ホームバーコード制御
             stringBuffer = new StringBuffer();
-            UrlPartAppender.appendUrlPart(ModalWebView.this, R.string.js_location, stringBuffer);
-            UrlPartAppender.appendUrlPart(ModalWebView.this, R.string.js_location_destination, stringBuffer);
+            StringAppender.appendString(ModalWebView.this, R.string.js_location, stringBuffer);
+            StringAppender.appendString(ModalWebView.this, R.string.js_location_destination, stringBuffer);
             StringBuffer mHomeBarcodeScheme = stringBuffer.append(getContext().getString(R.string.separator_equal));
 
             // 決済初期パスコード入力
             stringBuffer = new StringBuffer();
-            UrlPartAppender.appendUrlPart(ModalWebView.this, R.string.js_location, stringBuffer);
-            UrlPartAppender.appendUrlPart(ModalWebView.this, R.string.js_location_view_id, stringBuffer);
-            UrlPartAppender.appendUrlPart(ModalWebView.this, R.string.js_location_view_id_val_settlement_initial_passcode_entering, stringBuffer);
-            UrlPartAppender.appendUrlPart(ModalWebView.this, R.string.separator_and, stringBuffer);
-            UrlPartAppender.appendUrlPart(ModalWebView.this, R.string.js_location_component_id, stringBuffer);
-            UrlPartAppender.appendUrlPart(ModalWebView.this, R.string.js_location_component_id_confirm_passcode, stringBuffer);
-            UrlPartAppender.appendUrlPart(ModalWebView.this, R.string.separator_and, stringBuffer);
+            StringAppender.appendString(ModalWebView.this, R.string.js_location, stringBuffer);
+            StringAppender.appendString(ModalWebView.this, R.string.js_location_view_id, stringBuffer);
+            StringAppender.appendString(ModalWebView.this, R.string.js_location_view_id_val_settlement_initial_passcode_entering, stringBuffer);
+            StringAppender.appendString(ModalWebView.this, R.string.separator_and, stringBuffer);
+            StringAppender.appendString(ModalWebView.this, R.string.js_location_component_id, stringBuffer);
+            StringAppender.appendString(ModalWebView.this, R.string.js_location_component_id_confirm_passcode, stringBuffer);
+            StringAppender.appendString(ModalWebView.this, R.string.separator_and, stringBuffer);
             StringBuffer mInitialPasscodeScheme = stringBuffer.append(getContext().getString(R.string.js_location_settlement_initial_passcode));
 
             // パスコードリセット
             stringBuffer = new StringBuffer();
-            UrlPartAppender.appendUrlPart(ModalWebView.this, R.string.js_location, stringBuffer);
-            UrlPartAppender.appendUrlPart(ModalWebView.this, R.string.js_location_view_id, stringBuffer);
-            UrlPartAppender.appendUrlPart(ModalWebView.this, R.string.js_location_view_id_val_settlement_passcode_reset, stringBuffer);
-            UrlPartAppender.appendUrlPart(ModalWebView.this, R.string.separator_and, stringBuffer);
-            UrlPartAppender.appendUrlPart(ModalWebView.this, R.string.js_location_component_id, stringBuffer);
+            StringAppender.appendString(ModalWebView.this, R.string.js_location, stringBuffer);
+            StringAppender.appendString(ModalWebView.this, R.string.js_location_view_id, stringBuffer);
+            StringAppender.appendString(ModalWebView.this, R.string.js_location_view_id_val_settlement_passcode_reset, stringBuffer);
+            StringAppender.appendString(ModalWebView.this, R.string.separator_and, stringBuffer);
+            StringAppender.appendString(ModalWebView.this, R.string.js_location_component_id, stringBuffer);
             StringBuffer mPasscodeResetScheme = stringBuffer.append(getContext().getString(R.string.js_location_component_id_reset_completede));
 
             // ADID認証ダイアログ
             stringBuffer = new StringBuffer();
-            UrlPartAppender.appendUrlPart(ModalWebView.this, R.string.js_location, stringBuffer);
-            UrlPartAppender.appendUrlPart(ModalWebView.this, R.string.js_location_destination, stringBuffer);
-            UrlPartAppender.appendUrlPart(ModalWebView.this, R.string.separator_equal, stringBuffer);
-            UrlPartAppender.appendUrlPart(ModalWebView.this, R.string.js_location_destination_ad_id_dialog, stringBuffer);
-            UrlPartAppender.appendUrlPart(ModalWebView.this, R.string.separator_and, stringBuffer);
+            StringAppender.appendString(ModalWebView.this, R.string.js_location, stringBuffer);
+            StringAppender.appendString(ModalWebView.this, R.string.js_location_destination, stringBuffer);
+            StringAppender.appendString(ModalWebView.this, R.string.separator_equal, stringBuffer);
+            StringAppender.appendString(ModalWebView.this, R.string.js_location_destination_ad_id_dialog, stringBuffer);
+            StringAppender.appendString(ModalWebView.this, R.string.separator_and, stringBuffer);
             StringBuffer mAdIdDialogScheme = stringBuffer.append(getContext().getString(R.string.js_location_ad_id_dialog));
 
             // マイナンバー読取
             stringBuffer = new StringBuffer();
-            UrlPartAppender.appendUrlPart(ModalWebView.this, R.string.js_location, stringBuffer);
-            UrlPartAppender.appendUrlPart(ModalWebView.this, R.string.js_location_view_id, stringBuffer);
-            UrlPartAppender.appendUrlPart(ModalWebView.this, R.string.js_location_view_id_val_digital_passport, stringBuffer);
-            UrlPartAppender.appendUrlPart(ModalWebView.this, R.string.separator_and, stringBuffer);
-            UrlPartAppender.appendUrlPart(ModalWebView.this, R.string.js_location_component_id, stringBuffer);
+            StringAppender.appendString(ModalWebView.this, R.string.js_location, stringBuffer);
+            StringAppender.appendString(ModalWebView.this, R.string.js_location_view_id, stringBuffer);
+            StringAppender.appendString(ModalWebView.this, R.string.js_location_view_id_val_digital_passport, stringBuffer);
+            StringAppender.appendString(ModalWebView.this, R.string.separator_and, stringBuffer);
+            StringAppender.appendString(ModalWebView.this, R.string.js_location_component_id, stringBuffer);
             StringBuffer mMyNumberScheme = stringBuffer.append(getContext().getString(R.string.js_location_component_id_mynumber_read));
 
             if (mLoginSuccessExternalWebViewUrl.toString().equals(url)) {
@@ -467,8 +467,8 @@ public class ModalWebView extends LinearLayout {
             }
 
             StringBuffer stringBuffer = new StringBuffer();
-            UrlPartAppender.appendUrlPart(ModalWebView.this, R.string.web_address, stringBuffer);
-            UrlPartAppender.appendUrlPart(ModalWebView.this, R.string.url_settlement, stringBuffer);
+            StringAppender.appendString(ModalWebView.this, R.string.web_address, stringBuffer);
+            StringAppender.appendString(ModalWebView.this, R.string.url_settlement, stringBuffer);
             StringBuffer cardSelectUrl = stringBuffer.append(getContext().getString(R.string.url_settlement_creditcard_select));
             if (url.startsWith(cardSelectUrl.toString())) {
                 ((MainActivity) getContext()).resetBrightness();
@@ -482,7 +482,7 @@ public class ModalWebView extends LinearLayout {
 
             // 自動ログイン無効化パラメータの有無を確認
             StringBuffer bufferedString = new StringBuffer();
-            UrlPartAppender.appendUrlPart(ModalWebView.this, R.string.url_logout_disable_auto_login_key, bufferedString);
+            StringAppender.appendString(ModalWebView.this, R.string.url_logout_disable_auto_login_key, bufferedString);
             Uri uri = Uri.parse(initialUrl);
             boolean isLogoutWebView = false;
             try {
@@ -499,31 +499,31 @@ public class ModalWebView extends LinearLayout {
             injectLoginCollaboration(ModalWebView.this, logoutParam);
 
             StringBuffer resultHtml = new StringBuffer();
-            UrlPartAppender.appendUrlPart(ModalWebView.this, R.string.web_address, resultHtml);
-            UrlPartAppender.appendUrlPart(ModalWebView.this, R.string.url_receipts_detail, resultHtml);
+            StringAppender.appendString(ModalWebView.this, R.string.web_address, resultHtml);
+            StringAppender.appendString(ModalWebView.this, R.string.url_receipts_detail, resultHtml);
             resultHtml.append("[\\d]{42,}/");
-            UrlPartAppender.appendUrlPart(ModalWebView.this, R.string.url_receipts_output, resultHtml);
+            StringAppender.appendString(ModalWebView.this, R.string.url_receipts_output, resultHtml);
 
             StringBuffer receiptsPreviewHtml = new StringBuffer();
-            UrlPartAppender.appendUrlPart(ModalWebView.this, R.string.web_address, receiptsPreviewHtml);
-            UrlPartAppender.appendUrlPart(ModalWebView.this, R.string.url_receipts_detail, receiptsPreviewHtml);
+            StringAppender.appendString(ModalWebView.this, R.string.web_address, receiptsPreviewHtml);
+            StringAppender.appendString(ModalWebView.this, R.string.url_receipts_detail, receiptsPreviewHtml);
             receiptsPreviewHtml.append("[\\d]{42,}/");
-            UrlPartAppender.appendUrlPart(ModalWebView.this, R.string.url_receipts_preview, receiptsPreviewHtml);
+            StringAppender.appendString(ModalWebView.this, R.string.url_receipts_preview, receiptsPreviewHtml);
             receiptsPreviewHtml.append("[\\d]");
 
             StringBuffer mailChangeHtml = new StringBuffer();
-            UrlPartAppender.appendUrlPart(ModalWebView.this, R.string.web_address, mailChangeHtml);
-            UrlPartAppender.appendUrlPart(ModalWebView.this, R.string.url_member_change_mail_with_param, mailChangeHtml);
+            StringAppender.appendString(ModalWebView.this, R.string.web_address, mailChangeHtml);
+            StringAppender.appendString(ModalWebView.this, R.string.url_member_change_mail_with_param, mailChangeHtml);
             mailChangeHtml.append("[\\d]{42,}");
 
             StringBuffer digitalPassportListHtml = new StringBuffer();
-            UrlPartAppender.appendUrlPart(ModalWebView.this, R.string.web_address, digitalPassportListHtml);
-            UrlPartAppender.appendUrlPart(ModalWebView.this, R.string.url_digital_passports, digitalPassportListHtml);
+            StringAppender.appendString(ModalWebView.this, R.string.web_address, digitalPassportListHtml);
+            StringAppender.appendString(ModalWebView.this, R.string.url_digital_passports, digitalPassportListHtml);
             digitalPassportListHtml.append("$");
 
             StringBuffer digitalPassportDetailHtml = new StringBuffer();
-            UrlPartAppender.appendUrlPart(ModalWebView.this, R.string.web_address, digitalPassportDetailHtml);
-            UrlPartAppender.appendUrlPart(ModalWebView.this, R.string.url_digital_passports, digitalPassportDetailHtml);
+            StringAppender.appendString(ModalWebView.this, R.string.web_address, digitalPassportDetailHtml);
+            StringAppender.appendString(ModalWebView.this, R.string.url_digital_passports, digitalPassportDetailHtml);
             digitalPassportDetailHtml.append("/");
 
             Pattern urlPattern = Pattern.compile(resultHtml.toString());
@@ -542,8 +542,8 @@ public class ModalWebView extends LinearLayout {
             Matcher digitalPassportDetailUrlMatcher = digitalPassportDetailUrlPattern.matcher(url);
 
             StringBuffer stringBuffer = new StringBuffer();
-            UrlPartAppender.appendUrlPart(ModalWebView.this, R.string.web_address, stringBuffer);
-            UrlPartAppender.appendUrlPart(ModalWebView.this, R.string.url_member_change_authentication_confirm_by_mail_address, stringBuffer);
+            StringAppender.appendString(ModalWebView.this, R.string.web_address, stringBuffer);
+            StringAppender.appendString(ModalWebView.this, R.string.url_member_change_authentication_confirm_by_mail_address, stringBuffer);
             final StringBuffer certificationMailSendUrl = stringBuffer;
 
             // ヘッダーの戻るボタンの表示制御
@@ -592,8 +592,8 @@ public class ModalWebView extends LinearLayout {
 
             if (getContext().getString(R.string.web_error_title).equals(title)) {
                 StringBuffer stringBuffer1 = new StringBuffer();
-                UrlPartAppender.appendUrlPart(ModalWebView.this, R.string.web_address, stringBuffer1);
-                UrlPartAppender.appendUrlPart(ModalWebView.this, R.string.url_login, stringBuffer1);
+                StringAppender.appendString(ModalWebView.this, R.string.web_address, stringBuffer1);
+                StringAppender.appendString(ModalWebView.this, R.string.url_login, stringBuffer1);
                 if (initialUrl.equals(stringBuffer1.toString())) {
                     // ログイン画面でエラーが発生した場合は閉じるボタンを表示
                     final ImageView closeImageView = (ImageView) ((Activity)getContext()).findViewById(R.id.dialog_header_close_button);
@@ -676,29 +676,29 @@ public class ModalWebView extends LinearLayout {
                     @Override
                     public void onClick(View v) {
                         StringBuffer settlementTopPageHtml = new StringBuffer();
-                        UrlPartAppender.appendUrlPart(ModalWebView.this, R.string.web_address, settlementTopPageHtml);
-                        UrlPartAppender.appendUrlPart(ModalWebView.this, R.string.url_settlement, settlementTopPageHtml);
-                        UrlPartAppender.appendUrlPart(ModalWebView.this, R.string.url_settlement_display_barcode, settlementTopPageHtml);
+                        StringAppender.appendString(ModalWebView.this, R.string.web_address, settlementTopPageHtml);
+                        StringAppender.appendString(ModalWebView.this, R.string.url_settlement, settlementTopPageHtml);
+                        StringAppender.appendString(ModalWebView.this, R.string.url_settlement_display_barcode, settlementTopPageHtml);
 
                         StringBuffer cardSelectPageHtml = new StringBuffer();
-                        UrlPartAppender.appendUrlPart(ModalWebView.this, R.string.web_address, cardSelectPageHtml);
-                        UrlPartAppender.appendUrlPart(ModalWebView.this, R.string.url_settlement, cardSelectPageHtml);
-                        UrlPartAppender.appendUrlPart(ModalWebView.this, R.string.url_settlement_creditcard_select, cardSelectPageHtml);
+                        StringAppender.appendString(ModalWebView.this, R.string.web_address, cardSelectPageHtml);
+                        StringAppender.appendString(ModalWebView.this, R.string.url_settlement, cardSelectPageHtml);
+                        StringAppender.appendString(ModalWebView.this, R.string.url_settlement_creditcard_select, cardSelectPageHtml);
 
                         StringBuffer cardRegisterPageHtml = new StringBuffer();
-                        UrlPartAppender.appendUrlPart(ModalWebView.this, R.string.web_address, cardRegisterPageHtml);
-                        UrlPartAppender.appendUrlPart(ModalWebView.this, R.string.url_settlement, cardRegisterPageHtml);
-                        UrlPartAppender.appendUrlPart(ModalWebView.this, R.string.url_settlement_creditcard_register, cardRegisterPageHtml);
+                        StringAppender.appendString(ModalWebView.this, R.string.web_address, cardRegisterPageHtml);
+                        StringAppender.appendString(ModalWebView.this, R.string.url_settlement, cardRegisterPageHtml);
+                        StringAppender.appendString(ModalWebView.this, R.string.url_settlement_creditcard_register, cardRegisterPageHtml);
 
                         StringBuffer cardEditPageHtml = new StringBuffer();
-                        UrlPartAppender.appendUrlPart(ModalWebView.this, R.string.web_address, cardEditPageHtml);
-                        UrlPartAppender.appendUrlPart(ModalWebView.this, R.string.url_settlement, cardEditPageHtml);
-                        UrlPartAppender.appendUrlPart(ModalWebView.this, R.string.url_settlement_creditcard_edit, cardEditPageHtml);
+                        StringAppender.appendString(ModalWebView.this, R.string.web_address, cardEditPageHtml);
+                        StringAppender.appendString(ModalWebView.this, R.string.url_settlement, cardEditPageHtml);
+                        StringAppender.appendString(ModalWebView.this, R.string.url_settlement_creditcard_edit, cardEditPageHtml);
 
                         StringBuffer passcodeResetPageHtml = new StringBuffer();
-                        UrlPartAppender.appendUrlPart(ModalWebView.this, R.string.web_address, passcodeResetPageHtml);
-                        UrlPartAppender.appendUrlPart(ModalWebView.this, R.string.url_settlement, passcodeResetPageHtml);
-                        UrlPartAppender.appendUrlPart(ModalWebView.this, R.string.url_settlement_passcode_reset, passcodeResetPageHtml);
+                        StringAppender.appendString(ModalWebView.this, R.string.web_address, passcodeResetPageHtml);
+                        StringAppender.appendString(ModalWebView.this, R.string.url_settlement, passcodeResetPageHtml);
+                        StringAppender.appendString(ModalWebView.this, R.string.url_settlement_passcode_reset, passcodeResetPageHtml);
 
                         //閉じる
                         //GoogleAnalyticsイベントを送信

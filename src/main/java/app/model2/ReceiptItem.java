@@ -1,0 +1,9 @@
+package app.model2;
+
+import java.io.Serializable;
+
+/**
+ * レシートアイテム
+ */
+public class ReceiptItem implements Serializable {
+}

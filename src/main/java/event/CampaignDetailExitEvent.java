@@ -1,0 +1,7 @@
+package event;
+
+/**
+ * キャンペーン詳細を閉じるイベント
+ */
+public class CampaignDetailExitEvent {
+}

@@ -1,0 +1,7 @@
+package event;
+
+/**
+ * 企業一覧を閉じるイベント
+ */
+public class CompanyCloseEvent {
+}

@@ -1,0 +1,7 @@
+package event;
+
+/**
+ * クーポン一覧を閉じるイベント
+ */
+public class CouponListCloseEvent {
+}

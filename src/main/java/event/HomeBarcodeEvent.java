@@ -1,0 +1,7 @@
+package event;
+
+/**
+ * ホームのバーコード表示へ戻るイベント
+ */
+public class HomeBarcodeEvent {
+}

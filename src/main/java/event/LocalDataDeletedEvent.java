@@ -1,0 +1,7 @@
+package event;
+
+/**
+ * ローカルデータ削除完了イベント
+ */
+public class LocalDataDeletedEvent {
+}

@@ -1,0 +1,7 @@
+package event;
+
+/**
+ * ログイン完了イベント
+ */
+public class LoginCompletedEvent {
+}

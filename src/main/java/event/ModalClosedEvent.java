@@ -1,0 +1,7 @@
+package event;
+
+/**
+ * モーダルを閉じたことを通知するイベント
+ */
+public class ModalClosedEvent {
+}

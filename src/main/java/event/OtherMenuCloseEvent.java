@@ -1,0 +1,7 @@
+package event;
+
+/**
+ * その他メニューの画面を閉じるイベント
+ */
+public class OtherMenuCloseEvent {
+}

@@ -1,0 +1,7 @@
+package event;
+
+/**
+ * 店舗一覧を閉じるイベント
+ */
+public class ShopListCloseEvent {
+}

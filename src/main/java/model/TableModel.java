@@ -1,0 +1,7 @@
+package model;
+
+/**
+ * テーブルに対応づくモデルです。{@link app.structure.Model}と同じモデルです。
+ */
+public interface TableModel extends structure.Model {
+}

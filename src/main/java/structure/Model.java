@@ -1,0 +1,7 @@
+package structure;
+
+/**
+ * {@link app.structure.Model}と同じモデルです。
+ */
+public interface Model extends app.db.model.Model {
+}

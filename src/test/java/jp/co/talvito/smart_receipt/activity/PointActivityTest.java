@@ -1,0 +1,56 @@
+package jp.co.talvito.smart_receipt.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.webkit.WebView;
+
+import org.junit.Test;
+
+import jp.co.talvito.smart_receipt.R;
+import jp.co.talvito.smart_receipt.fragment.CustomizedPointViewFragment;
+import jp.co.talvito.smart_receipt.fragment.HomeFragment;
+import jp.co.talvito.smart_receipt.fragment.OtherScreens;
+import jp.co.talvito.smart_receipt.testing.AppTest;
+import jp.co.talvito.smart_receipt.view.ActionBarView;
+
+/** PointActivity: opened from Home's point panel on the point home page, or by a destination code on its page. */
+public class PointActivityTest extends AppTest {
+
+    private static String point(int page) {
+        return app().getString(R.string.web_address) + app().getString(R.string.point) + app().getString(page);
+    }
+
+    private static WebView page(PointActivity activity) {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.point_container).getView().findViewById(R.id.customized_web_view);
+    }
+
+    @Test
+    public void homePointPanelOpensThePointHome() {
+        MainActivity main = OtherScreens.memberMain();
+        idleUntil(() -> OtherScreens.top(main) instanceof HomeFragment && main.findViewById(R.id.home_point_view).isShown());
+        main.findViewById(R.id.home_point_view).performClick();
+        Intent intent = nextIntent();
+        assertEquals(PointActivity.class.getName(), intent.getComponent().getClassName());
+
+        PointActivity point = (PointActivity) start(intent);
+        idleUntil(() -> point.getSupportFragmentManager().findFragmentById(R.id.point_container) instanceof CustomizedPointViewFragment);
+        assertTrue(shadowOf(page(point)).getLastLoadedUrl().startsWith(point(R.string.point_home)));
+    }
+
+    @Test
+    public void destinationCodeOpensItsPageOverTheHome() {
+        PointActivity point = (PointActivity) start(new Intent(app(), PointActivity.class).putExtra("destination_code", "20"));
+        idleUntil(() -> point.getSupportFragmentManager().getBackStackEntryCount() == 2);
+        assertEquals(point(R.string.point_histories), shadowOf(page(point)).getLastLoadedUrl());
+
+        View back = ((ActionBarView) point.findViewById(R.id.point_container).findViewById(R.id.action_bar)).getBackBtn();
+        back.performClick();
+        idleUntil(() -> point.getSupportFragmentManager().getBackStackEntryCount() == 1);
+        String shown = point.getSupportFragmentManager().findFragmentById(R.id.point_container).getArguments().getString("screen_url");
+        assertTrue(shown.startsWith(point(R.string.point_home)));
+    }
+}

@@ -1,0 +1,239 @@
+package jp.co.talvito.smart_receipt.fragment;
+
+import static jp.co.talvito.smart_receipt.fragment.OtherScreens.memberMain;
+import static jp.co.talvito.smart_receipt.fragment.OtherScreens.top;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.LinkedHashSet;
+import java.util.List;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import app.list.CouponListAdapter;
+import app.model.CampaignVo;
+import app.model.Notice;
+import app.shop.ShopItem;
+import jp.co.talvito.smart_receipt.R;
+import jp.co.talvito.smart_receipt.activity.CouponUseActivity;
+import jp.co.talvito.smart_receipt.activity.MainActivity;
+import jp.co.talvito.smart_receipt.testing.AppTest;
+import listitem.CouponListItemModel;
+import stub.server.Server;
+import stub.server.Store;
+import vo.CouponCompanyVo;
+
+/** The Otoku tab for the demo member: coupons (issue and use), campaigns and notices with their search and details. */
+public class OtokuTest extends AppTest {
+
+    /** The Otoku tab from the nav bar (it opens on campaigns), switched to the given tab button. */
+    private static MainActivity otoku(int tabButton) {
+        MainActivity main = memberMain();
+        main.findViewById(R.id.home_nav_otoku_btn).performClick();
+        idleUntil(() -> top(main) instanceof OtokuFragment && main.findViewById(R.id.otoku_toggle_btn_campaign) != null);
+        if (tabButton != R.id.otoku_toggle_btn_campaign) {
+            main.findViewById(tabButton).performClick();
+        }
+        return main;
+    }
+
+    private static ListAdapter adapterOf(MainActivity main, int listId, int count) {
+        idleUntil(() -> main.findViewById(listId) != null && ((ListView) main.findViewById(listId)).getAdapter() != null
+                && ((ListView) main.findViewById(listId)).getAdapter().getCount() == count);
+        return ((ListView) main.findViewById(listId)).getAdapter();
+    }
+
+    private static void tapRow(ListView list, int position) {
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+        idleUntil(() -> true);
+    }
+
+    /** Picks the option with the given label in the search condition dialog. */
+    private static void choose(String label) {
+        idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        ShadowAlertDialog dialog = shadowOf(ShadowAlertDialog.getLatestAlertDialog());
+        CharSequence[] items = dialog.getItems();
+        for (int i = 0; i < items.length; i++) {
+            if (label.contentEquals(items[i])) {
+                dialog.clickOnItem(i);
+                idleUntil(() -> true);
+                return;
+            }
+        }
+        throw new AssertionError(label + " is not offered");
+    }
+
+    private static Store.Coupon serverCoupon(long id) {
+        for (Store.Coupon c : Server.store().find(Store.DEMO_LOGIN_ID).coupons) {
+            if (c.couponId == id) {
+                return c;
+            }
+        }
+        throw new AssertionError("no coupon " + id);
+    }
+
+    /** Company list, then the company's shops, then the coupons of all its shops. */
+    private static CouponListAdapter couponsOf(MainActivity main, String companyName) {
+        ListAdapter companies = adapterOf(main, R.id.company_list, 3);
+        int row = 1;
+        while (!companyName.equals(((CouponCompanyVo) companies.getItem(row)).companyName)) {
+            row++;
+        }
+        tapRow(main.findViewById(R.id.company_list), row);
+        idleUntil(() -> top(main) instanceof ShopListFragment && main.findViewById(R.id.shop_list) != null);
+        ListView shops = main.findViewById(R.id.shop_list);
+        ShopItem all = (ShopItem) shops.getAdapter().getItem(shops.getAdapter().getCount() - 1);
+        assertEquals(4, all.shopInfo.type);
+        tapRow(shops, shops.getAdapter().getCount() - 1);
+        idleUntil(() -> top(main) instanceof CouponListFragment && main.findViewById(R.id.coupon_list) != null);
+        // The slide-in ends, which shows the use button in the multi-coupon mode.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        return (CouponListAdapter) ((ListView) main.findViewById(R.id.coupon_list)).getAdapter();
+    }
+
+    private static int couponRow(CouponListAdapter adapter, long couponId) {
+        for (int i = 0; i < adapter.getCount(); i++) {
+            CouponListItemModel item = adapter.getItem(i);
+            if (item.rowType == 4 && item.coupon.rangeKey == null && item.coupon.couponId == couponId) {
+                return i;
+            }
+        }
+        throw new AssertionError("coupon " + couponId + " is not listed");
+    }
+
+    @Test
+    public void couponIsIssuedThenUsed() {
+        MainActivity main = otoku(R.id.otoku_toggle_btn_coupon);
+        // デモドラッグ allows one coupon at a time and has no promotion: each coupon has its issue button.
+        CouponListAdapter coupons = couponsOf(main, "デモドラッグ");
+        ListView list = main.findViewById(R.id.coupon_list);
+        View row = coupons.getView(couponRow(coupons, 102L), null, list);
+        row.findViewById(R.id.coupon_item_use_button).performClick();
+
+        Intent use = nextIntent();
+        assertEquals(CouponUseActivity.class.getName(), use.getComponent().getClassName());
+        assertEquals(1, ((LinkedHashSet<?>) use.getSerializableExtra("intent_coupons")).size());
+        CouponUseActivity activity = (CouponUseActivity) start(use);
+        idleUntil(() -> activity.findViewById(R.id.coupon_use_button).isEnabled());
+        assertEquals("2", serverCoupon(102L).couponUseStatus);
+
+        activity.findViewById(R.id.coupon_use_button).performClick();
+        idleUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("3", serverCoupon(102L).couponUseStatus);
+        AlertDialog done = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(app().getString(R.string.coupon_use_complete_message),
+                ((TextView) done.findViewById(R.id.dialog_message_text)).getText().toString());
+        done.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idleUntil(activity::isFinishing);
+
+        // The result reloads the list with the coupon's new state.
+        shadowOf(main).receiveResult(use, Activity.RESULT_CANCELED, null);
+        idleUntil(() -> {
+            CouponListAdapter now = (CouponListAdapter) list.getAdapter();
+            return now != coupons && "3".equals(now.getItem(couponRow(now, 102L)).coupon.useStatus);
+        });
+    }
+
+    @Test
+    public void usingNoCheckedCouponIsRefused() {
+        MainActivity main = otoku(R.id.otoku_toggle_btn_coupon);
+        // スマートマート has a coupon and a promotion receipt: they are checked and used together.
+        CouponListAdapter coupons = couponsOf(main, "スマートマート");
+        View useButton = main.findViewById(R.id.coupon_use_button_view);
+        assertTrue(useButton.isShown());
+        while (shadowOf(app()).getNextStartedActivity() != null) {
+            // only the activities started from now on count
+        }
+        useButton.performClick();
+        idleUntil(() -> true);
+        assertNull(shadowOf(app()).peekNextStartedActivity());
+
+        ListView list = main.findViewById(R.id.coupon_list);
+        coupons.getView(couponRow(coupons, 101L), null, list).findViewById(R.id.coupon_item_use_check_box).performClick();
+        assertEquals(1, coupons.activeItems.size());
+        // The button's guard lets every other tap through; the first one went to the refused use.
+        useButton.performClick();
+        useButton.performClick();
+        assertEquals(CouponUseActivity.class.getName(), nextIntent().getComponent().getClassName());
+    }
+
+    @Test
+    public void campaignsAreListedAndSearchNarrowsThem() {
+        MainActivity main = otoku(R.id.otoku_toggle_btn_campaign);
+        assertEquals(List.of(3L, 1L, 2L), campaignIds(adapterOf(main, R.id.otoku_list_view, 3)));
+
+        main.findViewById(R.id.search_condition_open_detail_button).performClick();
+        main.findViewById(R.id.search_condition_entry_status).performClick();
+        choose(app().getString(R.string.campaign_search_condition_status_anyone));
+        main.findViewById(R.id.search_button).performClick();
+        assertEquals(List.of(3L, 1L), campaignIds(adapterOf(main, R.id.otoku_list_view, 2)));
+    }
+
+    private static List<Long> campaignIds(ListAdapter adapter) {
+        List<Long> ids = new ArrayList<>();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            ids.add(((CampaignVo) adapter.getItem(i)).campaignId);
+        }
+        return ids;
+    }
+
+    @Test
+    public void campaignOpensItsDetail() {
+        MainActivity main = otoku(R.id.otoku_toggle_btn_campaign);
+        adapterOf(main, R.id.otoku_list_view, 3);
+        tapRow(main.findViewById(R.id.otoku_list_view), 1);
+        idleUntil(() -> top(main) instanceof CampaignDetailFragment && main.findViewById(R.id.campaign_detail_web_view) != null);
+        WebView page = main.findViewById(R.id.campaign_detail_web_view);
+        assertEquals(app().getString(R.string.web_address) + app().getString(R.string.url_campaign_detail) + "1/",
+                shadowOf(page).getLastLoadedUrl());
+    }
+
+    @Test
+    public void noticesAreListedAndSponsorSearchNarrowsThem() {
+        MainActivity main = otoku(R.id.otoku_toggle_btn_news);
+        ListAdapter notices = adapterOf(main, R.id.otoku_list_view, 3);
+        assertEquals("営業時間変更のお知らせ", ((Notice) notices.getItem(0)).title);
+
+        main.findViewById(R.id.search_condition_open_detail_button).performClick();
+        main.findViewById(R.id.search_condition_sponsor).performClick();
+        choose("サンプル食品");
+        main.findViewById(R.id.search_button).performClick();
+        assertEquals("新商品のご案内", ((Notice) adapterOf(main, R.id.otoku_list_view, 1).getItem(0)).title);
+    }
+
+    @Test
+    public void noticeOpensItsDetail() {
+        MainActivity main = otoku(R.id.otoku_toggle_btn_news);
+        Notice notice = (Notice) adapterOf(main, R.id.otoku_list_view, 3).getItem(0);
+        tapRow(main.findViewById(R.id.otoku_list_view), 0);
+        idleUntil(() -> top(main) instanceof CustomizedWebViewFragment && main.findViewById(R.id.customized_web_view) != null);
+        idleUntil(() -> shadowOf((WebView) main.findViewById(R.id.customized_web_view)).getLastLoadedUrl() != null);
+        assertTrue(shadowOf((WebView) main.findViewById(R.id.customized_web_view)).getLastLoadedUrl()
+                .endsWith(app().getString(R.string.url_news_detail) + notice.noticeId));
+    }
+
+    @Test
+    public void stampTabShowsTheStampPage() {
+        MainActivity main = otoku(R.id.otoku_toggle_btn_stamps);
+        idleUntil(() -> main.findViewById(R.id.stampView) != null && main.findViewById(R.id.stampView).isShown());
+        assertEquals(app().getString(R.string.web_address) + app().getString(R.string.url_stamps_detail),
+                shadowOf((WebView) main.findViewById(R.id.stampView)).getLastLoadedUrl());
+    }
+}

@@ -1,0 +1,101 @@
+package jp.co.talvito.smart_receipt.testing;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.webkit.CookieManager;
+
+import java.util.function.BooleanSupplier;
+
+import app.sync2.AppUtils;
+import jp.co.talvito.smart_receipt.R;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
+
+import stub.server.Server;
+import stub.server.Store;
+
+/**
+ * Base of the app's tests: the real Application and manifest, the server stand-in on 127.0.0.1:28471
+ * (started once per JVM), and helpers to launch the app and follow the screens it starts.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+
+    public static final int PORT = 28471;
+
+    /** Starts the server stand-in (once per JVM) with its seed data. */
+    @Before
+    public void startServer() {
+        Server.start(PORT);
+        Server.reset();
+    }
+
+    public static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** Runs the main looper (where Volley answers and AsyncTasks end) until done holds; fails after 10 s. */
+    public static void idleUntil(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (done.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                fail("timed out waiting on the main looper");
+            }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+    }
+
+    /** Starts the activity the intent names (created, started, resumed and visible). */
+    public static Activity start(Intent intent) {
+        try {
+            Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            return Robolectric.buildActivity(type, intent).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new IllegalArgumentException(e);
+        }
+    }
+
+    /** Starts the app as the launcher does (the MAIN/LAUNCHER activity of the manifest). */
+    public static Activity launch() {
+        return start(app().getPackageManager().getLaunchIntentForPackage(app().getPackageName()));
+    }
+
+    /** Waits for the next startActivity of the app and returns its intent, without starting it. */
+    public static Intent nextIntent() {
+        ShadowApplication shadow = shadowOf(app());
+        idleUntil(() -> shadow.peekNextStartedActivity() != null);
+        return shadow.getNextStartedActivity();
+    }
+
+    /** The demo member logs in: the login page's cookies in the WebView's store, kept by the app as after a login. */
+    public static void loginAsMember() {
+        String url = app().getString(R.string.web_address);
+        for (String cookie : Server.login(Store.DEMO_LOGIN_ID, Store.DEMO_PASSWORD)) {
+            CookieManager.getInstance().setCookie(url, cookie);
+        }
+        AppUtils.syncCookieSession(app(), url);
+    }
+
+    /** Waits for the next activity the app starts and starts it. */
+    public static Activity next() {
+        return start(nextIntent());
+    }
+}
