@@ -240,10 +240,10 @@ public final class ReceiptConverter {
             Receipt receipt = new Receipt();
 
             receipt.rangeKey = simple.rangeKey;
-            // The range key doubles as the warranty key. Unlike the other converters, the sort key
-            // is taken from its own source field.
+            // The range key doubles as the warranty key and, as it starts with the date, as the sort
+            // key; the Warranty table keeps no separate sort key.
             receipt.warrantyRangeKey = receipt.rangeKey;
-            receipt.sortableRangeKey = simple.sortableRangeKey;
+            receipt.sortableRangeKey = simple.rangeKey;
             receipt.viewType = "2";
 
             receipt.salesDate = simple.salesDate;

@@ -3,7 +3,7 @@ package app.database.table;
 import java.util.Date;
 
 /**
- * Warranty テーブルの1行です。キーは rangeKey です。sortableRangeKey は列を持ちません。
+ * Warranty テーブルの1行です。キーは rangeKey です。
  */
 public class RangeItem extends BaseModel {
     public String rangeKey;
@@ -19,5 +19,4 @@ public class RangeItem extends BaseModel {
     public boolean isRead;
     public String brandCode;
     public String brandNameBought;
-    public String sortableRangeKey;
 }

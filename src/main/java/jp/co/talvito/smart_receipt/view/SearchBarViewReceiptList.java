@@ -23,11 +23,9 @@ public class SearchBarViewReceiptList extends SearchBarView {
      * @param attrs   属性情報
      */
     public SearchBarViewReceiptList(Context context, AttributeSet attrs) {
-        // The parent constructor already inflates and binds the base layout. These calls add the
-        // receipt-list layout as well and rebind the fields and click listener to that layout.
+        // The parent constructor calls the overridden initComponent, so it inflates and binds the
+        // receipt-list layout once.
         super(context, attrs);
-        this.initComponent();
-        this.bindListener();
     }
 
     /**

@@ -39,8 +39,7 @@ public class LoginTest extends AppTest {
         assertEquals(View.VISIBLE, modal.getVisibility());
         ModalWebView login = (ModalWebView) modal.getChildAt(0);
         String url = shadowOf(login.webView).getLastLoadedUrl();
-        assertEquals(tutorial.getString(R.string.web_address) + tutorial.getString(R.string.url_login)
-                + tutorial.getString(R.string.url_logout_web_view), url);
+        assertTrue(url.startsWith(tutorial.getString(R.string.web_address) + tutorial.getString(R.string.url_login)));
         WebPages.started(login.webView, url);
         return login;
     }
@@ -57,6 +56,8 @@ public class LoginTest extends AppTest {
     public void loginReachesMainWithTheMembersIds() throws Exception {
         TutorialActivity tutorial = tutorial();
         ModalWebView login = openLogin(tutorial);
+        assertEquals(tutorial.getString(R.string.web_address) + tutorial.getString(R.string.url_login)
+                + tutorial.getString(R.string.url_logout_web_view), login.initialUrl);
 
         String done = WebPages.post(login.initialUrl, form("id", Store.DEMO_LOGIN_ID, "password", Store.DEMO_PASSWORD));
         assertTrue(WebPages.follow(login, done));

@@ -14,7 +14,6 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
@@ -67,9 +66,12 @@ public final class WebPages {
             out.write(body.toString().getBytes(StandardCharsets.UTF_8));
         }
         int status = c.getResponseCode();
-        List<String> cookies = c.getHeaderFields().getOrDefault("Set-Cookie", Collections.emptyList());
-        for (String cookie : new ArrayList<>(cookies)) {
-            CookieManager.getInstance().setCookie(url, cookie);
+        for (Map.Entry<String, List<String>> header : c.getHeaderFields().entrySet()) {
+            if ("Set-Cookie".equalsIgnoreCase(header.getKey())) {
+                for (String cookie : header.getValue()) {
+                    CookieManager.getInstance().setCookie(url, cookie);
+                }
+            }
         }
         String location = status / 100 == 3 ? c.getHeaderField("Location") : null;
         c.disconnect();

@@ -1,0 +1,156 @@
+package jp.co.talvito.smart_receipt.fragment;
+
+import static jp.co.talvito.smart_receipt.fragment.OtherScreens.memberMain;
+import static jp.co.talvito.smart_receipt.fragment.OtherScreens.tap;
+import static jp.co.talvito.smart_receipt.fragment.OtherScreens.top;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.webkit.WebView;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import app.list.ReceiptListAdapter;
+import app.model.Receipt;
+import app.util.DateFormats;
+import jp.co.talvito.smart_receipt.R;
+import jp.co.talvito.smart_receipt.activity.EnlargeReceiptActivity;
+import jp.co.talvito.smart_receipt.activity.MainActivity;
+import jp.co.talvito.smart_receipt.testing.AppTest;
+import jp.co.talvito.smart_receipt.view.ReceiptListItemView;
+import stub.server.Server;
+import stub.server.Store;
+
+/** The Receipts tab for the demo member: months with totals, search, detail paging and the enlarged view. */
+public class ReceiptListTest extends AppTest {
+
+    private static ReceiptListFragment receipts(MainActivity main) {
+        main.findViewById(R.id.home_nav_receipt_btn).performClick();
+        idleUntil(() -> top(main) instanceof ReceiptListFragment && top(main).getView() != null);
+        return (ReceiptListFragment) top(main);
+    }
+
+    /** The month rows as "label total", in list order. */
+    private static List<String> months(ReceiptListFragment list) {
+        ReceiptListAdapter adapter = (ReceiptListAdapter) ((HeaderViewListAdapter) list.mListView.getAdapter()).getWrappedAdapter();
+        List<String> months = new ArrayList<>();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            Receipt row = adapter.getItem(i);
+            if (row.receiptListItem.month != null) {
+                months.add(row.receiptListItem.month + " " + row.receiptListItem.total);
+            }
+        }
+        return months;
+    }
+
+    /** What the server holds for the member: receipt and OCR totals by month, newest month first. */
+    private static List<String> serverMonths() throws Exception {
+        SimpleDateFormat iso = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSXXX");
+        Map<String, Integer> totals = new LinkedHashMap<>();
+        Store.Member member = Server.store().find(Store.DEMO_LOGIN_ID);
+        List<Object[]> sales = new ArrayList<>();
+        for (Store.Receipt r : member.receipts) {
+            sales.add(new Object[]{iso.parse(r.salesDate), r.total});
+        }
+        for (Store.OcrReceipt r : member.ocrReceipts) {
+            sales.add(new Object[]{iso.parse(r.salesDate), r.total});
+        }
+        sales.sort((a, b) -> ((java.util.Date) b[0]).compareTo((java.util.Date) a[0]));
+        for (Object[] sale : sales) {
+            totals.merge(DateFormats.formatDateWithPattern((java.util.Date) sale[0], 7), (Integer) sale[1], Integer::sum);
+        }
+        List<String> months = new ArrayList<>();
+        totals.forEach((month, total) -> months.add(month + " " + total));
+        return months;
+    }
+
+    /** Picks a condition in the search panel's dialog. */
+    private static void choose(MainActivity main, int conditionId, String label) {
+        main.findViewById(conditionId).performClick();
+        idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        CharSequence[] items = shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getItems();
+        for (int i = 0; i < items.length; i++) {
+            if (label.contentEquals(items[i])) {
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(i);
+                idleUntil(() -> true);
+                return;
+            }
+        }
+        throw new AssertionError(label + " is not offered");
+    }
+
+    @Test
+    public void monthsAreListedWithTheServersTotals() throws Exception {
+        ReceiptListFragment list = receipts(memberMain());
+        assertEquals(serverMonths(), months(list));
+    }
+
+    @Test
+    public void searchNarrowsTheListAndAClearedConditionKeepsAll() throws Exception {
+        MainActivity main = memberMain();
+        ReceiptListFragment list = receipts(main);
+        List<String> all = months(list);
+
+        choose(main, R.id.search_condition_type, main.getString(R.string.receipt_search_condition_type_warranty));
+        main.findViewById(R.id.search_button).performClick();
+        idleUntil(() -> true);
+        assertEquals(1, list.mReceipts.size());
+        assertTrue(list.mReceipts.get(0).warrantyRangeKey != null);
+
+        choose(main, R.id.search_condition_type, main.getString(R.string.search_condition_default));
+        choose(main, R.id.search_condition_sort, main.getString(R.string.receipt_search_condition_sort_by_old));
+        main.findViewById(R.id.search_button).performClick();
+        idleUntil(() -> true);
+        List<String> oldestFirst = new ArrayList<>(all);
+        java.util.Collections.reverse(oldestFirst);
+        assertEquals(oldestFirst, months(list));
+    }
+
+    @Test
+    public void aReceiptOpensItsDetailSwipesToTheNextAndEnlarges() {
+        MainActivity main = memberMain();
+        ReceiptListFragment list = receipts(main);
+        ListView view = list.mListView;
+        int month = 0;
+        while (((ReceiptListAdapter) ((HeaderViewListAdapter) view.getAdapter()).getWrappedAdapter()).getItem(month).receiptListItem.month == null) {
+            month++;
+        }
+        ReceiptListItemView monthRow = (ReceiptListItemView) view.getAdapter().getView(month, null, view);
+        view.performItemClick(monthRow, month, month);
+        monthRow.dayLayout.getChildAt(0).performClick();
+        idleUntil(() -> top(main) instanceof ReceiptDetailFragment && top(main).getView() != null);
+
+        ReceiptDetailFragment detail = (ReceiptDetailFragment) top(main);
+        Receipt first = list.mReceipts.get(0);
+        assertEquals(0, detail.mPager.getCurrentItem());
+        WebView page = ((ReceiptDetailItemViewFragment) detail.mAdapter.instantiateItem(detail.mPager, 0)).mWebView;
+        idleUntil(() -> shadowOf(page).getLastLoadedUrl() != null);
+        assertTrue(shadowOf(page).getLastLoadedUrl().endsWith(first.receiptId));
+
+        detail.mPager.setCurrentItem(1);
+        idleUntil(() -> true);
+        ReceiptDetailItemViewFragment second = (ReceiptDetailItemViewFragment) detail.mAdapter.instantiateItem(detail.mPager, 1);
+        assertEquals(second.mWebViewUrl, shadowOf(second.mWebView).getLastLoadedUrl());
+
+        tap(page, main.getString(R.string.js_location) + main.getString(R.string.js_location_view_id)
+                + main.getString(R.string.js_location_view_id_val_receipt_detail) + main.getString(R.string.separator_and)
+                + main.getString(R.string.js_location_component_id) + main.getString(R.string.js_location_component_id_val_bright));
+        Intent enlarge = nextIntent();
+        EnlargeReceiptActivity zoom = (EnlargeReceiptActivity) start(enlarge);
+        WebView zoomed = zoom.findViewById(R.id.receipt_scale_out_web_view);
+        assertEquals(shadowOf(page).getLastLoadedUrl() + "?isZoomView=true", shadowOf(zoomed).getLastLoadedUrl());
+        assertTrue(((TextView) monthRow.findViewById(R.id.receipt_list_month)).getText().length() > 0);
+    }
+}
