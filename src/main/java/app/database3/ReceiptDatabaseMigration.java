@@ -3,7 +3,7 @@ package app.database3;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 
-import androidx.lifecycle.n_2;
+import androidx.lifecycle.ServiceLocator;
 
 import app.api.ApiEndpoint;
 import app.database.table.BrandRangeRecord;
@@ -94,21 +94,21 @@ public class ReceiptDatabaseMigration extends AlterTableMigration<ReceiptWithCom
             case 0:
                 super.migrate(db);
                 db.delete("Coupon", null, null);
-                ((CouponListLoader) n_2.b().a(ApiEndpoint.COUPON_LIST)).clearCouponLastUpdate();
+                ((CouponListLoader) ServiceLocator.getInstance().getLogic(ApiEndpoint.COUPON_LIST)).clearCouponLastUpdate();
                 break;
             case 3:
                 super.migrate(db);
                 db.delete("Coupon", null, null);
-                ((CouponListLoader) n_2.b().a(ApiEndpoint.COUPON_LIST)).clearCouponLastUpdate();
+                ((CouponListLoader) ServiceLocator.getInstance().getLogic(ApiEndpoint.COUPON_LIST)).clearCouponLastUpdate();
                 break;
             // The loader is fetched and the trace written, but the reset itself is only the
             // removal of the shared preference key.
             case 4: {
                 super.migrate(db);
                 db.delete("OtherReceipt", null, null);
-                OtherReceiptSyncTask otherReceiptSyncTask = (OtherReceiptSyncTask) n_2.b().a(ApiEndpoint.OTHER_RECEIPT_LIST);
+                OtherReceiptSyncTask otherReceiptSyncTask = (OtherReceiptSyncTask) ServiceLocator.getInstance().getLogic(ApiEndpoint.OTHER_RECEIPT_LIST);
                 AppUtils.logDebug("start");
-                SharedPrefs.removeKey((Context) n_2.b().b, "other_receipt_last_update");
+                SharedPrefs.removeKey((Context) ServiceLocator.getInstance().context, "other_receipt_last_update");
                 break;
             }
             case 5:
@@ -118,23 +118,23 @@ public class ReceiptDatabaseMigration extends AlterTableMigration<ReceiptWithCom
                 db.delete("ApplicationChance", "receiptId is not null and receiptId != \"\"", null);
                 db.delete("ReceiptDetail", null, null);
                 db.delete("Receipt", null, null);
-                ((ReceiptListHandler) n_2.b().a(ApiEndpoint.RECEIPT_LIST)).clearLastUpdate();
+                ((ReceiptListHandler) ServiceLocator.getInstance().getLogic(ApiEndpoint.RECEIPT_LIST)).clearLastUpdate();
                 break;
             // Unlike 5 and 12, this step keeps ReceiptDetail and ApplicationChance rows and drops
             // only Receipt.
             case 7:
                 super.migrate(db);
                 db.delete("Receipt", null, null);
-                ((ReceiptListHandler) n_2.b().a(ApiEndpoint.RECEIPT_LIST)).clearLastUpdate();
+                ((ReceiptListHandler) ServiceLocator.getInstance().getLogic(ApiEndpoint.RECEIPT_LIST)).clearLastUpdate();
                 break;
             case 8: {
                 super.migrate(db);
                 // Barcode rows go before their parent receipts.
                 db.delete("IndividualPromotionReceiptBarcode", null, null);
                 db.delete("IndividualPromotionReceipt", null, null);
-                IndividualPromotionLoader individualPromotionLoader = (IndividualPromotionLoader) n_2.b().a(ApiEndpoint.INDIVIDUAL_PROMOTION_RECEIPT_LIST);
+                IndividualPromotionLoader individualPromotionLoader = (IndividualPromotionLoader) ServiceLocator.getInstance().getLogic(ApiEndpoint.INDIVIDUAL_PROMOTION_RECEIPT_LIST);
                 AppUtils.logDebug("start");
-                SharedPrefs.removeKey((Context) n_2.b().b, "individual_promotion_receipt_last_update");
+                SharedPrefs.removeKey((Context) ServiceLocator.getInstance().context, "individual_promotion_receipt_last_update");
                 break;
             }
             // Same purge as version 5, repeated so this version also forces a full receipt resync.
@@ -143,23 +143,23 @@ public class ReceiptDatabaseMigration extends AlterTableMigration<ReceiptWithCom
                 db.delete("ApplicationChance", "receiptId is not null and receiptId != \"\"", null);
                 db.delete("ReceiptDetail", null, null);
                 db.delete("Receipt", null, null);
-                ((ReceiptListHandler) n_2.b().a(ApiEndpoint.RECEIPT_LIST)).clearLastUpdate();
+                ((ReceiptListHandler) ServiceLocator.getInstance().getLogic(ApiEndpoint.RECEIPT_LIST)).clearLastUpdate();
                 break;
             case 13: {
                 super.migrate(db);
                 db.delete("Warranty", null, null);
-                WarrantySync warrantySync = (WarrantySync) n_2.b().a(ApiEndpoint.WARRANTY_LIST);
+                WarrantySync warrantySync = (WarrantySync) ServiceLocator.getInstance().getLogic(ApiEndpoint.WARRANTY_LIST);
                 AppUtils.logDebug("start");
-                SharedPrefs.removeKey((Context) n_2.b().b, "warranty_last_update");
+                SharedPrefs.removeKey((Context) ServiceLocator.getInstance().context, "warranty_last_update");
                 break;
             }
             // Only the receipt table is cleared here, unlike version 8 which also clears barcodes.
             case 14: {
                 super.migrate(db);
                 db.delete("IndividualPromotionReceipt", null, null);
-                IndividualPromotionLoader individualPromotionLoader = (IndividualPromotionLoader) n_2.b().a(ApiEndpoint.INDIVIDUAL_PROMOTION_RECEIPT_LIST);
+                IndividualPromotionLoader individualPromotionLoader = (IndividualPromotionLoader) ServiceLocator.getInstance().getLogic(ApiEndpoint.INDIVIDUAL_PROMOTION_RECEIPT_LIST);
                 AppUtils.logDebug("start");
-                SharedPrefs.removeKey((Context) n_2.b().b, "individual_promotion_receipt_last_update");
+                SharedPrefs.removeKey((Context) ServiceLocator.getInstance().context, "individual_promotion_receipt_last_update");
                 break;
             }
             default:

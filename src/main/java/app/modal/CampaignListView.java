@@ -12,7 +12,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.lifecycle.n_2;
+import androidx.lifecycle.ServiceLocator;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import java.util.ArrayList;
@@ -81,7 +81,7 @@ public class CampaignListView extends LinearLayout implements Animation.Animatio
         // response is pending.
         refreshLayout.setRefreshing(false);
 
-        campaignController = (CampaignApplicationSync) n_2.b().a(ApiEndpoint.CAMPAIGN_APPLICATION);
+        campaignController = (CampaignApplicationSync) ServiceLocator.getInstance().getLogic(ApiEndpoint.CAMPAIGN_APPLICATION);
 
         campaignController.listener = new AbstractApiHandler.LogicEndListener(){
             @Override

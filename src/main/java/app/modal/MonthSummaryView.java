@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentManager;
-import androidx.lifecycle.n_2;
+import androidx.lifecycle.ServiceLocator;
 import androidx.viewpager.widget.ViewPager;
 
 import java.util.ArrayList;
@@ -119,8 +119,8 @@ public class MonthSummaryView extends LinearLayout implements ViewPager.OnPageCh
     }
 
     private List<MonthlySummaryItem> getList() {
-        ReceiptListHandler controller = (ReceiptListHandler) n_2.b().a(ApiEndpoint.RECEIPT_LIST);
-        OcrReceiptSyncTask ocrController = (OcrReceiptSyncTask) n_2.b().a(ApiEndpoint.OCR_RECEIPT_LIST);
+        ReceiptListHandler controller = (ReceiptListHandler) ServiceLocator.getInstance().getLogic(ApiEndpoint.RECEIPT_LIST);
+        OcrReceiptSyncTask ocrController = (OcrReceiptSyncTask) ServiceLocator.getInstance().getLogic(ApiEndpoint.OCR_RECEIPT_LIST);
         ReceiptFilter filter = ReceiptFilter.getInstance(getContext());
 
         AppUtils.logDebug("start");

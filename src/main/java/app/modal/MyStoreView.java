@@ -9,7 +9,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.lifecycle.n_2;
+import androidx.lifecycle.ServiceLocator;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import java.util.ArrayList;
@@ -80,7 +80,7 @@ public class MyStoreView extends LinearLayout {
      * マイストアデータの取得
      */
     private void getMyStoreData() {
-        final MyStoreLoader loader = (MyStoreLoader) n_2.b().a(ApiEndpoint.MY_STORE_LIST);
+        final MyStoreLoader loader = (MyStoreLoader) ServiceLocator.getInstance().getLogic(ApiEndpoint.MY_STORE_LIST);
         // The listener is set before requestMyStores below, which starts the load.
         loader.listener = new AbstractApiHandler.LogicEndListener() {
 

@@ -67,18 +67,18 @@ public class PasscodeDialog extends PinPadView {
                     if (mode == 2) {
                         String enteredPasscode = passCode.toString();
                         int index = DEFAULT_INDEX;
-                        PlaceholderSyncTaskB mPasscodeConfirmHandler = (PlaceholderSyncTaskB) androidx.lifecycle.n_2.b().a(ApiEndpoint.PASSCODE_CONFIRM);
+                        PlaceholderSyncTaskB mPasscodeConfirmHandler = (PlaceholderSyncTaskB) androidx.lifecycle.ServiceLocator.getInstance().getLogic(ApiEndpoint.PASSCODE_CONFIRM);
                         mPasscodeConfirmHandler.listener = new PasscodeConfirmCallback(PasscodeDialog.this, enteredPasscode);
                         AppUtils.logDebug("start");
                         RequestQueue requestQueue = mPasscodeConfirmHandler.requestQueue;
                         AppUtils.logDebug("start");
-                        Context context = (Context) androidx.lifecycle.n_2.b().b;
+                        Context context = (Context) androidx.lifecycle.ServiceLocator.getInstance().context;
                         AppUtils.logDebug("start");
                         PasscodeConfirmListener listener = new PasscodeConfirmListener(mPasscodeConfirmHandler);
                         AppUtils.logDebug("start");
                         HashMap<String, String> params = new HashMap<>();
                         params.put("passcode", enteredPasscode);
-                        params.put("paymentDeviceIdentifier", SharedPrefs.getPaymentDeviceId((Context) androidx.lifecycle.n_2.b().b));
+                        params.put("paymentDeviceIdentifier", SharedPrefs.getPaymentDeviceId((Context) androidx.lifecycle.ServiceLocator.getInstance().context));
                         requestQueue.add(new PasscodeConfirmRequest(context, listener, params));
                     } else if (mode == 1) {
                         String enteredPasscode = passCode.toString();
@@ -87,13 +87,13 @@ public class PasscodeDialog extends PinPadView {
                         // 入力した値に齟齬がなければ登録を試みる
                         if (enteredPasscode.equals(newCode)) {
                             AppUtils.logDebug("start");
-                            PlaceholderSyncTaskA mPasscodeRegistHandler = (PlaceholderSyncTaskA) androidx.lifecycle.n_2.b().a(ApiEndpoint.PASSCODE_UPDATE);
+                            PlaceholderSyncTaskA mPasscodeRegistHandler = (PlaceholderSyncTaskA) androidx.lifecycle.ServiceLocator.getInstance().getLogic(ApiEndpoint.PASSCODE_UPDATE);
                             mPasscodeRegistHandler.listener = new PasscodeUpdateCallback(PasscodeDialog.this);
                             String newPasscode = newCode;
                             AppUtils.logDebug("start");
                             RequestQueue requestQueue = mPasscodeRegistHandler.requestQueue;
                             AppUtils.logDebug("start");
-                            Context context = (Context) androidx.lifecycle.n_2.b().b;
+                            Context context = (Context) androidx.lifecycle.ServiceLocator.getInstance().context;
                             AppUtils.logDebug("start");
                             PassCodeListener listener = new PassCodeListener(mPasscodeRegistHandler);
                             AppUtils.logDebug("start");
@@ -102,7 +102,7 @@ public class PasscodeDialog extends PinPadView {
                             // first time.
                             params.put("passcodeBeforeUpdate", null);
                             params.put("passcodeAfterUpdate", newPasscode);
-                            params.put("paymentDeviceIdentifier", SharedPrefs.getPaymentDeviceId((Context) androidx.lifecycle.n_2.b().b));
+                            params.put("paymentDeviceIdentifier", SharedPrefs.getPaymentDeviceId((Context) androidx.lifecycle.ServiceLocator.getInstance().context));
                             requestQueue.add(new PassCodeRequest(context, listener, params));
                         } else {
                             // 不一致メッセージを通知する

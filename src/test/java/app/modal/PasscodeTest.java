@@ -49,6 +49,7 @@ public class PasscodeTest extends AppTest {
         idleUntil(() -> "1234".equals(member.passcode) && ShadowDialog.getLatestDialog() instanceof AlertDialog);
         assertEquals("PD" + member.srId, member.paymentDeviceIdentifier);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idleUntil(() -> !main.isShowingPassCodeInputView);
 
         tap(page, settlementTop + "component_id_input_passcode&accept_count=" + member.acceptCount);
         PasscodeDialog unlock = pad(main.findViewById(R.id.modal_view));

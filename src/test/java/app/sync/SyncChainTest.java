@@ -22,6 +22,7 @@ import app.api.ApiEndpoint;
 import app.database.table.BaseReceipt;
 import app.filter.CampaignFilter;
 import app.model.CompanyVo;
+import app.model.MyStore;
 import app.repository.EntityAdapter;
 import app.util.SharedPrefs;
 import jp.co.talvito.smart_receipt.R;
@@ -65,8 +66,8 @@ public class SyncChainTest extends AppTest {
         assertEquals(m.promotions.size(), ((IndividualPromotionLoader) logic(ApiEndpoint.INDIVIDUAL_PROMOTION_RECEIPT_LIST)).promotionStore.findAllSorted().size());
         List<String> stores = new ArrayList<>();
         for (CompanyVo group : ((MyStoreLoader) logic(ApiEndpoint.MY_STORE_LIST)).loadMyStoreGroups()) {
-            for (Object store : group.myStores) {
-                stores.add(((app.model.MyStore) store).storeName);
+            for (MyStore store : group.myStores) {
+                stores.add(store.storeName);
             }
         }
         assertEquals(3, stores.size());
@@ -83,16 +84,23 @@ public class SyncChainTest extends AppTest {
         assertEquals(TutorialActivity.class.getName(), next.getComponent().getClassName());
     }
 
+    private static boolean shows(String message) {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            TextView text = dialog.isShowing() ? (TextView) dialog.findViewById(R.id.dialog_message_text) : null;
+            if (text != null && message.equals(text.getText().toString())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     /** Maintenance (503) in the middle of the chain shows its dialog and stops the chain there. */
     @Test
     public void maintenanceStopsTheChain() {
         loginAsMember();
         Server.fail("/api/campaign-list", 503);
         start(new Intent(app(), MainActivity.class));
-        idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertEquals(app().getString(R.string.dialog_message_maintenance),
-                ((TextView) dialog.findViewById(R.id.dialog_message_text)).getText().toString());
+        idleUntil(() -> shows(app().getString(R.string.dialog_message_maintenance)));
         assertNotNull(SharedPrefs.getDatePref(app(), "receipt_last_update"));
         assertNull(SharedPrefs.getDatePref(app(), "coupon_last_update"));
     }

@@ -71,6 +71,29 @@ public class SyncJobsTest extends AppTest {
         assertNull(receipts.getLastEvaluatedKey());
     }
 
+    @Test
+    public void ocrReceiptsArePaged() {
+        loginAsMember();
+        Store.Member m = member();
+        for (int i = 0; i < Server.PAGE; i++) {
+            Store.OcrReceipt o = new Store.OcrReceipt();
+            o.rangeKey = String.format("20200101%034d", i);
+            o.sortableRangeKey = o.rangeKey;
+            o.salesDate = Store.iso(System.currentTimeMillis() - (200 + i) * 60_000L);
+            o.total = 100;
+            m.ocrReceipts.add(o);
+        }
+        OcrReceiptSyncTask ocr = logic(ApiEndpoint.OCR_RECEIPT_LIST);
+        assertEquals(0, run(ocr, ocr::requestReceipts));
+        assertEquals(Server.PAGE, new EntityAdapter(8).findAll().size());
+        assertNotNull(ocr.getSavedRangeKey());
+
+        OcrReceiptListHandler paging = logic(ApiEndpoint.START_RANGE_KEY_OCR_RECEIPT);
+        assertEquals(0, run(paging, paging::fetchOcrReceipts));
+        assertEquals(m.ocrReceipts.size(), new EntityAdapter(8).findAll().size());
+        assertNull(ocr.getSavedRangeKey());
+    }
+
     /** A receipt deleted on the server after the last sync leaves the list and is kept as a deleted receipt. */
     @Test
     public void deletedReceiptIsRemovedOnTheNextSync() {

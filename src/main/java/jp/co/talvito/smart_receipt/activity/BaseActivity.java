@@ -453,7 +453,7 @@ public class BaseActivity extends FragmentActivity {
         AppUtils.logDebug("start");
 
         // ロジック生成
-        AppVersionSync logic = (AppVersionSync) androidx.lifecycle.n_2.b().a(ApiEndpoint.APPLICATION_VERSION);
+        AppVersionSync logic = (AppVersionSync) androidx.lifecycle.ServiceLocator.getInstance().getLogic(ApiEndpoint.APPLICATION_VERSION);
         logic.listener = new AbstractApiHandler.LogicEndListener() {
 
             @Override
@@ -968,7 +968,7 @@ public class BaseActivity extends FragmentActivity {
                     @Override
                     public void onClick(DialogInterface dialog, int id) {
                         // ロジック生成
-                        AbstractApiHandler logic = (StampLoader) androidx.lifecycle.n_2.b().a(ApiEndpoint.LOGOUT);
+                        AbstractApiHandler logic = (StampLoader) androidx.lifecycle.ServiceLocator.getInstance().getLogic(ApiEndpoint.LOGOUT);
                         logic.listener = new AbstractApiHandler.LogicEndListener() {
 
                             @Override
@@ -994,7 +994,7 @@ public class BaseActivity extends FragmentActivity {
                         AppUtils.logDebug("start");
                         RequestQueue requestQueue = logic.requestQueue;
                         AppUtils.logDebug("start");
-                        Context context = (Context) androidx.lifecycle.n_2.b().b;
+                        Context context = (Context) androidx.lifecycle.ServiceLocator.getInstance().context;
                         AppUtils.logDebug("start");
                         LogoutListener logoutListener = new LogoutListener(logic);
                         requestQueue.add(new LogoutRequest(context, logoutListener));
@@ -1209,7 +1209,7 @@ public class BaseActivity extends FragmentActivity {
 
     public void callAdIdentifier() {
         AppUtils.logDebug("start");
-        AdIdentifierHandler logic = (AdIdentifierHandler) androidx.lifecycle.n_2.b().a(ApiEndpoint.AD_IDENTIFIER);
+        AdIdentifierHandler logic = (AdIdentifierHandler) androidx.lifecycle.ServiceLocator.getInstance().getLogic(ApiEndpoint.AD_IDENTIFIER);
         // The advertising ID lookup blocks and may not run on the main thread, so it runs on a new
         // thread. The ID is sent only when tracking is not limited and the stored consent equals
         // "optIn". Any failure is only printed.

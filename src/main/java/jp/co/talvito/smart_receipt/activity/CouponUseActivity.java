@@ -11,7 +11,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.lifecycle.n_2;
+import androidx.lifecycle.ServiceLocator;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.MultiFormatWriter;
@@ -135,7 +135,7 @@ public class CouponUseActivity extends BaseActivity {
             return;
         }
         showProgress();
-        ReceiptHistoryLoader logic = (ReceiptHistoryLoader) n_2.b().a(ApiEndpoint.COUPON_SELECT);
+        ReceiptHistoryLoader logic = (ReceiptHistoryLoader) ServiceLocator.getInstance().getLogic(ApiEndpoint.COUPON_SELECT);
         logic.listener = new AbstractApiHandler.LogicEndListener() {
             @Override
             public void onLogicEnd(int what, Object result) {
@@ -222,7 +222,7 @@ public class CouponUseActivity extends BaseActivity {
         mUseErrorMessage = null;
         mWaitingUseResults = mCouponIds.size() + mRangeKeys.size();
         if (!mCouponIds.isEmpty()) {
-            ProductLoader logic = (ProductLoader) n_2.b().a(ApiEndpoint.COUPON_USE);
+            ProductLoader logic = (ProductLoader) ServiceLocator.getInstance().getLogic(ApiEndpoint.COUPON_USE);
             logic.listener = new AbstractApiHandler.LogicEndListener() {
                 @Override
                 public void onLogicEnd(int what, Object result) {
@@ -235,7 +235,7 @@ public class CouponUseActivity extends BaseActivity {
             }
         }
         if (!mRangeKeys.isEmpty()) {
-            CompanyLoader logic = (CompanyLoader) n_2.b().a(ApiEndpoint.INDIVIDUAL_PROMOTION_RECEIPT_USE);
+            CompanyLoader logic = (CompanyLoader) ServiceLocator.getInstance().getLogic(ApiEndpoint.INDIVIDUAL_PROMOTION_RECEIPT_USE);
             logic.listener = new AbstractApiHandler.LogicEndListener() {
                 @Override
                 public void onLogicEnd(int what, Object result) {

@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 
-import androidx.lifecycle.n_2;
+import androidx.lifecycle.ServiceLocator;
 
 import app.api.AbstractApiHandler;
 import app.api.ApiEndpoint;
@@ -103,7 +103,7 @@ public class SplashActivity extends BaseActivity{
 
         // The handler is fetched from the shared registry and cast; the listener must be set
         // before the request is queued, or the result would arrive with no handler.
-        ContentsSync sync = (ContentsSync) n_2.b().a(ApiEndpoint.CONTENTS);
+        ContentsSync sync = (ContentsSync) ServiceLocator.getInstance().getLogic(ApiEndpoint.CONTENTS);
 
         sync.listener = new AbstractApiHandler.LogicEndListener() {
             @Override
@@ -187,7 +187,7 @@ public class SplashActivity extends BaseActivity{
         // the same handler.
         RequestQueue requestQueue = sync.requestQueue;
         AppUtils.logDebug("start");
-        Context context = (Context) n_2.b().b;
+        Context context = (Context) ServiceLocator.getInstance().context;
         AppUtils.logDebug("start");
         requestQueue.add(new ContentsRequest(context, new ContentsListener(sync)));
     }

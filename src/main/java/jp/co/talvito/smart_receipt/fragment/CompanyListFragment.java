@@ -13,7 +13,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import androidx.fragment.app.FragmentTransaction;
-import androidx.lifecycle.n_2;
+import androidx.lifecycle.ServiceLocator;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.sync.CouponListLoader;
@@ -167,9 +167,9 @@ public class CompanyListFragment extends BaseFragment implements ActionBarView.S
      */
     private void initComponents() {
         // COUPON LISTを取得
-        mCouponListLogic = (CouponListLoader) n_2.b().a(ApiEndpoint.COUPON_LIST);
-        mIndividualPromotionReceiptListLogic = (IndividualPromotionLoader) n_2
-                .b().a(ApiEndpoint.INDIVIDUAL_PROMOTION_RECEIPT_LIST);
+        mCouponListLogic = (CouponListLoader) ServiceLocator.getInstance().getLogic(ApiEndpoint.COUPON_LIST);
+        mIndividualPromotionReceiptListLogic = (IndividualPromotionLoader) ServiceLocator
+                .getInstance().getLogic(ApiEndpoint.INDIVIDUAL_PROMOTION_RECEIPT_LIST);
 
         mCouponListLogic.listener = new FragmentOnLogicEnd() {
             @Override

@@ -153,9 +153,9 @@ public class CustomizedPointViewFragment extends BaseFragment {
                     mCurrentWebViewUrl = url; // オフライン画面の場合は更新しない
                 }
                 // When the page reaches the login URL, the native modal login is shown on top of
-                // it. The cast assumes the host activity is a MainActivity.
+                // it, as MainActivity.showModalLoginView does; the host is PointActivity.
                 if (url.equals(getContext().getString(R.string.web_address) + getContext().getString(R.string.url_login_web_view))) {
-                    ((MainActivity) getLifecycleActivity()).showModalLoginView();
+                    ((BaseActivity) getLifecycleActivity()).showModalView(BaseActivity.ModalType.LOG_IN_NOT_AUTHENTICATED);
                 }
             }
 

@@ -25,7 +25,7 @@ import android.widget.LinearLayout;
 import android.widget.Space;
 import android.widget.TextView;
 
-import androidx.lifecycle.n_2;
+import androidx.lifecycle.ServiceLocator;
 
 import app.sync.RewardLoader;
 import app.sync.MemberPointInfoLoader;
@@ -294,8 +294,8 @@ public class HomeFragment extends BaseFragment {
      */
     public void callAdIdentifier() {
         AppUtils.logDebug("start");
-        final AdIdentifierHandler mAdIdentifierLogic = (AdIdentifierHandler) n_2.b()
-                .a(ApiEndpoint.AD_IDENTIFIER);
+        final AdIdentifierHandler mAdIdentifierLogic = (AdIdentifierHandler) ServiceLocator.getInstance()
+                .getLogic(ApiEndpoint.AD_IDENTIFIER);
         final Thread thread = new Thread(new Runnable() {
             @Override
             public void run() {
@@ -319,8 +319,8 @@ public class HomeFragment extends BaseFragment {
 
     private void callGuidanceInfo() {
         AppUtils.logDebug("start");
-        BarcodeLoader guidanceInfoLogic = (BarcodeLoader) n_2.b()
-                .a(ApiEndpoint.GUIDANCE_INFO);
+        BarcodeLoader guidanceInfoLogic = (BarcodeLoader) ServiceLocator.getInstance()
+                .getLogic(ApiEndpoint.GUIDANCE_INFO);
         guidanceInfoLogic.listener = new BaseFragment.FragmentOnLogicEnd() {
             @Override
             public void doLogicEnd(int resultCode, Object responseData) {
@@ -371,7 +371,7 @@ public class HomeFragment extends BaseFragment {
         AppUtils.logDebug("start");
         RequestQueue requestQueue = guidanceInfoLogic.requestQueue;
         AppUtils.logDebug("start");
-        Context context = (Context) n_2.b().b;
+        Context context = (Context) ServiceLocator.getInstance().context;
         AppUtils.logDebug("start");
         GuidanceInfoListener listener = new GuidanceInfoListener(guidanceInfoLogic);
         requestQueue.add(new GuidanceInfoRequest(context, listener));
@@ -391,8 +391,8 @@ public class HomeFragment extends BaseFragment {
      */
     public void callOsAndAppVersionChecker() {
         AppUtils.logDebug("start");
-        AppVersionSync applicationVersionLogic = (AppVersionSync) n_2.b()
-                .a(ApiEndpoint.APPLICATION_VERSION);
+        AppVersionSync applicationVersionLogic = (AppVersionSync) ServiceLocator.getInstance()
+                .getLogic(ApiEndpoint.APPLICATION_VERSION);
         applicationVersionLogic.listener = new AbstractApiHandler.LogicEndListener() {
             @Override
             public void onLogicEnd(int resultCode, Object responseData) {
@@ -486,9 +486,9 @@ public class HomeFragment extends BaseFragment {
     private boolean hasCoupons() {
         AppUtils.logDebug("start");
         final CouponListLoader logic =
-                (CouponListLoader) n_2
-                        .b()
-                        .a(ApiEndpoint.COUPON_LIST);
+                (CouponListLoader) ServiceLocator
+                        .getInstance()
+                        .getLogic(ApiEndpoint.COUPON_LIST);
 
         final List<CouponCompanyVo> couponCompanyVos = new ArrayList<>();
         AppUtils.logDebug("start");
@@ -521,9 +521,9 @@ public class HomeFragment extends BaseFragment {
     private boolean hasIndividualPromotionReceipts() {
         AppUtils.logDebug("start");
         final IndividualPromotionLoader logic =
-                (IndividualPromotionLoader) n_2
-                        .b()
-                        .a(ApiEndpoint.INDIVIDUAL_PROMOTION_RECEIPT_LIST);
+                (IndividualPromotionLoader) ServiceLocator
+                        .getInstance()
+                        .getLogic(ApiEndpoint.INDIVIDUAL_PROMOTION_RECEIPT_LIST);
 
         final List<CouponCompanyVo> couponCompanyVos = new ArrayList<>();
         AppUtils.logDebug("start");
@@ -765,7 +765,7 @@ public class HomeFragment extends BaseFragment {
     private void callMemberDigitalPassport() {
         AppUtils.logDebug("start");
         mMemberDigitalPassportLogic =
-                (RewardLoader) n_2.b().a(ApiEndpoint.MEMBER_DIGITAL_PASSPORT);
+                (RewardLoader) ServiceLocator.getInstance().getLogic(ApiEndpoint.MEMBER_DIGITAL_PASSPORT);
         mMemberDigitalPassportLogic.listener = new BaseFragment.FragmentOnLogicEnd() {
             @Override
             public void doLogicEnd(int resultCode, Object responseData) {
@@ -811,7 +811,7 @@ public class HomeFragment extends BaseFragment {
     private void callOcrCooperationInquiry() {
         AppUtils.logDebug("start");
         mOcrCooperationInquiryLogic =
-                (CooperationSyncTask) n_2.b().a(ApiEndpoint.OCR_COOPERATION_INQUIRY);
+                (CooperationSyncTask) ServiceLocator.getInstance().getLogic(ApiEndpoint.OCR_COOPERATION_INQUIRY);
         mOcrCooperationInquiryLogic.listener = new BaseFragment.FragmentOnLogicEnd() {
             @Override
             public void doLogicEnd(int resultCode, Object responseData) {
@@ -875,7 +875,7 @@ public class HomeFragment extends BaseFragment {
         AppUtils.logDebug("start");
         RequestQueue requestQueue = mOcrCooperationInquiryLogic.requestQueue;
         AppUtils.logDebug("start");
-        Context context = (Context) n_2.b().b;
+        Context context = (Context) ServiceLocator.getInstance().context;
         AppUtils.logDebug("start");
         OcrCooperationInquiryListener listener = new OcrCooperationInquiryListener(mOcrCooperationInquiryLogic);
         requestQueue.add(new OcrCooperationInquiryRequest(context, listener));
@@ -883,7 +883,7 @@ public class HomeFragment extends BaseFragment {
 
     private void callCreditCount() {
         AppUtils.logDebug("start");
-        ShopLoader countCallLogic = (ShopLoader) n_2.b().a(ApiEndpoint.CREDIT_COUNT);
+        ShopLoader countCallLogic = (ShopLoader) ServiceLocator.getInstance().getLogic(ApiEndpoint.CREDIT_COUNT);
         countCallLogic.listener = new BaseFragment.FragmentOnLogicEnd() {
             @Override
             public void doLogicEnd(int resultCode, Object responseData) {
@@ -904,7 +904,7 @@ public class HomeFragment extends BaseFragment {
         AppUtils.logDebug("start");
         RequestQueue requestQueue = countCallLogic.requestQueue;
         AppUtils.logDebug("start");
-        Context context = (Context) n_2.b().b;
+        Context context = (Context) ServiceLocator.getInstance().context;
         AppUtils.logDebug("start");
         CreditCountListener listener = new CreditCountListener(countCallLogic);
         requestQueue.add(new CreditCountRequest(context, listener));
@@ -913,7 +913,7 @@ public class HomeFragment extends BaseFragment {
     private void getMemberSRPointInfo() {
         AppUtils.logDebug("start");
         mMemberSRPointInfoLogic =
-                (MemberPointInfoLoader) n_2.b().a(ApiEndpoint.MEMBER_SR_POINT_INFO);
+                (MemberPointInfoLoader) ServiceLocator.getInstance().getLogic(ApiEndpoint.MEMBER_SR_POINT_INFO);
         mMemberSRPointInfoLogic.listener = new AbstractApiHandler.LogicEndListener() {
             @Override
             public void onLogicEnd(int resultCode, Object responseData) {

@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
-import androidx.lifecycle.n_2;
+import androidx.lifecycle.ServiceLocator;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.list.MyStoreListAdapter;
@@ -93,7 +93,7 @@ public class MyStoreListFragment extends BaseFragment {
      */
     private void getMyStoreListData() {
         final MyStoreLoader myStoreListLogic =
-                (MyStoreLoader) n_2.b().a(
+                (MyStoreLoader) ServiceLocator.getInstance().getLogic(
                         ApiEndpoint.MY_STORE_LIST);
         myStoreListLogic.listener = new AbstractApiHandler.LogicEndListener() {
             @Override
@@ -244,7 +244,7 @@ public class MyStoreListFragment extends BaseFragment {
         AppUtils.logDebug("Start");
         Objects.requireNonNull(event);
         // 切り替え結果はMyStoreSwitcherがローカルDBへ保存済みのため、DBから読み直して判定する
-        MyStoreLoader myStoreListLogic = (MyStoreLoader) n_2.b().a(ApiEndpoint.MY_STORE_LIST);
+        MyStoreLoader myStoreListLogic = (MyStoreLoader) ServiceLocator.getInstance().getLogic(ApiEndpoint.MY_STORE_LIST);
         return getInfoText(setDataToModel(myStoreListLogic.loadMyStoreGroups(), new ArrayList<CompanyData>()));
     }
 

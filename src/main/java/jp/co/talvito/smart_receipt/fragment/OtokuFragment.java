@@ -285,8 +285,8 @@ public class OtokuFragment extends BaseFragment implements ActionBarView.SubMenu
         mNoticeNewBadge   = layout.findViewById(R.id.new_badge_notice);
 
 
-        mCouponListLogic    = (CouponListLoader) androidx.lifecycle.n_2.b().a(ApiEndpoint.COUPON_LIST);
-        mIndividualPromotionReceiptListLogic = (IndividualPromotionLoader) androidx.lifecycle.n_2.b().a(ApiEndpoint.INDIVIDUAL_PROMOTION_RECEIPT_LIST);
+        mCouponListLogic    = (CouponListLoader) androidx.lifecycle.ServiceLocator.getInstance().getLogic(ApiEndpoint.COUPON_LIST);
+        mIndividualPromotionReceiptListLogic = (IndividualPromotionLoader) androidx.lifecycle.ServiceLocator.getInstance().getLogic(ApiEndpoint.INDIVIDUAL_PROMOTION_RECEIPT_LIST);
         // new バッジ設置
         AppUtils.logDebug("start");
         // The coupon badge shows if either the coupon DAO or the individual-promotion DAO has
@@ -303,7 +303,7 @@ public class OtokuFragment extends BaseFragment implements ActionBarView.SubMenu
             }
         }
 
-        mCampaignListLogic  = (CampaignSync)     androidx.lifecycle.n_2.b().a(ApiEndpoint.CAMPAIGN_LIST);
+        mCampaignListLogic  = (CampaignSync)     androidx.lifecycle.ServiceLocator.getInstance().getLogic(ApiEndpoint.CAMPAIGN_LIST);
         // new バッジ設置
         AppUtils.logDebug("start");
         Date campaignLastOpen = SharedPrefs.getDatePref(mCampaignListLogic.context, "last_open_campaign");
@@ -311,7 +311,7 @@ public class OtokuFragment extends BaseFragment implements ActionBarView.SubMenu
             mCampaignNewBadge.setVisibility(View.VISIBLE);
         }
 
-        mNoticeListLogic    = (NoticeSyncTask)       androidx.lifecycle.n_2.b().a(ApiEndpoint.NOTICE_LIST);
+        mNoticeListLogic    = (NoticeSyncTask)       androidx.lifecycle.ServiceLocator.getInstance().getLogic(ApiEndpoint.NOTICE_LIST);
         // new バッジ設置
         AppUtils.logDebug("start");
         Date noticeLastOpen = SharedPrefs.getDatePref(mNoticeListLogic.context, "last_open_notice");
@@ -786,7 +786,7 @@ public class OtokuFragment extends BaseFragment implements ActionBarView.SubMenu
         AppUtils.logDebug("start");
 
         // 個別配信リスト読み込み
-        mIndividualPromotionReceiptListLogic = (IndividualPromotionLoader) androidx.lifecycle.n_2.b().a(ApiEndpoint.INDIVIDUAL_PROMOTION_RECEIPT_LIST);
+        mIndividualPromotionReceiptListLogic = (IndividualPromotionLoader) androidx.lifecycle.ServiceLocator.getInstance().getLogic(ApiEndpoint.INDIVIDUAL_PROMOTION_RECEIPT_LIST);
 
         // listener
         mCouponListLogic.listener = new FragmentOnLogicEnd() {
@@ -938,7 +938,7 @@ public class OtokuFragment extends BaseFragment implements ActionBarView.SubMenu
 
         AppUtils.logDebug("start");
 
-        mCampaignListLogic = (CampaignSync) androidx.lifecycle.n_2.b().a(ApiEndpoint.CAMPAIGN_LIST);
+        mCampaignListLogic = (CampaignSync) androidx.lifecycle.ServiceLocator.getInstance().getLogic(ApiEndpoint.CAMPAIGN_LIST);
 
         // listener
         mCampaignListLogic.listener = new FragmentOnLogicEnd() {

@@ -9,7 +9,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 
 import androidx.fragment.app.FragmentTransaction;
-import androidx.lifecycle.n_2;
+import androidx.lifecycle.ServiceLocator;
 
 import com.squareup.otto.Subscribe;
 
@@ -96,8 +96,8 @@ public class ShopListFragment extends BaseFragment implements ActionBarView.SubM
     private void setShopList() {
         AppUtils.logDebug("start");
         String companyCode = getArguments().getString(KEY_COMPANY_CODE);
-        CouponListLoader couponListLogic = (CouponListLoader) n_2.b().a(ApiEndpoint.COUPON_LIST);
-        IndividualPromotionLoader promotionLogic = (IndividualPromotionLoader) n_2.b().a(ApiEndpoint.INDIVIDUAL_PROMOTION_RECEIPT_LIST);
+        CouponListLoader couponListLogic = (CouponListLoader) ServiceLocator.getInstance().getLogic(ApiEndpoint.COUPON_LIST);
+        IndividualPromotionLoader promotionLogic = (IndividualPromotionLoader) ServiceLocator.getInstance().getLogic(ApiEndpoint.INDIVIDUAL_PROMOTION_RECEIPT_LIST);
         final CouponCompanyVo company = ReceiptConverter.buildGroupedReport(companyCode,
                 ReceiptConverter.toDetailList(couponListLogic.findCouponsByCompany(companyCode),
                         promotionLogic.findPromotionsByCompany(companyCode)));

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.Switch;
 import android.widget.TextView;
 
-import androidx.lifecycle.n_2;
+import androidx.lifecycle.ServiceLocator;
 
 import app.sync2.AppUtils;
 import app.api.ApiEndpoint;
@@ -293,7 +293,7 @@ public class MyStoreListItemView extends LinearLayout {
      * @param isAll 全店舗ON/OFFの場合はtrueを指定
      */
     public static void updateMyStoreSwitch(MyStoreListItemView myStoreListItemView, String companyCode, String shopCode, boolean checked, Switch switchView, boolean isAll) {
-        MyStoreSwitcher myStoreSwitcher = (MyStoreSwitcher) n_2.b().a(ApiEndpoint.MY_STORE_SWITCH);
+        MyStoreSwitcher myStoreSwitcher = (MyStoreSwitcher) ServiceLocator.getInstance().getLogic(ApiEndpoint.MY_STORE_SWITCH);
         // The callback is set before either kind of request is sent so the result can reach this
         // view and its switch.
         myStoreSwitcher.listener = new MyStoreSwitchCallback(myStoreListItemView, switchView, checked, isAll);
@@ -301,7 +301,7 @@ public class MyStoreListItemView extends LinearLayout {
             AppUtils.logDebug("start");
             // 全店更新
             AppUtils.logDebug("start");
-            Context context = (Context) n_2.b().b;
+            Context context = (Context) ServiceLocator.getInstance().context;
 
             AppUtils.logDebug("start");
             MyStoreSwitchListener listener = new MyStoreSwitchListener(myStoreSwitcher);

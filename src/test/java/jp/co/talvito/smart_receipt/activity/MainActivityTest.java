@@ -3,21 +3,26 @@ package jp.co.talvito.smart_receipt.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 import android.widget.FrameLayout;
 
 import androidx.fragment.app.Fragment;
 
+import java.time.Duration;
 import java.util.Date;
 
 import org.junit.Test;
 
 import app.modal.ModalWebView;
+import app.modal.MonthSummaryView;
 import app.util.SharedPrefs;
 import jp.co.talvito.smart_receipt.R;
+import jp.co.talvito.smart_receipt.fragment.CompanyListFragment;
 import jp.co.talvito.smart_receipt.fragment.HomeFragment;
 import jp.co.talvito.smart_receipt.fragment.OtherFragment;
 import jp.co.talvito.smart_receipt.fragment.OtokuFragment;
@@ -124,5 +129,41 @@ public class MainActivityTest extends AppTest {
         FrameLayout sub = main.findViewById(R.id.sub_modal_view);
         assertEquals(View.VISIBLE, sub.getVisibility());
         assertEquals(detail, ((ModalWebView) sub.getChildAt(0)).getmInitialWebViewUrl());
+    }
+
+    @Test
+    public void monthSummaryGoesToTheNextAndPreviousMonth() {
+        MainActivity main = startMain();
+        tap(main, R.id.home_nav_receipt_btn, ReceiptListFragment.class);
+        // The receipt list's action bar menu opens the monthly summary.
+        main.findViewById(R.id.liner_layout_area).performClick();
+        idleUntil(() -> ((FrameLayout) main.findViewById(R.id.modal_view)).getChildAt(0) instanceof MonthSummaryView);
+        MonthSummaryView summary = (MonthSummaryView) ((FrameLayout) main.findViewById(R.id.modal_view)).getChildAt(0);
+        String first = summary.yearText.getText() + " " + summary.monthText.getText();
+        assertEquals(View.INVISIBLE, summary.previousButton.getVisibility());
+
+        summary.nextButton.performClick();
+        idleUntil(() -> summary.pager.getCurrentItem() == 1 && !first.equals(summary.yearText.getText() + " " + summary.monthText.getText()));
+        assertEquals(View.VISIBLE, summary.previousButton.getVisibility());
+
+        // The page scroll ends as on screen (frames drawn over its duration).
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        summary.pager.computeScroll();
+        summary.previousButton.performClick();
+        idleUntil(() -> first.equals(summary.yearText.getText() + " " + summary.monthText.getText()));
+        assertEquals(0, summary.pager.getCurrentItem());
+    }
+
+    @Test
+    public void pushedScreenGoesBackOnBack() {
+        MainActivity main = startMain();
+        // Home's coupon button pushes the company list over Home.
+        main.findViewById(R.id.home_coupon_button).performClick();
+        idleUntil(() -> shown(main) instanceof CompanyListFragment);
+        assertEquals(1, main.getSupportFragmentManager().getBackStackEntryCount());
+
+        main.onBackKeyDown();
+        idleUntil(() -> shown(main) instanceof HomeFragment);
+        assertEquals(0, main.getSupportFragmentManager().getBackStackEntryCount());
     }
 }

@@ -41,6 +41,16 @@ public class PointActivityTest extends AppTest {
         assertTrue(shadowOf(page(point)).getLastLoadedUrl().startsWith(point(R.string.point_home)));
     }
 
+    /** A point page that reaches the login page (session ended) opens the login modal over PointActivity. */
+    @Test
+    public void loginPageOpensTheLoginModal() {
+        PointActivity point = (PointActivity) start(new Intent(app(), PointActivity.class));
+        idleUntil(() -> point.getSupportFragmentManager().findFragmentById(R.id.point_container) instanceof CustomizedPointViewFragment);
+        WebView page = page(point);
+        shadowOf(page).getWebViewClient().onPageStarted(page, app().getString(R.string.web_address) + app().getString(R.string.url_login_web_view), null);
+        idleUntil(() -> point.findViewById(R.id.modal_view).isShown() && point.findViewById(R.id.external_web_view) != null);
+    }
+
     @Test
     public void destinationCodeOpensItsPageOverTheHome() {
         PointActivity point = (PointActivity) start(new Intent(app(), PointActivity.class).putExtra("destination_code", "20"));

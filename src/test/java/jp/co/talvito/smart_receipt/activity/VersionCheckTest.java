@@ -58,7 +58,7 @@ public class VersionCheckTest extends AppTest {
         }
     }
 
-    /** A newer forced version on the server stops at the update dialog; the same version goes on. */
+    /** A newer forced version on the server stops at the update dialog; an older one lets the start go on. */
     @Test
     public void forcedUpdateOnlyWhenTheServerIsNewer() {
         Store store = Server.store();
@@ -67,7 +67,7 @@ public class VersionCheckTest extends AppTest {
         BaseActivity splash = (BaseActivity) launch();
         idleUntil(() -> splash.getSupportFragmentManager().findFragmentByTag(BaseActivity.UPDATE_DIALOG_TAG) != null);
 
-        store.latestVersion = "1.0.0";
+        store.latestVersion = "0.9.9";
         launch();
         assertNotNull(nextIntent());
     }

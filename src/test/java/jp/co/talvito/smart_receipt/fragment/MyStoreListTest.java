@@ -32,14 +32,12 @@ import stub.server.Store;
 /** My stores from the Other tab: a shop's switch and a company's "all" switch change the server's and the list's state. */
 public class MyStoreListTest extends AppTest {
 
-    @Test
-    public void switchesChangeServerAndList() {
-        MainActivity main = memberMain();
+    /** Opens my stores from the Other tab and returns the row of company 0001 (select-all row, 渋谷店, 新宿店). */
+    private static MyStoreListItemView openCompanyRow(MainActivity main) {
         tap(openOther(main), app().getString(R.string.js_location) + "component_id=mystore");
         idleUntil(() -> top(main) instanceof MyStoreListFragment
                 && ((ListView) top(main).getView().findViewById(R.id.my_store_list)).getAdapter() != null);
         ListView list = top(main).getView().findViewById(R.id.my_store_list);
-        TextView info = top(main).getView().findViewById(R.id.my_store_list_information);
         MyStoreListAdapter adapter = (MyStoreListAdapter) list.getAdapter();
         int company = 0;
         while (!"0001".equals(((CompanyData) adapter.getItem(company)).companyCode)) {
@@ -47,6 +45,14 @@ public class MyStoreListTest extends AppTest {
         }
         MyStoreListItemView row = (MyStoreListItemView) adapter.getView(company, null, list);
         assertEquals(3, row.shopsContainer.getChildCount());
+        return row;
+    }
+
+    @Test
+    public void switchesChangeServerAndList() {
+        MainActivity main = memberMain();
+        MyStoreListItemView row = openCompanyRow(main);
+        TextView info = top(main).getView().findViewById(R.id.my_store_list_information);
 
         // 新宿店 (off on the server) is switched on.
         Switch shinjuku = row.shopsContainer.getChildAt(2).findViewById(R.id.my_store_item_switch);
@@ -69,6 +75,18 @@ public class MyStoreListTest extends AppTest {
         }
         // 池袋店 of the other company is still a my store.
         assertEquals(app().getString(R.string.my_store_information), info.getText().toString());
+    }
+
+    /** A switch the server refuses is turned back and nothing changes. */
+    @Test
+    public void refusedSwitchIsTurnedBack() {
+        MyStoreListItemView row = openCompanyRow(memberMain());
+        Server.fail("/api/mystore-switch", 500);
+        Switch shinjuku = row.shopsContainer.getChildAt(2).findViewById(R.id.my_store_item_switch);
+        shinjuku.setChecked(true);
+        idleUntil(() -> !shinjuku.isChecked() && !row.syncingAll);
+        assertFalse(serverFlag("000102"));
+        assertFalse(localFlag("000102"));
     }
 
     private static boolean serverFlag(String storeCode) {

@@ -61,7 +61,9 @@ public class OtherMenuTest extends AppTest {
             // The store menu opens the nearby stores page instead of the tapped one.
             assertEquals(entry[1] == ScreenType.OTHER_MENU_STORE ? site + app().getString(R.string.url_signup_near_stores) : url, loaded);
             assertEquals(loaded, 200, status(loaded));
-            shadowOf(page).performSuccessfulPageLoadClientCallbacks();
+            // The page loads as the WebView would report it.
+            shadowOf(page).getWebViewClient().onPageStarted(page, loaded, null);
+            shadowOf(page).getWebViewClient().onPageFinished(page, loaded);
 
             ((ActionBarView) screen.getView().findViewById(R.id.action_bar)).getBackBtn().performClick();
             idleUntil(() -> top(main) instanceof OtherFragment && main.getSupportFragmentManager().getBackStackEntryCount() == 0);

@@ -1,6 +1,5 @@
 package jp.co.talvito.smart_receipt.fragment;
 
-import static jp.co.talvito.smart_receipt.fragment.OtherScreens.memberMain;
 import static jp.co.talvito.smart_receipt.fragment.OtherScreens.top;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -13,6 +12,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -23,17 +23,24 @@ import java.util.ArrayList;
 import java.util.LinkedHashSet;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.list.CouponListAdapter;
+import app.modal.CouponDetailView;
+import app.modal.MyStoreView;
 import app.model.CampaignVo;
 import app.model.Notice;
 import app.shop.ShopItem;
+import app.util.SharedPrefs;
 import jp.co.talvito.smart_receipt.R;
 import jp.co.talvito.smart_receipt.activity.CouponUseActivity;
 import jp.co.talvito.smart_receipt.activity.MainActivity;
+import jp.co.talvito.smart_receipt.view.PromotionReceiptDetailView;
 import jp.co.talvito.smart_receipt.testing.AppTest;
 import listitem.CouponListItemModel;
 import stub.server.Server;
@@ -43,13 +50,30 @@ import vo.CouponCompanyVo;
 /** The Otoku tab for the demo member: coupons (issue and use), campaigns and notices with their search and details. */
 public class OtokuTest extends AppTest {
 
+    private ActivityController<MainActivity> mainController;
+
+    /** Ends the main screen, so its fragments and views leave the app's event bus for the next tests. */
+    @After
+    public void closeMain() {
+        if (mainController != null) {
+            mainController.pause().stop().destroy();
+        }
+    }
+
     /** The Otoku tab from the nav bar (it opens on campaigns), switched to the given tab button. */
-    private static MainActivity otoku(int tabButton) {
-        MainActivity main = memberMain();
+    private MainActivity otoku(int tabButton) {
+        loginAsMember();
+        mainController = Robolectric.buildActivity(MainActivity.class, new Intent(app(), MainActivity.class)).setup();
+        MainActivity main = mainController.get();
+        idleUntil(() -> SharedPrefs.getDatePref(app(), "ocr_receipt_last_update") != null);
         main.findViewById(R.id.home_nav_otoku_btn).performClick();
         idleUntil(() -> top(main) instanceof OtokuFragment && main.findViewById(R.id.otoku_toggle_btn_campaign) != null);
         if (tabButton != R.id.otoku_toggle_btn_campaign) {
             main.findViewById(tabButton).performClick();
+        }
+        // Only the activities started from now on count (the main screen asks for permissions).
+        while (shadowOf(app()).getNextStartedActivity() != null) {
+            idleUntil(() -> true);
         }
         return main;
     }
@@ -90,7 +114,7 @@ public class OtokuTest extends AppTest {
     }
 
     /** Company list, then the company's shops, then the coupons of all its shops. */
-    private static CouponListAdapter couponsOf(MainActivity main, String companyName) {
+    private CouponListAdapter couponsOf(MainActivity main, String companyName) {
         ListAdapter companies = adapterOf(main, R.id.company_list, 3);
         int row = 1;
         while (!companyName.equals(((CouponCompanyVo) companies.getItem(row)).companyName)) {
@@ -152,15 +176,31 @@ public class OtokuTest extends AppTest {
     }
 
     @Test
+    public void couponPastItsUsePeriodIsNotIssued() {
+        MainActivity main = otoku(R.id.otoku_toggle_btn_coupon);
+        CouponListAdapter coupons = couponsOf(main, "デモドラッグ");
+        serverCoupon(102L).couponUseEndDatetime = Store.iso(System.currentTimeMillis() - 60_000);
+        coupons.getView(couponRow(coupons, 102L), null, main.findViewById(R.id.coupon_list))
+                .findViewById(R.id.coupon_item_use_button).performClick();
+
+        CouponUseActivity activity = (CouponUseActivity) start(nextIntent());
+        idleUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        AlertDialog alert = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(app().getString(R.string.coupon_use_invalid_message),
+                ((TextView) alert.findViewById(R.id.dialog_message_text)).getText().toString());
+        assertTrue(!activity.findViewById(R.id.coupon_use_button).isEnabled());
+        alert.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idleUntil(activity::isFinishing);
+        assertEquals("1", serverCoupon(102L).couponUseStatus);
+    }
+
+    @Test
     public void usingNoCheckedCouponIsRefused() {
         MainActivity main = otoku(R.id.otoku_toggle_btn_coupon);
         // スマートマート has a coupon and a promotion receipt: they are checked and used together.
         CouponListAdapter coupons = couponsOf(main, "スマートマート");
         View useButton = main.findViewById(R.id.coupon_use_button_view);
         assertTrue(useButton.isShown());
-        while (shadowOf(app()).getNextStartedActivity() != null) {
-            // only the activities started from now on count
-        }
         useButton.performClick();
         idleUntil(() -> true);
         assertNull(shadowOf(app()).peekNextStartedActivity());
@@ -172,6 +212,41 @@ public class OtokuTest extends AppTest {
         useButton.performClick();
         useButton.performClick();
         assertEquals(CouponUseActivity.class.getName(), nextIntent().getComponent().getClassName());
+    }
+
+    @Test
+    public void couponAndPromotionReceiptOpenTheirDetails() {
+        MainActivity main = otoku(R.id.otoku_toggle_btn_coupon);
+        CouponListAdapter coupons = couponsOf(main, "スマートマート");
+        ListView list = main.findViewById(R.id.coupon_list);
+        ViewGroup modal = main.findViewById(R.id.modal_view);
+        coupons.getView(couponRow(coupons, 101L), null, list).findViewById(R.id.coupon_list_container).performClick();
+        View detail = modal.getChildAt(modal.getChildCount() - 1);
+        assertTrue(detail instanceof CouponDetailView);
+        WebView page = detail.findViewById(R.id.dialog_web_view);
+        assertEquals(app().getString(R.string.web_address) + app().getString(R.string.url_coupons_detail) + "101/",
+                shadowOf(page).getLastLoadedUrl());
+        detail.findViewById(R.id.dialog_header_background).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        // The promotion receipt's detail checks it for use in the list too.
+        int promotion = 0;
+        while (coupons.getItem(promotion).rowType != 4 || coupons.getItem(promotion).coupon.rangeKey == null) {
+            promotion++;
+        }
+        coupons.getView(promotion, null, list).findViewById(R.id.coupon_list_container).performClick();
+        View receipt = modal.getChildAt(modal.getChildCount() - 1);
+        assertTrue(receipt instanceof PromotionReceiptDetailView);
+        receipt.findViewById(R.id.individual_promotion_receipt_use_check_box).performClick();
+        assertEquals(List.of(coupons.getItem(promotion)), new ArrayList<>(coupons.activeItems));
+    }
+
+    @Test
+    public void myStoresOpenFromTheOtokuTab() {
+        MainActivity main = otoku(R.id.otoku_toggle_btn_campaign);
+        ViewGroup modal = main.findViewById(R.id.modal_view);
+        main.findViewById(R.id.liner_layout_area).performClick();
+        idleUntil(() -> modal.getChildCount() > 0 && modal.getChildAt(modal.getChildCount() - 1) instanceof MyStoreView);
     }
 
     @Test

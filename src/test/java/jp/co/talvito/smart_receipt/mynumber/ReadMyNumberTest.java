@@ -58,6 +58,7 @@ public class ReadMyNumberTest extends AppTest {
     @Before
     public void nfcOn() {
         ShadowNfcAdapter.setNfcHardwareExists(true);
+        shadowOf(app().getPackageManager()).setSystemFeature(android.content.pm.PackageManager.FEATURE_NFC, true);
         shadowOf(NfcAdapter.getDefaultAdapter(app())).setEnabled(true);
     }
 

@@ -9,16 +9,21 @@ import android.content.Intent;
 import android.os.Looper;
 import android.webkit.CookieManager;
 
+import java.util.ArrayList;
+import java.util.List;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import app.sync2.AppUtils;
 import jp.co.talvito.smart_receipt.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowApplication;
 
 import stub.server.Server;
@@ -44,11 +49,14 @@ public abstract class AppTest {
         return RuntimeEnvironment.getApplication();
     }
 
-    /** Runs the main looper (where Volley answers and AsyncTasks end) until done holds; fails after 10 s. */
+    /**
+     * Runs the main looper (where Volley answers and AsyncTasks end), its clock going on 10 ms a step,
+     * until done holds; fails after 10 s.
+     */
     public static void idleUntil(BooleanSupplier done) {
         long end = System.currentTimeMillis() + 10_000;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             if (done.getAsBoolean()) {
                 return;
             }
@@ -63,11 +71,33 @@ public abstract class AppTest {
         }
     }
 
+    /** The activities a test started; the app's static event bus outlives a test, so they leave it afterwards. */
+    private static final List<ActivityController<? extends Activity>> started = new ArrayList<>();
+
+    /**
+     * Pauses (off the event bus) and destroys the activities the test started, then ends the Application as
+     * the process would, so that the next test's Application sets up its own handler registry.
+     */
+    @After
+    public void finishActivities() {
+        for (ActivityController<? extends Activity> controller : started) {
+            try {
+                controller.pause().stop().destroy();
+            } catch (RuntimeException e) {
+                // already gone
+            }
+        }
+        started.clear();
+        app().onTerminate();
+    }
+
     /** Starts the activity the intent names (created, started, resumed and visible). */
     public static Activity start(Intent intent) {
         try {
             Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-            return Robolectric.buildActivity(type, intent).setup().get();
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
+            started.add(controller);
+            return controller.setup().get();
         } catch (ClassNotFoundException e) {
             throw new IllegalArgumentException(e);
         }

@@ -8,12 +8,14 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -42,14 +44,17 @@ public class StartApp extends AppTest {
         }
     }
 
-    /** Idles until the app starts another activity (returned) or nothing changes for 5 s (null). */
+    /** Idles until the app starts one of its activities (returned) or nothing changes for 5 s (null). */
     private static Intent settle() throws InterruptedException {
         long end = System.currentTimeMillis() + 5_000;
         while (System.currentTimeMillis() < end) {
-            shadowOf(android.os.Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             Intent next = shadowOf(app()).getNextStartedActivity();
-            if (next != null) {
+            if (next != null && next.getComponent() != null) {
                 return next;
+            }
+            if (next != null) {
+                System.out.println("   (an intent outside the app: " + next + ")");
             }
             Thread.sleep(20);
         }
