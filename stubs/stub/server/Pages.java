@@ -282,7 +282,9 @@ final class Pages {
             if (r.rangeKey.equals(id) || String.valueOf(r.receiptId).equals(id)) {
                 html(ex, 200, "receipts-output".equals(sub) ? "レシート出力" : "レシート詳細", "<p>" + e(r.companyShortName) + " " + e(r.storeName) + "</p><p>"
                         + e(r.salesDate.substring(0, 16).replace('T', ' ')) + "</p>" + categories(r.categories) + "<p>合計 " + r.total + "円</p>"
-                        + "<a href=\"" + link("view_id_val_receipt_detail", "component_id_val_bright") + "\">画面を明るくする</a>");
+                        + "<a href=\"" + link("view_id_val_receipt_detail", "component_id_val_bright") + "\">画面を明るくする</a>"
+                        + "<button onclick=\"android.downloadReceiptImage(JSON.stringify({filename:'receipt-" + r.receiptId + ".png',image:'"
+                        + java.util.Base64.getEncoder().encodeToString(png("/img/receipt-" + r.receiptId + ".png")) + "'}))\">画像を保存</button>");
                 return;
             }
         }

@@ -292,19 +292,17 @@ public class CouponListFragment extends BaseFragment {
                                 @Override
                                 public void onClick(View view) {
 
-                                    // mIsClickable flips on each tap, so only every other tap goes
-                                    // on; onResume resets it to false so the first tap after
-                                    // returning goes through.
+                                    // With nothing checked the tap does nothing.
+                                    if (mActiveCouponListItems.size() <= 0) {
+                                        return;
+                                    }
+                                    // mIsClickable blocks a second tap until onResume resets it
+                                    // after returning from the use screen.
                                     if (mIsClickable) {
                                         mIsClickable = false;
                                         return;
                                     }
                                     mIsClickable = true;
-                                    // With nothing checked the tap does nothing, after the toggle
-                                    // above has already run.
-                                    if (mActiveCouponListItems.size() <= 0) {
-                                        return;
-                                    }
                                     for (CouponListItemModel item : mActiveCouponListItems) {
                                         item.toString();
                                     }

@@ -149,6 +149,8 @@ public class MainActivityTest extends AppTest {
         // The page scroll ends as on screen (frames drawn over its duration).
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         summary.pager.computeScroll();
+        summary.pager.computeScroll();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         summary.previousButton.performClick();
         idleUntil(() -> first.equals(summary.yearText.getText() + " " + summary.monthText.getText()));
         assertEquals(0, summary.pager.getCurrentItem());

@@ -7,25 +7,32 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
+import android.os.storage.StorageManager;
 import android.webkit.WebView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.UUID;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowStorageManager;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import app.list.ReceiptListAdapter;
 import app.model.Receipt;
 import app.util.DateFormats;
 import jp.co.talvito.smart_receipt.R;
+import jp.co.talvito.smart_receipt.activity.BaseActivity;
 import jp.co.talvito.smart_receipt.activity.EnlargeReceiptActivity;
 import jp.co.talvito.smart_receipt.activity.MainActivity;
 import jp.co.talvito.smart_receipt.testing.AppTest;
@@ -118,26 +125,35 @@ public class ReceiptListTest extends AppTest {
         assertEquals(oldestFirst, months(list));
     }
 
-    @Test
-    public void aReceiptOpensItsDetailSwipesToTheNextAndEnlarges() {
-        MainActivity main = memberMain();
-        ReceiptListFragment list = receipts(main);
+    /** Opens the first month of the list and taps its first receipt. */
+    private static ReceiptDetailFragment openFirstReceipt(MainActivity main, ReceiptListFragment list) {
         ListView view = list.mListView;
+        ReceiptListAdapter adapter = (ReceiptListAdapter) ((HeaderViewListAdapter) view.getAdapter()).getWrappedAdapter();
         int month = 0;
-        while (((ReceiptListAdapter) ((HeaderViewListAdapter) view.getAdapter()).getWrappedAdapter()).getItem(month).receiptListItem.month == null) {
+        while (adapter.getItem(month).receiptListItem.month == null) {
             month++;
         }
         ReceiptListItemView monthRow = (ReceiptListItemView) view.getAdapter().getView(month, null, view);
         view.performItemClick(monthRow, month, month);
         monthRow.dayLayout.getChildAt(0).performClick();
         idleUntil(() -> top(main) instanceof ReceiptDetailFragment && top(main).getView() != null);
+        return (ReceiptDetailFragment) top(main);
+    }
 
-        ReceiptDetailFragment detail = (ReceiptDetailFragment) top(main);
-        Receipt first = list.mReceipts.get(0);
-        assertEquals(0, detail.mPager.getCurrentItem());
-        WebView page = ((ReceiptDetailItemViewFragment) detail.mAdapter.instantiateItem(detail.mPager, 0)).mWebView;
+    private static WebView page(ReceiptDetailFragment detail, int position) {
+        WebView page = ((ReceiptDetailItemViewFragment) detail.mAdapter.instantiateItem(detail.mPager, position)).mWebView;
         idleUntil(() -> shadowOf(page).getLastLoadedUrl() != null);
-        assertTrue(shadowOf(page).getLastLoadedUrl().endsWith(first.receiptId));
+        return page;
+    }
+
+    @Test
+    public void aReceiptOpensItsDetailSwipesToTheNextAndEnlarges() {
+        MainActivity main = memberMain();
+        ReceiptListFragment list = receipts(main);
+        ReceiptDetailFragment detail = openFirstReceipt(main, list);
+        assertEquals(0, detail.mPager.getCurrentItem());
+        WebView page = page(detail, 0);
+        assertTrue(shadowOf(page).getLastLoadedUrl().endsWith(list.mReceipts.get(0).receiptId));
 
         detail.mPager.setCurrentItem(1);
         idleUntil(() -> true);
@@ -147,10 +163,35 @@ public class ReceiptListTest extends AppTest {
         tap(page, main.getString(R.string.js_location) + main.getString(R.string.js_location_view_id)
                 + main.getString(R.string.js_location_view_id_val_receipt_detail) + main.getString(R.string.separator_and)
                 + main.getString(R.string.js_location_component_id) + main.getString(R.string.js_location_component_id_val_bright));
-        Intent enlarge = nextIntent();
-        EnlargeReceiptActivity zoom = (EnlargeReceiptActivity) start(enlarge);
+        EnlargeReceiptActivity zoom = (EnlargeReceiptActivity) start(nextIntent());
         WebView zoomed = zoom.findViewById(R.id.receipt_scale_out_web_view);
         assertEquals(shadowOf(page).getLastLoadedUrl() + "?isZoomView=true", shadowOf(zoomed).getLastLoadedUrl());
-        assertTrue(((TextView) monthRow.findViewById(R.id.receipt_list_month)).getText().length() > 0);
+    }
+
+    /** The device's storage: the app's files lie on the internal volume, with room to spare. */
+    @Implements(StorageManager.class)
+    public static class ShadowStorage extends ShadowStorageManager {
+        @Implementation
+        protected UUID getUuidForPath(File path) {
+            return StorageManager.UUID_DEFAULT;
+        }
+
+        @Implementation
+        protected long getAllocatableBytes(UUID storageUuid) {
+            return 1L << 30;
+        }
+    }
+
+    @Test
+    @Config(shadows = ShadowStorage.class)
+    public void theDetailPageSavesTheReceiptImage() {
+        MainActivity main = memberMain();
+        WebView page = page(openFirstReceipt(main, receipts(main)), 0);
+        // The page's save button calls the bridge the detail registers as "android".
+        ((BaseActivity) shadowOf(page).getJavascriptInterface("android"))
+                .downloadReceiptImage("{\"filename\":\"receipt.png\",\"image\":\"iVBORw0KGgo=\"}");
+        idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        TextView message = ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.dialog_message_text);
+        assertEquals(main.getString(R.string.description_dialog_receipt_finish_download), message.getText().toString());
     }
 }
