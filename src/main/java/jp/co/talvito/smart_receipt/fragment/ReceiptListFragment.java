@@ -251,6 +251,18 @@ public class ReceiptListFragment extends BaseFragment implements ActionBarView.S
             ReceiptListItemLayout row;
             if (receipt.receiptRangeKey != null) {
                 row = new ReceiptListItemLayout(getLifecycleActivity(), receipt);
+                if (receipt.isNotApplication) {
+                    // 応募できるキャンペーンがあるレシートはキャンペーン一覧を開ける
+                    final String receiptId = receipt.receiptId;
+                    View campaign = row.findViewById(R.id.receipt_list_item_campaign);
+                    campaign.setVisibility(View.VISIBLE);
+                    campaign.setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+                            ((MainActivity) getLifecycleActivity()).showCampaignListModalWindow(receiptId);
+                        }
+                    });
+                }
             } else if (receipt.deletedReceiptRangeKey != null) {
                 row = new app.modal.ReceiptListItemView(getLifecycleActivity(), receipt, 0);
             } else if (receipt.otherReceiptRangeKey != null) {

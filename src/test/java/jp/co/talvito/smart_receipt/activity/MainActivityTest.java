@@ -18,6 +18,7 @@ import java.util.Date;
 
 import org.junit.Test;
 
+import app.modal.CampaignListView;
 import app.modal.ModalWebView;
 import app.modal.MonthSummaryView;
 import app.util.SharedPrefs;
@@ -167,5 +168,24 @@ public class MainActivityTest extends AppTest {
         main.onBackKeyDown();
         idleUntil(() -> shown(main) instanceof HomeFragment);
         assertEquals(0, main.getSupportFragmentManager().getBackStackEntryCount());
+    }
+
+    @Test
+    public void campaignListOfAReceiptOpensItsCampaignDetail() {
+        MainActivity main = startMain();
+        Store.Member member = Server.store().find(Store.DEMO_LOGIN_ID);
+        String receipt = member.chances.get(0).rangeKey.substring(0, 42);
+        main.showCampaignListModalWindow(receipt);
+        FrameLayout modal = main.findViewById(R.id.modal_view);
+        idleUntil(() -> modal.getChildAt(0) instanceof CampaignListView);
+        CampaignListView list = (CampaignListView) modal.getChildAt(0);
+        assertTrue(list.campaigns.size() > 0);
+        assertEquals(list.campaigns.size(), list.campaignListView.getAdapter().getCount());
+
+        list.campaignListView.performItemClick(null, 0, 0);
+        FrameLayout sub = main.findViewById(R.id.sub_modal_view);
+        assertEquals(View.VISIBLE, sub.getVisibility());
+        assertEquals(main.getString(R.string.web_address) + main.getString(R.string.url_campaign_detail) + list.campaigns.get(0).campaignId,
+                ((ModalWebView) sub.getChildAt(0)).getmInitialWebViewUrl());
     }
 }

@@ -194,4 +194,25 @@ public class ReceiptListTest extends AppTest {
         TextView message = ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.dialog_message_text);
         assertEquals(main.getString(R.string.description_dialog_receipt_finish_download), message.getText().toString());
     }
+
+    @Test
+    public void aReceiptWithOpenChancesListsItsCampaigns() {
+        MainActivity main = memberMain();
+        ReceiptListFragment list = receipts(main);
+        ListView view = list.mListView;
+        for (int i = 0; i < view.getAdapter().getCount() - 1; i++) {
+            ReceiptListItemView row = (ReceiptListItemView) view.getAdapter().getView(i, null, view);
+            view.performItemClick(row, i, i);
+            for (int j = 0; row.dayLayout.getVisibility() == android.view.View.VISIBLE && j < row.dayLayout.getChildCount(); j++) {
+                android.view.View apply = row.dayLayout.getChildAt(j).findViewById(R.id.receipt_list_item_campaign);
+                if (apply != null && apply.getVisibility() == android.view.View.VISIBLE) {
+                    apply.performClick();
+                    idleUntil(() -> main.currentModalView != null && main.currentModalView.getChildCount() > 0);
+                    assertTrue(main.currentModalView.getChildAt(0) instanceof app.modal.CampaignListView);
+                    return;
+                }
+            }
+        }
+        throw new AssertionError("no receipt with open campaign chances");
+    }
 }
