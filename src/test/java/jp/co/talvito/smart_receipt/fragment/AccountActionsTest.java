@@ -44,6 +44,10 @@ public class AccountActionsTest extends AppTest {
         }
         assertTrue(Server.store().member(null, rememberMe) != null);
 
+        // Intents started before the logout (such as the notification permission request) are passed over.
+        while (shadowOf(app()).getNextStartedActivity() != null) {
+            continue;
+        }
         top(main).getView().findViewById(R.id.liner_layout_area).performClick();
         okOnLatestDialog();
 

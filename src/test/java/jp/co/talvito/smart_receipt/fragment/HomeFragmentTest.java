@@ -70,6 +70,11 @@ public class HomeFragmentTest extends AppTest {
         // A tap on the barcode brightens the screen for the scanner.
         image.performClick();
         assertEquals(1.0f, main.getWindow().getAttributes().screenBrightness, 0f);
+
+        // The announcement bar shows the member's guidance and opens it.
+        assertEquals(member.guidanceTitle, text(main, R.id.home_announcement_button_with_arrow));
+        main.findViewById(R.id.home_announcement_button).performClick();
+        idleUntil(() -> main.getSupportFragmentManager().findFragmentById(R.id.main_container) instanceof CustomizedWebViewFragment);
     }
 
     @Test
