@@ -78,12 +78,14 @@ public class RegistrationWithPhoneFragment extends BaseFragment {
     }
 
     /**
-     * 会員登録を終えてログインした場合、初回のホーム表示で会員向けチュートリアルを表示する
-     * （ログイン時のCookie同期で設定がクリアされた後に保存する）
+     * この会員登録画面から登録を終えてログインした場合、初回のホーム表示で会員向けチュートリアルを表示する
+     * （ログイン時のCookie同期で設定がクリアされた後に保存する。閉じた登録画面は対象外）
      */
     @Subscribe
     public void onRegistered(LoginCompletedEvent event) {
         AppUtils.logDebug("start");
-        SharedPrefs.putBoolean(getLifecycleActivity(), "show_member_tutorial", true);
+        if (getView() != null && getView().isShown()) {
+            SharedPrefs.putBoolean(getLifecycleActivity(), "show_member_tutorial", true);
+        }
     }
 }

@@ -1,6 +1,7 @@
 package jp.co.talvito.smart_receipt.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -58,6 +59,11 @@ public class LoginTest extends AppTest {
         ModalWebView login = openLogin(tutorial);
         assertEquals(tutorial.getString(R.string.web_address) + tutorial.getString(R.string.url_login)
                 + tutorial.getString(R.string.url_logout_web_view), login.initialUrl);
+        // A registration screen opened and closed before does not count the login as a registration.
+        tutorial.findViewById(R.id.tutorial_registration).performClick();
+        idleUntil(() -> tutorial.getSupportFragmentManager().findFragmentById(R.id.tutorial_external_view_container) != null);
+        tutorial.getSupportFragmentManager().findFragmentById(R.id.tutorial_external_view_container).getView()
+                .findViewById(R.id.dialog_header_close_button).performClick();
 
         String done = WebPages.post(login.initialUrl, form("id", Store.DEMO_LOGIN_ID, "password", Store.DEMO_PASSWORD));
         assertTrue(WebPages.follow(login, done));
@@ -72,6 +78,7 @@ public class LoginTest extends AppTest {
         assertEquals(member.srId, CookieUtils.getCookieValue(app(), CookieKey.KEY_COOKIES_KEY_SMARECE_ID));
         assertEquals(String.valueOf(member.accountId), CookieUtils.getCookieValue(app(), CookieKey.KEY_COOKIES_KEY_ACCOUNT_ID));
         assertTrue(CookieUtils.getCookieValue(app(), CookieKey.KEY_COOKIES_KEY_SPRING_SECURITY_REMEMBER_ME_COOKIE).length() > 0);
+        assertFalse(SharedPrefs.getBooleanPref(app(), "show_member_tutorial", false));
     }
 
     @Test
@@ -129,5 +136,33 @@ public class LoginTest extends AppTest {
         assertEquals(SplashActivity.class.getName(), nextIntent().getComponent().getClassName());
         assertEquals(Server.store().find("09012345678").srId, SharedPrefs.getBeforeSmareceId(app()));
         assertTrue(SharedPrefs.getBooleanPref(app(), "show_member_tutorial", false));
+    }
+
+    @Test
+    public void passwordReissueAndFaqOpenOverTheLoginModal() throws Exception {
+        TutorialActivity tutorial = tutorial();
+        ModalWebView login = openLogin(tutorial);
+        String web = tutorial.getString(R.string.web_address);
+
+        // The login page's links: the FAQ in the second sub layer, the password reissue in the first.
+        assertTrue(WebPages.follow(login, web + tutorial.getString(R.string.url_signup_faq_with_modal_param)));
+        FrameLayout faq = tutorial.findViewById(R.id.sub_sub_modal_view);
+        assertEquals(View.VISIBLE, faq.getVisibility());
+        faq.findViewById(R.id.dialog_header_close_button).performClick();
+        assertEquals(View.GONE, faq.getVisibility());
+
+        String reissueUrl = web + tutorial.getString(R.string.url_password_reissue);
+        assertTrue(WebPages.follow(login, reissueUrl));
+        FrameLayout sub = tutorial.findViewById(R.id.sub_modal_view);
+        assertEquals(View.VISIBLE, sub.getVisibility());
+        ModalWebView reissue = (ModalWebView) sub.getChildAt(0);
+        assertEquals(reissueUrl, reissue.initialUrl);
+
+        // Its completion link closes it and shows the login again, where the new password works.
+        String done = WebPages.post(reissueUrl, form("id", Store.DEMO_LOGIN_ID, "password", "newpass99"));
+        assertTrue(WebPages.follow(reissue, done));
+        assertEquals(View.GONE, sub.getVisibility());
+        assertEquals(View.VISIBLE, tutorial.findViewById(R.id.modal_view).getVisibility());
+        assertTrue(WebPages.post(login.initialUrl, form("id", Store.DEMO_LOGIN_ID, "password", "newpass99")).startsWith("sma://"));
     }
 }

@@ -17,6 +17,8 @@ import java.time.Duration;
 import java.util.Date;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import app.modal.CampaignListView;
 import app.modal.ModalWebView;
@@ -103,13 +105,21 @@ public class MainActivityTest extends AppTest {
     }
 
     @Test
-    public void deepLinkOpensItsScreen() {
-        MainActivity main = startMain(new Intent(Intent.ACTION_VIEW, Uri.parse("smartreceipt://app/coupon")));
-        assertTrue(shown(main) instanceof OtokuFragment);
+    public void deepLinkOpensItsScreenAtStartAndWhileRunning() {
+        loginAsMember();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("smartreceipt://app/coupon"))).setup();
+        MainActivity main = controller.get();
+        idleUntil(() -> shown(main) instanceof OtokuFragment);
         assertEquals("1", shown(main).getArguments().getString(OtokuFragment.OTOKU_KEY_DESTINATION_CODE));
         assertTrue(((NavIconButtonView) main.findViewById(R.id.home_nav_otoku_btn)).getButtonState());
         // Used once: the extra is gone so that a later resume stays where the user is.
         assertEquals(null, main.getIntent().getStringExtra("destination"));
+
+        // The running (single task) activity gets the next link through onNewIntent, paused around it.
+        controller.pause().newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("smartreceipt://app/news"))).resume();
+        idleUntil(() -> "3".equals(shown(main).getArguments().getString(OtokuFragment.OTOKU_KEY_DESTINATION_CODE)));
+        controller.pause().stop().destroy();
     }
 
     @Test
@@ -130,6 +140,11 @@ public class MainActivityTest extends AppTest {
         FrameLayout sub = main.findViewById(R.id.sub_modal_view);
         assertEquals(View.VISIBLE, sub.getVisibility());
         assertEquals(detail, ((ModalWebView) sub.getChildAt(0)).getmInitialWebViewUrl());
+
+        // Agreeing, the page closes the modal through its closeModal parameter.
+        main.closeSubModalWindow();
+        assertTrue(WebPages.follow(terms, main.getString(R.string.web_address) + "/?" + main.getString(R.string.url_closeModal) + "=true"));
+        assertEquals(View.GONE, modal.getVisibility());
     }
 
     @Test

@@ -65,7 +65,7 @@ public class OtokuTest extends AppTest {
         loginAsMember();
         mainController = Robolectric.buildActivity(MainActivity.class, new Intent(app(), MainActivity.class)).setup();
         MainActivity main = mainController.get();
-        idleUntil(() -> SharedPrefs.getDatePref(app(), "ocr_receipt_last_update") != null);
+        idleUntil(() -> SharedPrefs.getDatePref(app(), "ocr_receipt_last_update") != null && top(main) instanceof HomeFragment);
         main.findViewById(R.id.home_nav_otoku_btn).performClick();
         idleUntil(() -> top(main) instanceof OtokuFragment && main.findViewById(R.id.otoku_toggle_btn_campaign) != null);
         if (tabButton != R.id.otoku_toggle_btn_campaign) {
