@@ -64,6 +64,24 @@ public class PasscodeTest extends AppTest {
         assertEquals(Store.PASSCODE_ATTEMPTS, member.acceptCount);
     }
 
+    @Test
+    public void aForgottenPasscodeOpensTheResetPage() {
+        MainActivity main = memberMain();
+        main.moveToNextFragment(CustomizedWebViewFragment.newInstanceWithFullUrl(CustomizedWebViewFragment.ScreenType.OTHER_MENU_SETTLEMENT,
+                app().getString(R.string.js_location_component_id_to_settlement_top)));
+        idleUntil(() -> top(main) instanceof CustomizedWebViewFragment && top(main).getView() != null);
+        WebView page = top(main).getView().findViewById(R.id.customized_web_view);
+        tap(page, app().getString(R.string.js_location) + "view_id=view_id_val_settlement_top&component_id=component_id_input_passcode&accept_count=5");
+
+        pad(main.findViewById(R.id.modal_view)).messageText.performClick();
+        idleUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idleUntil(() -> true);
+        ViewGroup sub = main.findViewById(R.id.sub_modal_view);
+        ModalWebView reset = (ModalWebView) sub.getChildAt(sub.getChildCount() - 1);
+        assertTrue(org.robolectric.Shadows.shadowOf(reset.webView).getLastLoadedUrl().endsWith(app().getString(R.string.url_settlement_passcode_reset)));
+    }
+
     private static PasscodeDialog pad(ViewGroup modal) {
         for (int i = modal.getChildCount() - 1; i >= 0; i--) {
             if (modal.getChildAt(i) instanceof PasscodeDialog) {

@@ -1594,6 +1594,17 @@ public class MainActivity extends BaseActivity {
         startActivityForResult(intent, REQUEST_CODE_DIGITAL_PASSPORT);
     }
 
+    /**
+     * パスコード入力画面の「パスコードを忘れた方」からパスコードリセット画面をサブモーダルで開く
+     */
+    @Subscribe
+    public void onPasscodeModalRequest(PasscodeDialog.ModalRequest request) {
+        if (request.type == 8) {
+            showSubModalWindow(ModalType.SETTLEMENT, getString(R.string.web_address) + getString(R.string.url_settlement)
+                    + getString(R.string.url_settlement_passcode_reset));
+        }
+    }
+
     @Subscribe
     public void SettlementToHomeEvent(HomeBarcodeEvent event) {
         displayHome();
