@@ -74,13 +74,13 @@ public class ReceiptWebViewClient extends WebViewClient {
     @Override
     public void onReceivedError(WebView view, int errorCode, java.lang.String description, java.lang.String failingUrl) {
         super.onReceivedError(view, errorCode, description, failingUrl);
-        // The home page is loaded at once so the failed page is not left on screen during the
+        // The error page is loaded at once so the failed page is not left on screen during the
         // dialog.
         view.loadUrl(owner.errorHtml);
 
         retryCount++;
         // Up to maxRetries failures each show the dialog; the next failure resets the count and
-        // goes home without asking.
+        // shows the error page without asking.
         if (retryCount <= maxRetries) {
             ((BaseActivity) owner.getContext()).showWebViewRetryDialog(new DialogInterface.OnClickListener() {
                 @Override

@@ -236,8 +236,6 @@ public class Receipt implements Serializable {
         if (this$title == null ? other$title != null : !this$title.equals(other$title)) return false;
         final Object this$otherReceiptRangeKey = this.otherReceiptRangeKey;
         final Object other$otherReceiptRangeKey = other.otherReceiptRangeKey;
-        // The field name starts with a capital letter, and the same spelling is used in hashCode
-        // and toString.
         if (this$otherReceiptRangeKey == null ? other$otherReceiptRangeKey != null : !this$otherReceiptRangeKey.equals(other$otherReceiptRangeKey))
             return false;
         final Object this$companyAndStoreName = this.companyAndStoreName;

@@ -150,9 +150,4 @@ public class Query<ModelClass extends TableModel> implements Queryable<ModelClas
 	private SQLiteDatabase getDatabase() {
 		return FlowManager.getDatabase(from.model).getWritableDatabase();
 	}
-
-	@Override
-	public String toString() {
-		return toSql();
-	}
 }

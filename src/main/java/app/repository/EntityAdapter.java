@@ -391,9 +391,8 @@ public class EntityAdapter extends BaseSyncRepository {
 
     /**
      * Lists the brandCode and brandNameBought pairs. A row is kept only when both columns are
-     * neither null nor empty; a row with a code but a blank name is left out. Only these two
-     * columns are selected, so the other fields of the returned objects are not filled from the
-     * row.
+     * neither null nor empty; a row with a code but a blank name is left out. Rows are grouped by
+     * these two columns, so each pair is listed once.
      */
     public List findAllBrands() {
         switch (kind) {

@@ -10,7 +10,7 @@ import jp.co.talvito.smart_receipt.api.listener.BaseApiListener;
 import jp.co.talvito.smart_receipt.api.request.IndividualPromotionReceiptUseRequest;
 
 /**
- * Handler with no overrides; it uses the base class behaviour only.
+ * Handler that sends its request; the response goes through the base class behaviour.
  * INDIVIDUAL_PROMOTION_RECEIPT_USE: the listener receives the IndividualPromotionReceiptUseResponse.
  */
 public class CompanyLoader extends AbstractApiHandler {

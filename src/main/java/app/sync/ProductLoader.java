@@ -9,7 +9,7 @@ import jp.co.talvito.smart_receipt.api.listener.CouponUseListener;
 import jp.co.talvito.smart_receipt.api.request.CouponUseRequest;
 
 /**
- * Handler with no overrides; it uses the base class behaviour only.
+ * Handler that sends its request; the response goes through the base class behaviour.
  * COUPON_USE: the listener receives the CouponUseResponse.
  */
 public class ProductLoader extends AbstractApiHandler {

@@ -14,7 +14,7 @@ import jp.co.talvito.smart_receipt.api.listener.DigitalPassportRequirementsCheck
 import jp.co.talvito.smart_receipt.api.request.DigitalPassportRequirementsCheckRequest;
 
 /**
- * Handler with no overrides; it uses the base class behaviour only.
+ * Handler that sends its request; the response goes through the base class behaviour.
  */
 public class PromotionLoader extends AbstractApiHandler {
 

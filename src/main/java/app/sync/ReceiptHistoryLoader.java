@@ -10,7 +10,7 @@ import jp.co.talvito.smart_receipt.api.listener.CouponSelectListener;
 import jp.co.talvito.smart_receipt.api.request.CouponSelectRequest;
 
 /**
- * Handler with no overrides; it uses the base class behaviour only.
+ * Handler that sends its request; the response goes through the base class behaviour.
  * COUPON_SELECT: the listener receives the CouponSelectResponse.
  */
 public class ReceiptHistoryLoader extends AbstractApiHandler {

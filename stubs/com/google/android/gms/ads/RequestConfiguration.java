@@ -1,4 +1,4 @@
-// Stand-in for Google Mobile Ads' RequestConfiguration: holds the test device ids it is given.
+// Stand-in for Google Mobile Ads' RequestConfiguration: its builder holds the test device ids it is given.
 package com.google.android.gms.ads;
 
 import java.util.ArrayList;
@@ -6,22 +6,12 @@ import java.util.List;
 
 public class RequestConfiguration {
 
-    public final List<String> testDeviceIds;
-
-    RequestConfiguration(List<String> testDeviceIds) {
-        this.testDeviceIds = testDeviceIds;
-    }
-
     public static class Builder {
         private List<String> testDeviceIds = new ArrayList<>();
 
         public Builder setTestDeviceIds(List<String> ids) {
             testDeviceIds = new ArrayList<>(ids);
             return this;
-        }
-
-        public RequestConfiguration build() {
-            return new RequestConfiguration(testDeviceIds);
         }
     }
 }

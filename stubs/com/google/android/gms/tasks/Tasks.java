@@ -9,10 +9,6 @@ public class Tasks {
         return new Task<>(result, null);
     }
 
-    public static <T> Task<T> forException(Exception e) {
-        return new Task<>(null, e);
-    }
-
     public static <T> T await(Task<T> task) throws ExecutionException {
         if (!task.isSuccessful()) {
             throw new ExecutionException(task.getException());

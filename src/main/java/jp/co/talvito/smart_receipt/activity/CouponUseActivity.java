@@ -1,7 +1,5 @@
 package jp.co.talvito.smart_receipt.activity;
 
-import android.graphics.Bitmap;
-import android.graphics.Color;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.text.TextUtils;
@@ -14,9 +12,6 @@ import android.widget.TextView;
 import androidx.lifecycle.ServiceLocator;
 
 import com.google.zxing.BarcodeFormat;
-import com.google.zxing.MultiFormatWriter;
-import com.google.zxing.WriterException;
-import com.google.zxing.common.BitMatrix;
 
 import java.util.ArrayList;
 import java.util.LinkedHashSet;
@@ -34,6 +29,7 @@ import app.sync.CompanyLoader;
 import app.sync.ProductLoader;
 import app.sync.ReceiptHistoryLoader;
 import app.sync2.AppUtils;
+import app.util.BarcodeTask;
 import jp.co.talvito.smart_receipt.R;
 import jp.co.talvito.smart_receipt.api.entity.CouponSelectResponse;
 import jp.co.talvito.smart_receipt.api.entity.CouponUseResponse;
@@ -176,21 +172,14 @@ public class CouponUseActivity extends BaseActivity {
         mBarcodeLayout.removeAllViews();
         if (!TextUtils.isEmpty(code)) {
             int width = getResources().getDisplayMetrics().widthPixels;
-            int height = width / 4;
-            try {
-                BitMatrix matrix = new MultiFormatWriter().encode(code, BarcodeFormat.CODE_128, width, height);
-                Bitmap bmp = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-                for (int x = 0; x < matrix.getWidth(); ++x) {
-                    for (int y = 0; y < matrix.getHeight(); ++y) {
-                        bmp.setPixel(x, y, matrix.get(x, y) ? Color.BLACK : Color.WHITE);
-                    }
-                }
-                ImageView imageView = new ImageView(this);
-                imageView.setImageBitmap(bmp);
-                mBarcodeLayout.addView(imageView);
-            } catch (WriterException e) {
-                e.printStackTrace();
-            }
+            // BarcodeTask sets the bitmap on the image view tagged with the code
+            ImageView imageView = new ImageView(this);
+            imageView.setTag(code);
+            mBarcodeLayout.addView(imageView);
+            List<ImageView> imageViews = new ArrayList<>();
+            imageViews.add(imageView);
+            BarcodeTask task = new BarcodeTask(imageViews);
+            task.execute(task.new BarcodeRequest(BarcodeFormat.CODE_128, code, width, width / 4));
         }
         mSrIdText.setText(showCode ? code : "");
         mSrIdText.setVisibility(showCode ? View.VISIBLE : View.GONE);

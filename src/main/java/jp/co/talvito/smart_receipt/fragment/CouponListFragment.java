@@ -296,8 +296,9 @@ public class CouponListFragment extends BaseFragment {
                                     if (mActiveCouponListItems.size() <= 0) {
                                         return;
                                     }
-                                    // mIsClickable blocks a second tap until onResume resets it
-                                    // after returning from the use screen.
+                                    // mIsClickable flips on each tap, so only every other tap goes
+                                    // on; onResume resets it to false so the first tap after
+                                    // returning goes through.
                                     if (mIsClickable) {
                                         mIsClickable = false;
                                         return;

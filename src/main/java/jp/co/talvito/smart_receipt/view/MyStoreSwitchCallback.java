@@ -79,7 +79,7 @@ public class MyStoreSwitchCallback implements AbstractApiHandler.LogicEndListene
         if (resetItems) {
             // 先頭以外の各店舗のスイッチへチェックを反映させる
             AppUtils.logDebug("Start");
-            // Child 0 of shopsContainer is the select-all row, so it is skipped.
+            // Child 0 is skipped, as the comment above states.
             int childCount = storeItemView.shopsContainer.getChildCount();
             for (int i = 0; i < childCount; i++) {
                 // Each child other than the first must contain my_store_item_switch, or the cast
