@@ -45,11 +45,6 @@ public class ReceiptDetailFragment extends BaseFragment {
             }
         }
         int position = receipts.indexOf(receipt);
-        if (position < 0) {
-            receipts = new ArrayList<>();
-            receipts.add(receipt);
-            position = 0;
-        }
         ReceiptDetailFragment fragment = new ReceiptDetailFragment();
         Bundle args = new Bundle();
         args.putSerializable(KEY_RECEIPTS, receipts);
