@@ -251,15 +251,21 @@ public final class Store {
         m.warranties.add(w);
         coupon(m, 101L, "0001", "お茶 50円引き", 50, t + 14 * DAY);
         coupon(m, 102L, "0002", "目薬 100円引き", 100, t + 30 * DAY);
-        Promotion p = new Promotion();
-        p.rangeKey = r1.rangeKey; p.promotionNo = "P" + m.accountId + "01"; p.companyCode = "0001"; p.storeCode = "000101";
-        p.startDate = iso(t - 2 * DAY); p.salesDate = r1.salesDate; p.expireDate = iso(t + 7 * DAY);
-        p.message1 = "次回のお買い物で使える10%引き"; p.message2 = "レジでバーコードをご提示ください";
-        p.backgroundBitmapUrl = Server.base() + "/img/promotion-1.png";
-        Barcode b = new Barcode(); b.barcodeNo = 1; b.barcode = "4900000" + String.format("%06d", m.accountId); p.barcodes.add(b);
-        p.updated = t; m.promotions.add(p);
+        promotion(m, r1, 1, "次回のお買い物で使える10%引き", t + 7 * DAY);
+        promotion(m, r3, 2, "お弁当 50円引き", t + 14 * DAY);
         myStores(m, "0001", "000101", true, "000102", false);
         myStores(m, "0002", "000201", true);
+    }
+
+    /** A promotion given with receipt r, its own number n, message and expiry. */
+    private void promotion(Member m, Receipt r, int n, String message1, long expire) {
+        Promotion p = new Promotion();
+        p.rangeKey = r.rangeKey; p.promotionNo = m.accountId + "0" + n; p.companyCode = r.companyCode; p.storeCode = r.storeCode;
+        p.startDate = r.salesDate; p.salesDate = r.salesDate; p.expireDate = iso(expire);
+        p.message1 = message1; p.message2 = "レジでバーコードをご提示ください";
+        p.backgroundBitmapUrl = Server.base() + "/img/promotion-" + n + ".png";
+        Barcode b = new Barcode(); b.barcodeNo = 1; b.barcode = "490000" + n + String.format("%06d", m.accountId); p.barcodes.add(b);
+        p.updated = seedTime; m.promotions.add(p);
     }
 
     /** A 42-digit range key starting with the date, so keys sort by time: yyyyMMddHHmmss + company + store + account + number. */

@@ -1,5 +1,7 @@
 package app.coupon;
 
+import org.apache.commons.lang.math.NumberUtils;
+
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -77,6 +79,8 @@ public final class CouponConverter {
         CouponVo vo = new CouponVo();
         vo.rangeKey = dto.receiptNo;
         vo.promotionNo = dto.customerCode;
+        // 詳細ページはクーポンIDで開くため、個別配信ではプロモーション番号を持たせる
+        vo.couponId = NumberUtils.toLong(dto.customerCode);
         vo.startAt = dto.startDate;
         vo.salesDate = dto.endDate;
         vo.endAt = dto.issueDate;

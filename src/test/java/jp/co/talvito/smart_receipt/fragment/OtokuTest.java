@@ -13,11 +13,16 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.CookieManager;
 import android.webkit.WebView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.LinkedHashSet;
@@ -215,7 +220,7 @@ public class OtokuTest extends AppTest {
     }
 
     @Test
-    public void couponAndPromotionReceiptOpenTheirDetails() {
+    public void couponAndPromotionReceiptOpenTheirDetails() throws Exception {
         MainActivity main = otoku(R.id.otoku_toggle_btn_coupon);
         CouponListAdapter coupons = couponsOf(main, "スマートマート");
         ListView list = main.findViewById(R.id.coupon_list);
@@ -229,16 +234,56 @@ public class OtokuTest extends AppTest {
         detail.findViewById(R.id.dialog_header_background).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 
-        // The promotion receipt's detail checks it for use in the list too.
-        int promotion = 0;
-        while (coupons.getItem(promotion).rowType != 4 || coupons.getItem(promotion).coupon.rangeKey == null) {
-            promotion++;
+        // Each promotion receipt's detail is its own page, with its own text.
+        List<Integer> promotions = new ArrayList<>();
+        for (int i = 0; i < coupons.getCount(); i++) {
+            if (coupons.getItem(i).rowType == 4 && coupons.getItem(i).coupon.rangeKey != null) {
+                promotions.add(i);
+            }
         }
-        coupons.getView(promotion, null, list).findViewById(R.id.coupon_list_container).performClick();
-        View receipt = modal.getChildAt(modal.getChildCount() - 1);
-        assertTrue(receipt instanceof PromotionReceiptDetailView);
-        receipt.findViewById(R.id.individual_promotion_receipt_use_check_box).performClick();
-        assertEquals(List.of(coupons.getItem(promotion)), new ArrayList<>(coupons.activeItems));
+        assertEquals(2, promotions.size());
+        for (int promotion : promotions) {
+            coupons.getView(promotion, null, list).findViewById(R.id.coupon_list_container).performClick();
+            View receipt = modal.getChildAt(modal.getChildCount() - 1);
+            assertTrue(receipt instanceof PromotionReceiptDetailView);
+            String url = shadowOf((WebView) receipt.findViewById(R.id.dialog_web_view)).getLastLoadedUrl();
+            assertEquals(app().getString(R.string.web_address) + app().getString(R.string.url_individual_promotion_receipt_detail)
+                    + coupons.getItem(promotion).coupon.promotionNo, url);
+            assertTrue(page(url).contains(coupons.getItem(promotion).coupon.message1));
+            if (promotion != promotions.get(1)) {
+                receipt.findViewById(R.id.dialog_header_background).performClick();
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            }
+        }
+
+        // The detail checks its promotion for use in the list, and the use screen shows and uses that same promotion.
+        CouponListItemModel last = coupons.getItem(promotions.get(1));
+        modal.getChildAt(modal.getChildCount() - 1).findViewById(R.id.individual_promotion_receipt_use_check_box).performClick();
+        assertEquals(List.of(last), new ArrayList<>(coupons.activeItems));
+        View useButton = main.findViewById(R.id.coupon_use_button_view);
+        useButton.performClick();
+        useButton.performClick();
+        CouponUseActivity use = (CouponUseActivity) start(nextIntent());
+        idleUntil(() -> use.findViewById(R.id.coupon_use_button).isEnabled());
+        assertTrue(page(shadowOf((WebView) use.findViewById(R.id.coupon_use_web_view)).getLastLoadedUrl()).contains(last.coupon.message1));
+        use.findViewById(R.id.coupon_use_button).performClick();
+        idleUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(app().getString(R.string.coupon_use_complete_message),
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_message_text)).getText().toString());
+        for (Store.Promotion p : Server.store().find(Store.DEMO_LOGIN_ID).promotions) {
+            assertEquals(p.rangeKey.equals(last.coupon.rangeKey), p.clientDeleteFlag);
+        }
+    }
+
+    /** The page as the WebView would fetch it, with the member's cookies. */
+    private static String page(String url) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+        connection.setRequestProperty("Cookie", CookieManager.getInstance().getCookie(url));
+        try (InputStream in = connection.getInputStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        } finally {
+            connection.disconnect();
+        }
     }
 
     @Test
