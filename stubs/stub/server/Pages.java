@@ -30,8 +30,9 @@ import stub.server.Store.Warranty;
 
 /**
  * The web site. Pages are /web/&lt;name&gt;/ (the app's url_* strings; /web/&lt;name&gt;.html too); the app glues ids and
- * sub pages behind the name (…/receipts-detail/&lt;rangeKey&gt;/web/receipts-output/), which the page reads. Links the app
- * intercepts are built as the app's js_location* strings give them: sma://app?view_id=…&amp;component_id=….
+ * sub pages behind the name (…/receipts-detail/&lt;rangeKey&gt;/receipts-output/, …/settlement/settlement-top/), which
+ * the page reads. Links the app intercepts are built as the app's js_location* strings give them:
+ * sma://app?view_id=…&amp;component_id=….
  */
 final class Pages {
 
@@ -76,15 +77,14 @@ final class Pages {
             html(ex, 404, "エラー", "<p>ページが見つかりません。</p>");
             return;
         }
-        // /web/<name>[/|.html]<id>[/web/<sub page>[/|.html]]
+        // /web/<name>[/|.html][<id>/][<sub page>/]: the sub page is the last part (the id when it is alone)
         List<String> segments = new ArrayList<>();
         for (String part : path.substring(path.indexOf('/', 1) + 1).replaceFirst("\\.html", "/").split("/")) {
             if (!part.isEmpty()) segments.add(part.replace(".html", ""));
         }
         String name = segments.isEmpty() ? "" : segments.get(0);
-        String id = segments.size() > 1 && !segments.get(1).equals("web") ? segments.get(1) : "";
-        int web = segments.lastIndexOf("web");
-        String sub = web > 0 && web + 1 < segments.size() ? segments.get(web + 1) : "";
+        String id = segments.size() > 1 ? segments.get(1) : "";
+        String sub = segments.size() > 1 ? segments.get(segments.size() - 1) : "";
         switch (name) {
             case "login":
             case "login-web-view":
@@ -182,7 +182,7 @@ final class Pages {
                 settlement(ex, m, sub, post);
                 return;
             case "digital-passports":
-                passports(ex, s, id);
+                passports(ex, s, id.equals("digital-passports-intro") ? Server.str(p.get("digital_passport_id")) : id);
                 return;
             case "member-info-setting":
                 if (post) {
@@ -199,7 +199,7 @@ final class Pages {
                 html(ex, 200, "ご利用ガイド", "<p>" + e(m.guidanceTitle) + "</p><p>レシートは自動で届きます。お店でバーコードを見せてください。</p>");
                 return;
             case "stamps-detail":
-                html(ex, 200, "スタンプ", "<p>今月のスタンプ: " + stamps(m) + "個</p><a href=\"" + url("stamps-detail") + "web/stamps-description/\">スタンプについて</a>");
+                html(ex, 200, "スタンプ", "<p>今月のスタンプ: " + stamps(m) + "個</p><a href=\"" + url("stamps-detail") + "stamps-description/\">スタンプについて</a>");
                 return;
             case "push-notification-setting":
                 html(ex, 200, "プッシュ通知設定", "<p>お知らせを受け取る: オン</p><a href=\"" + link("view_id_val_notification_settings", "component_id_val_save") + "\">保存</a>");
@@ -339,7 +339,7 @@ final class Pages {
         } else {
             body += "<p><a href=\"" + link("view_id_val_settlement_barcode", "component_id_input_passcode") + "&accept_count=" + m.acceptCount
                     + "\">支払いバーコードを表示</a></p><p><a href=\"" + url("settlement")
-                    + "/web/settlement-passcode-reset/\">パスコードを忘れた方</a></p>";
+                    + "settlement-passcode-reset/\">パスコードを忘れた方</a></p>";
         }
         html(ex, 200, "settlement-display-barcode".equals(sub) ? "支払いバーコード" : "スマート決済", body);
     }

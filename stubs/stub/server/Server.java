@@ -177,6 +177,9 @@ public final class Server {
                     send(ex, 200, JSON, GSON.toJson(api(ex.getRequestMethod(), path.substring(5), params, m, cookies)));
                 } else if (path.startsWith("/img/")) {
                     send(ex, 200, "image/png", Pages.png(path));
+                } else if (path.contains("//") || path.indexOf("/web/", 1) > 0) {
+                    // A page address joined wrongly (an empty part, or /web/ again inside it) is no page.
+                    Pages.html(ex, 404, "エラー", "<p>ページが見つかりません。</p>");
                 } else {
                     Pages.page(ex, path, params, store, m, cookies);
                 }

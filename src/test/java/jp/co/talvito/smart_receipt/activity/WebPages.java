@@ -9,6 +9,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -20,8 +21,8 @@ import java.util.Map;
 
 /**
  * What a WebView does with the server stand-in's pages, which Robolectric's WebView does not load: the page
- * starting, a form posted to the page (its cookies stored, its redirect returned) and a link followed through the
- * app's WebViewClient.
+ * starting, a form posted to the page (its cookies stored, its redirect returned), a page fetched and a link
+ * followed through the app's WebViewClient.
  */
 public final class WebPages {
 
@@ -76,6 +77,34 @@ public final class WebPages {
         String location = status / 100 == 3 ? c.getHeaderField("Location") : null;
         c.disconnect();
         return location;
+    }
+
+    /**
+     * Fetches the page as the WebView loads it, with the cookies of its store (posting postData when given):
+     * the page, or null when the server answers an error or a redirect.
+     */
+    public static String open(String url, byte[] postData) throws IOException {
+        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+        c.setInstanceFollowRedirects(false);
+        c.setRequestProperty("Cookie", CookieManager.getInstance().getCookie(url));
+        if (postData != null) {
+            c.setRequestMethod("POST");
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+            try (OutputStream out = c.getOutputStream()) {
+                out.write(postData);
+            }
+        }
+        try {
+            if (c.getResponseCode() != 200) {
+                return null;
+            }
+            try (InputStream in = c.getInputStream()) {
+                return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            }
+        } finally {
+            c.disconnect();
+        }
     }
 
     private static WebResourceRequest request(String url) {

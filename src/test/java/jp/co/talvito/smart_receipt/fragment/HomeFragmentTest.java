@@ -1,5 +1,6 @@
 package jp.co.talvito.smart_receipt.fragment;
 
+import static jp.co.talvito.smart_receipt.fragment.OtherScreens.top;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -17,6 +18,11 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowWebView;
 
 import app.modal.TutorialView;
 import app.util.SharedPrefs;
@@ -25,6 +31,7 @@ import jp.co.talvito.smart_receipt.activity.MainActivity;
 import jp.co.talvito.smart_receipt.activity.PointActivity;
 import jp.co.talvito.smart_receipt.activity.WebPages;
 import jp.co.talvito.smart_receipt.testing.AppTest;
+import jp.co.talvito.smart_receipt.view.ActionBarView;
 import stub.server.Server;
 import stub.server.Store;
 
@@ -71,10 +78,47 @@ public class HomeFragmentTest extends AppTest {
         image.performClick();
         assertEquals(1.0f, main.getWindow().getAttributes().screenBrightness, 0f);
 
-        // The announcement bar shows the member's guidance and opens it.
+        // The announcement bar shows the member's guidance.
         assertEquals(member.guidanceTitle, text(main, R.id.home_announcement_button_with_arrow));
+    }
+
+    /** Robolectric's WebView keeps no address it was posted to; this one keeps it and the data. */
+    @Implements(WebView.class)
+    public static class PostedWebView extends ShadowWebView {
+        String postedUrl;
+        byte[] postedData;
+
+        @Implementation
+        protected void postUrl(String url, byte[] postData) {
+            postedUrl = url;
+            postedData = postData;
+        }
+    }
+
+    @Test
+    @Config(shadows = PostedWebView.class)
+    public void guidanceAndSettlementOpenTheirPages() throws Exception {
+        loginAsMember();
+        MainActivity main = home();
+        Store.Member member = Server.store().find(Store.DEMO_LOGIN_ID);
+        // Home's requests end with the digital passports, after the guidance.
+        idleUntil(() -> main.findViewById(R.id.digital_passport_button).isShown());
+
+        // The announcement bar opens the member's guidance page.
         main.findViewById(R.id.home_announcement_button).performClick();
-        idleUntil(() -> main.getSupportFragmentManager().findFragmentById(R.id.main_container) instanceof CustomizedWebViewFragment);
+        idleUntil(() -> top(main) instanceof CustomizedWebViewFragment && top(main).getView() != null);
+        String guidance = shadowOf((WebView) top(main).getView().findViewById(R.id.customized_web_view)).getLastLoadedUrl();
+        String page = WebPages.open(guidance, null);
+        assertTrue(guidance, page != null && page.contains(member.guidanceTitle));
+        ((ActionBarView) top(main).getView().findViewById(R.id.action_bar)).getBackBtn().performClick();
+        idleUntil(() -> top(main) instanceof HomeFragment);
+
+        // 決済 posts to the settlement top page, which offers this device for payment.
+        main.findViewById(R.id.home_settlement_button).performClick();
+        idleUntil(() -> top(main) instanceof CustomizedWebViewFragment && top(main).getView() != null);
+        PostedWebView settlement = Shadow.extract(top(main).getView().findViewById(R.id.customized_web_view));
+        page = WebPages.open(settlement.postedUrl, settlement.postedData);
+        assertTrue(settlement.postedUrl, page != null && page.contains("payment_device_id=PD" + member.srId));
     }
 
     @Test
