@@ -1,7 +1,7 @@
 package event;
 
 /**
- * キャンペーン詳細を閉じるイベント
+ * キャンペーン詳細・お知らせ詳細を閉じるイベント
  */
 public class CampaignDetailExitEvent {
 }

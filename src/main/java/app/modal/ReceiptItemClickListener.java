@@ -53,7 +53,7 @@ public class ReceiptItemClickListener implements View.OnClickListener {
         // 詳細画面へ遷移する
         Fragment fragment = ReceiptDetailFragment.newInstance(MainActivity.getSupportFragmentManager(), receipt);
         // isOpenableReceiptDetail is cleared before moving on, which stops a repeated tap from
-        // opening a second detail screen. Something else must set it back to true.
+        // opening a second detail screen. The detail sets it back to true when it closes.
         if (MainActivity.isOpenableReceiptDetail && !fragment.isAdded()) {
             MainActivity.isOpenableReceiptDetail = false;
             MainActivity.moveToNextFragment(fragment);

@@ -13,6 +13,7 @@ import app.sync2.AppUtils;
 import app.util.CacheHolder;
 import app.util.SharedPrefs;
 
+import event.CampaignDetailExitEvent;
 import event.OtherMenuCloseEvent;
 
 import jp.co.talvito.smart_receipt.R;
@@ -68,12 +69,14 @@ public class CustomizedWebViewFragment extends BaseFragment {
 
     /**
      * Closing a screen opened from the Other menu tells OtherFragment, which then accepts menu
-     * taps again.
+     * taps again. Closing a notice detail tells OtokuFragment the same way as the campaign detail.
      */
     @Override
     public Animator onCreateAnimator(int transit, boolean enter, int nextAnim) {
         if (!enter && mScreenType != null && mScreenType.name().startsWith("OTHER_")) {
             CacheHolder.bus.post(new OtherMenuCloseEvent());
+        } else if (!enter && mScreenType == ScreenType.OTOKU_INFORMATION_DETAIL) {
+            CacheHolder.bus.post(new CampaignDetailExitEvent());
         }
         return super.onCreateAnimator(transit, enter, nextAnim);
     }

@@ -1143,7 +1143,7 @@ public class OtokuFragment extends BaseFragment implements ActionBarView.SubMenu
     }
 
     /**
-     * Campaign detail close callback.
+     * Campaign or notice detail close callback.
      * @param event The event
      */
     @Subscribe

@@ -1,5 +1,6 @@
 package jp.co.talvito.smart_receipt.fragment;
 
+import android.animation.Animator;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -32,6 +33,17 @@ public class ReceiptDetailFragment extends BaseFragment {
     public ReceiptDetailViewPager mPager;
 
     public ReceiptDetailPagerAdapter mAdapter;
+
+    /**
+     * 一覧へ戻るとき、次のレシート詳細を開けるようにする
+     */
+    @Override
+    public Animator onCreateAnimator(int transit, boolean enter, int nextAnim) {
+        if (!enter) {
+            ((MainActivity) getLifecycleActivity()).isOpenableReceiptDetail = true;
+        }
+        return super.onCreateAnimator(transit, enter, nextAnim);
+    }
 
     /**
      * @param fm 一覧画面を保持するFragmentManager

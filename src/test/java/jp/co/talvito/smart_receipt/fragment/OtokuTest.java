@@ -40,6 +40,7 @@ import app.util.SharedPrefs;
 import jp.co.talvito.smart_receipt.R;
 import jp.co.talvito.smart_receipt.activity.CouponUseActivity;
 import jp.co.talvito.smart_receipt.activity.MainActivity;
+import jp.co.talvito.smart_receipt.view.ActionBarView;
 import jp.co.talvito.smart_receipt.view.PromotionReceiptDetailView;
 import jp.co.talvito.smart_receipt.testing.AppTest;
 import listitem.CouponListItemModel;
@@ -293,15 +294,23 @@ public class OtokuTest extends AppTest {
         assertEquals("新商品のご案内", ((Notice) adapterOf(main, R.id.otoku_list_view, 1).getItem(0)).title);
     }
 
+    /** Taps the notice at the given row; its detail loads the notice's page. */
+    private static void openNotice(MainActivity main, int row) {
+        Notice notice = (Notice) adapterOf(main, R.id.otoku_list_view, 3).getItem(row);
+        tapRow(main.findViewById(R.id.otoku_list_view), row);
+        idleUntil(() -> top(main) instanceof CustomizedWebViewFragment && top(main).getView() != null);
+        WebView page = top(main).getView().findViewById(R.id.customized_web_view);
+        idleUntil(() -> shadowOf(page).getLastLoadedUrl() != null);
+        assertTrue(shadowOf(page).getLastLoadedUrl().endsWith(app().getString(R.string.url_news_detail) + notice.noticeId));
+    }
+
     @Test
-    public void noticeOpensItsDetail() {
+    public void noticeOpensItsDetailAndAfterBackASecondOne() {
         MainActivity main = otoku(R.id.otoku_toggle_btn_news);
-        Notice notice = (Notice) adapterOf(main, R.id.otoku_list_view, 3).getItem(0);
-        tapRow(main.findViewById(R.id.otoku_list_view), 0);
-        idleUntil(() -> top(main) instanceof CustomizedWebViewFragment && main.findViewById(R.id.customized_web_view) != null);
-        idleUntil(() -> shadowOf((WebView) main.findViewById(R.id.customized_web_view)).getLastLoadedUrl() != null);
-        assertTrue(shadowOf((WebView) main.findViewById(R.id.customized_web_view)).getLastLoadedUrl()
-                .endsWith(app().getString(R.string.url_news_detail) + notice.noticeId));
+        openNotice(main, 0);
+        ((ActionBarView) top(main).getView().findViewById(R.id.action_bar)).getBackBtn().performClick();
+        idleUntil(() -> top(main) instanceof OtokuFragment && main.getSupportFragmentManager().getBackStackEntryCount() == 0);
+        openNotice(main, 1);
     }
 
     @Test

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.storage.StorageManager;
+import android.view.KeyEvent;
 import android.webkit.WebView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
@@ -125,8 +126,8 @@ public class ReceiptListTest extends AppTest {
         assertEquals(oldestFirst, months(list));
     }
 
-    /** Opens the first month of the list and taps its first receipt. */
-    private static ReceiptDetailFragment openFirstReceipt(MainActivity main, ReceiptListFragment list) {
+    /** Opens the first month of the list and taps its receipt at the given row. */
+    private static ReceiptDetailFragment openReceipt(MainActivity main, ReceiptListFragment list, int row) {
         ListView view = list.mListView;
         ReceiptListAdapter adapter = (ReceiptListAdapter) ((HeaderViewListAdapter) view.getAdapter()).getWrappedAdapter();
         int month = 0;
@@ -135,7 +136,7 @@ public class ReceiptListTest extends AppTest {
         }
         ReceiptListItemView monthRow = (ReceiptListItemView) view.getAdapter().getView(month, null, view);
         view.performItemClick(monthRow, month, month);
-        monthRow.dayLayout.getChildAt(0).performClick();
+        monthRow.dayLayout.getChildAt(row).performClick();
         idleUntil(() -> top(main) instanceof ReceiptDetailFragment && top(main).getView() != null);
         return (ReceiptDetailFragment) top(main);
     }
@@ -150,7 +151,7 @@ public class ReceiptListTest extends AppTest {
     public void aReceiptOpensItsDetailSwipesToTheNextAndEnlarges() {
         MainActivity main = memberMain();
         ReceiptListFragment list = receipts(main);
-        ReceiptDetailFragment detail = openFirstReceipt(main, list);
+        ReceiptDetailFragment detail = openReceipt(main, list, 0);
         assertEquals(0, detail.mPager.getCurrentItem());
         WebView page = page(detail, 0);
         assertTrue(shadowOf(page).getLastLoadedUrl().endsWith(list.mReceipts.get(0).receiptId));
@@ -166,6 +167,16 @@ public class ReceiptListTest extends AppTest {
         EnlargeReceiptActivity zoom = (EnlargeReceiptActivity) start(nextIntent());
         WebView zoomed = zoom.findViewById(R.id.receipt_scale_out_web_view);
         assertEquals(shadowOf(page).getLastLoadedUrl() + "?isZoomView=true", shadowOf(zoomed).getLastLoadedUrl());
+    }
+
+    @Test
+    public void aSecondReceiptOpensAfterBackFromTheFirst() {
+        MainActivity main = memberMain();
+        ReceiptListFragment list = receipts(main);
+        openReceipt(main, list, 0);
+        main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        idleUntil(() -> top(main) == list && main.getSupportFragmentManager().getBackStackEntryCount() == 0);
+        assertEquals(1, openReceipt(main, list, 1).mPager.getCurrentItem());
     }
 
     /** The device's storage: the app's files lie on the internal volume, with room to spare. */
@@ -186,7 +197,7 @@ public class ReceiptListTest extends AppTest {
     @Config(shadows = ShadowStorage.class)
     public void theDetailPageSavesTheReceiptImage() {
         MainActivity main = memberMain();
-        WebView page = page(openFirstReceipt(main, receipts(main)), 0);
+        WebView page = page(openReceipt(main, receipts(main), 0), 0);
         // The page's save button calls the bridge the detail registers as "android".
         ((BaseActivity) shadowOf(page).getJavascriptInterface("android"))
                 .downloadReceiptImage("{\"filename\":\"receipt.png\",\"image\":\"iVBORw0KGgo=\"}");
