@@ -16,6 +16,7 @@ import java.util.function.BooleanSupplier;
 
 import app.sync2.AppUtils;
 import jp.co.talvito.smart_receipt.R;
+import jp.co.talvito.smart_receipt.api.VolleySingleton;
 
 import org.junit.After;
 import org.junit.Before;
@@ -75,11 +76,13 @@ public abstract class AppTest {
     private static final List<ActivityController<? extends Activity>> started = new ArrayList<>();
 
     /**
-     * Pauses (off the event bus) and destroys the activities the test started, then ends the Application as
-     * the process would, so that the next test's Application sets up its own handler registry.
+     * Cancels the requests still open (so that no late answer reaches the next test's screens), pauses (off the
+     * event bus) and destroys the activities the test started, then ends the Application as the process would,
+     * so that the next test's Application sets up its own handler registry.
      */
     @After
     public void finishActivities() {
+        VolleySingleton.getInstance(app()).cancelAllRequest();
         for (ActivityController<? extends Activity> controller : started) {
             try {
                 controller.pause().stop().destroy();
