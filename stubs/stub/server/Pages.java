@@ -8,6 +8,8 @@ import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -179,12 +181,17 @@ final class Pages {
                 }
                 break;
             case "settlement":
-                settlement(ex, m, sub, post);
+                settlement(ex, p, m, sub.isEmpty() ? id : sub, post);
                 return;
             case "digital-passports":
                 passports(ex, s, id);
                 return;
             case "member-info-setting":
+                if (post && "1".equals(Server.str(p.get("withdraw")))) {
+                    s.withdraw(m);
+                    redirect(ex, link("view_id_val_withdrawal", "component_id_val_withdrawal"), null);
+                    return;
+                }
                 if (post) {
                     m.sex = Server.str(p.get("sex"));
                     m.birthDate = Server.str(p.get("birthDate"));
@@ -192,11 +199,12 @@ final class Pages {
                 }
                 form(ex, "プロフィール", post ? "保存しました。" : null, "/web/member-info-setting/",
                         field("sex", "性別（1: 男性, 2: 女性）", m.sex) + field("birthDate", "生年月日（yyyyMMdd）", m.birthDate)
-                                + field("address", "住所", m.address), "保存");
+                                + field("address", "住所", m.address), "保存",
+                        "<form method=\"post\" action=\"/web/member-info-setting/\"><input type=\"hidden\" name=\"withdraw\" value=\"1\">"
+                                + "<button type=\"submit\">退会する</button></form>");
                 return;
             case "guidance":
-                m.unreadCount = 0;
-                html(ex, 200, "ご利用ガイド", "<p>" + e(m.guidanceTitle) + "</p><p>レシートは自動で届きます。お店でバーコードを見せてください。</p>");
+                guidance(ex, m, id);
                 return;
             case "stamps-detail":
                 html(ex, 200, "スタンプ", "<p>今月のスタンプ: " + stamps(m) + "個</p><a href=\"" + url("stamps-detail") + "web/stamps-description/\">スタンプについて</a>");
@@ -206,6 +214,24 @@ final class Pages {
                 return;
             case "other":
                 other(ex);
+                return;
+            case "point":
+                points(ex, p, m, id);
+                return;
+            case "ad-id-opt-in":
+                html(ex, 200, "広告IDの利用について", "<p>あなたに合ったお得な情報をお届けするため、広告IDの利用を許可するかお選びください。</p>"
+                        + "<a href=\"" + LOCATION + "destination=destination_ad_id_dialog&ad_id_dialog\">選択する</a>");
+                return;
+            case "info-ocr-introduction": {
+                String cooperation = LOCATION + "view_id=view_id_val_cooperation&component_id=";
+                html(ex, 200, "レシート撮影", "<p>紙のレシートを撮影すると、電子レシートと一緒に見られます。撮影アプリと連携してはじめましょう。</p>"
+                        + "<p><a href=\"" + cooperation + "agree&link_param=" + URLEncoder.encode(Server.base() + "/ocr/index.html", StandardCharsets.UTF_8)
+                        + "\">連携する</a></p><p><a href=\"" + cooperation + "not_agree\">あとで</a></p>");
+                return;
+            }
+            case "info-member-tutorial":
+                html(ex, 200, "便利な使い方", "<p>マイストアに登録したお店のクーポンやお知らせが届きます。</p><p>紙のレシートも撮影して残せます。</p>"
+                        + "<a href=\"" + LOCATION + "component_id=close\">はじめる</a>");
                 return;
             default:
                 html(ex, 200, title(sub.isEmpty() ? name : sub), "<p>" + e(name) + (id.isEmpty() ? "" : " " + e(id)) + " のページです。</p>");
@@ -217,7 +243,7 @@ final class Pages {
     /** Pages with the member's own data (the others are open to all). */
     private static boolean member(String name) {
         return name.matches("receipts-detail|return-receipts-detail|ocr-receipts-detail|other-receipts-detail|campaign-detail|coupons-detail"
-                + "|individual-promotion-receipt-detail|settlement.*|digital-passports.*|member-.*|guidance|stamps-.*|push-notification-setting|point-card-list");
+                + "|individual-promotion-receipt-detail|settlement.*|digital-passports.*|member-.*|guidance|stamps-.*|push-notification-setting|point-card-list|point");
     }
 
     /** The site root: for a member asked to agree to revised terms, the terms revision (agreeing closes the modal). */
@@ -297,7 +323,7 @@ final class Pages {
         html(ex, 404, "エラー", "<p>レシートが見つかりません。</p>");
     }
 
-    /** Campaign detail; applying sets the member's open chances of the campaign to done. */
+    /** Campaign detail; applying sets the member's open chances of the campaign to done, and is refused without one. */
     private static void campaign(HttpExchange ex, Member m, Campaign c, boolean post) throws IOException {
         boolean open = false;
         for (Chance ch : m.chances) {
@@ -310,38 +336,74 @@ final class Pages {
                 }
             }
         }
-        if (post) for (OpenChance o : m.openChances) if (o.campaignId.equals(c.campaignId)) o.status = "2";
+        for (OpenChance o : m.openChances) {
+            if (!o.campaignId.equals(c.campaignId) || !"0".equals(o.status)) continue;
+            open = true;
+            if (post) o.status = "2";
+        }
         String body = "<img src=\"" + c.campaignThumbnailImageSavedFileUrl + "\"><p>" + e(c.campaignSponsorPhrase) + "</p><p>" + e(c.campaignStorePhrase)
                 + "</p><p>応募期間 " + e(c.campaignApplicationStartDatetime.substring(0, 10)) + " 〜 " + e(c.campaignApplicationEndDatetime.substring(0, 10)) + "</p>";
-        if (post) body += "<p>応募しました。</p>";
+        if (post) body += open ? "<p>応募しました。</p>" : "<p class=\"error\">このキャンペーンに応募できるレシートがありません。</p>";
         else if (open) body += "<form method=\"post\"><button type=\"submit\">応募する</button></form>";
         html(ex, 200, c.campaignTitle, body);
     }
 
-    /** Settlement: payment barcode behind the passcode; first passcode; passcode reset. */
-    private static void settlement(HttpExchange ex, Member m, String sub, boolean post) throws IOException {
-        if ("settlement-passcode-reset".equals(sub)) {
-            if (post) {
-                m.passcode = null;
-                m.acceptCount = Store.PASSCODE_ATTEMPTS;
-                redirect(ex, link("view_id_val_settlement_passcode_reset", "component_id_reset_completede"), null);
+    /**
+     * Settlement, its pages linked relatively so that they stay under the address the app joined. The top page (the
+     * Other menu's screen, posted with the device's paymentDeviceIdentifier) gives a new device its id, asks the
+     * passcode before the barcode and leads to the setting page; the setting page (a modal) sets the first passcode,
+     * asks the passcode before the barcode and leads to the reset; the barcode shows once for each unlock.
+     */
+    private static void settlement(HttpExchange ex, Map<String, Object> p, Member m, String page, boolean post) throws IOException {
+        String up = page.isEmpty() ? "" : "../";
+        String locked = "<p>パスコードの入力回数が上限に達しました。パスコードを再設定してください。</p>";
+        String barcode = "\">支払いバーコードを表示</a></p>";
+        switch (page) {
+            case "settlement-passcode-reset":
+                if (post) {
+                    m.passcode = null;
+                    m.acceptCount = Store.PASSCODE_ATTEMPTS;
+                    redirect(ex, link("view_id_val_settlement_passcode_reset", "component_id_reset_completede"), null);
+                    return;
+                }
+                html(ex, 200, "パスコード再設定", "<form method=\"post\"><button type=\"submit\">パスコードを再設定する</button></form>");
+                return;
+            case "settlement-setting": {
+                String body;
+                if (m.passcode == null) {
+                    body = "<form method=\"get\" action=\"sma://app\"><input type=\"hidden\" name=\"view_id\" value=\"view_id_val_settlement_initial_passcode_entering\">"
+                            + "<input type=\"hidden\" name=\"component_id\" value=\"component_id_confirm_passcode\">"
+                            + field("settlement_initial_passcode", "パスコード（4桁）", "password") + "<button type=\"submit\">パスコードを設定</button></form>";
+                } else {
+                    body = (m.acceptCount > 0 ? "<p><a href=\"" + link("view_id_val_settlement_barcode", "component_id_input_passcode") + "&accept_count="
+                            + m.acceptCount + barcode : locked) + "<p><a href=\"" + up + "settlement-passcode-reset/\">パスコードを再設定する</a></p>";
+                }
+                // After the pin pad: a new passcode shows this page again, an unlock the barcode.
+                html(ex, 200, "決済設定", body + "<p><a href=\"?closeModal=true\">閉じる</a></p><script>function setPageTransition(){"
+                        + (m.passcode == null ? "location.reload();" : "location.href='" + up + "settlement-display-barcode/';") + "}</script>");
                 return;
             }
-            html(ex, 200, "パスコード再設定", "<form method=\"post\"><button type=\"submit\">パスコードを再設定する</button></form>");
-            return;
+            case "settlement-display-barcode":
+                html(ex, 200, "支払いバーコード", m.unlocked ? "<p>お支払い番号</p><p>" + e(m.srId) + "</p><p>レジでこの画面をご提示ください。</p>"
+                        : m.passcode == null ? "<p>パスコードを設定してください。</p>" : m.acceptCount == 0 ? locked
+                        : "<p><a href=\"" + link("view_id_val_settlement_barcode", "component_id_input_passcode") + "&accept_count=" + m.acceptCount + barcode);
+                m.unlocked = false;
+                return;
+            default: {
+                StringBuilder b = new StringBuilder();
+                if (Store.blank(Server.str(p.get("paymentDeviceIdentifier")))) {
+                    b.append("<p><a href=\"").append(link("view_id_val_settlement_top", "component_id_save_payment_device_id"))
+                            .append("&payment_device_id=PD").append(m.srId).append("\">この端末を支払いに使う</a></p>");
+                }
+                if (m.passcode != null) {
+                    b.append(m.acceptCount == 0 ? locked : "<p><a href=\"" + link("view_id_val_settlement_top", "component_id_input_passcode")
+                            + "&accept_count=" + m.acceptCount + barcode);
+                }
+                b.append("<p><a href=\"").append(up).append("settlement-setting/\">").append(m.passcode == null ? "パスコードを設定する" : "パスコードの設定")
+                        .append("</a></p>");
+                html(ex, 200, "スマート決済", b.toString());
+            }
         }
-        String body = "<p><a href=\"" + link("view_id_val_settlement_top", "component_id_save_payment_device_id") + "&payment_device_id=PD" + m.srId
-                + "\">この端末を支払いに使う</a></p>";
-        if (m.passcode == null) {
-            body += "<form method=\"get\" action=\"sma://app\"><input type=\"hidden\" name=\"view_id\" value=\"view_id_val_settlement_initial_passcode_entering\">"
-                    + "<input type=\"hidden\" name=\"component_id\" value=\"component_id_confirm_passcode\">"
-                    + field("settlement_initial_passcode", "パスコード（4桁）", "password") + "<button type=\"submit\">パスコードを設定</button></form>";
-        } else {
-            body += "<p><a href=\"" + link("view_id_val_settlement_barcode", "component_id_input_passcode") + "&accept_count=" + m.acceptCount
-                    + "\">支払いバーコードを表示</a></p><p><a href=\"" + url("settlement")
-                    + "/web/settlement-passcode-reset/\">パスコードを忘れた方</a></p>";
-        }
-        html(ex, 200, "settlement-display-barcode".equals(sub) ? "支払いバーコード" : "スマート決済", body);
     }
 
     /** Digital passports: the list, and a passport's page whose form opens the card reading in the app. */
@@ -376,9 +438,63 @@ final class Pages {
 
     private static void other(HttpExchange ex) throws IOException {
         StringBuilder b = new StringBuilder("<ul>");
-        for (String[] i : MENU) b.append("<li><a href=\"").append(url(i[0])).append("\">").append(i[1]).append("</a></li>");
+        // The settlement entry opens the settlement screen, which posts the device's payment id to the top page.
+        for (String[] i : MENU) {
+            b.append("<li><a href=\"").append("settlement".equals(i[0]) ? LOCATION + "component_id=component_id_to_settlement_top" : url(i[0]))
+                    .append("\">").append(i[1]).append("</a></li>");
+        }
         b.append("<li><a href=\"").append(LOCATION).append("component_id=component_id_reset_local_data\">端末のデータを削除</a></li></ul>");
         html(ex, 200, "その他", b.toString());
+    }
+
+    /** The guidance: its list links the member's guidance, whose page leads to Home's barcode. Reading it leaves nothing unread. */
+    private static void guidance(HttpExchange ex, Member m, String id) throws IOException {
+        m.unreadCount = 0;
+        if (id.equals(String.valueOf(m.guidanceId))) {
+            html(ex, 200, m.guidanceTitle, "<p>レシートは自動で届きます。お店でバーコードを見せてください。</p><a href=\"" + LOCATION
+                    + "destination=destination_home_barcode\">バーコードを表示する</a>");
+            return;
+        }
+        html(ex, 200, "ご利用ガイド", "<ul><li><a href=\"" + url("guidance") + m.guidanceId + "/\">" + e(m.guidanceTitle) + "</a></li></ul>");
+    }
+
+    /**
+     * The point pages (/web/point/&lt;page&gt;/): the home (also the bare /web/point) with the member's points, linking
+     * the histories (points granted by receipts), the item purchases and the questionnaires, marked new when they
+     * changed after the dates the app last opened them.
+     */
+    private static void points(HttpExchange ex, Map<String, Object> p, Member m, String page) throws IOException {
+        String points = "<p>保有ポイント " + m.srPointCount + " pt（有効期限 " + e(m.srPointValidDate) + "）</p>";
+        switch (page) {
+            case "":
+            case "home": {
+                String newItems = m.itemPurchaseUpdated > Store.parse(p.get("itemPurchaseLastOpenDate")) ? " NEW" : "";
+                String newQuestionnaires = m.questionnaireUpdated > Store.parse(p.get("questionnaireLastOpenDate")) ? " NEW" : "";
+                html(ex, 200, "ポイント", points + "<ul><li><a href=\"" + url("point") + "histories/\">ポイント履歴</a></li><li><a href=\"" + url("point")
+                        + "item-purchases/\">アイテム購入</a>" + newItems + "</li><li><a href=\"" + url("point") + "questionnaires/\">アンケート</a>"
+                        + newQuestionnaires + "</li></ul>");
+                return;
+            }
+            case "histories": {
+                StringBuilder b = new StringBuilder("<table>");
+                for (Receipt r : m.receipts) {
+                    if (r.clientDeleteFlag || r.pointGrantCount == 0) continue;
+                    b.append("<tr><td>").append(e(r.salesDate.substring(0, 10))).append("</td><td>").append(e(r.companyShortName)).append(' ')
+                            .append(e(r.storeName)).append("</td><td>+").append(r.pointGrantCount).append(" pt</td></tr>");
+                }
+                html(ex, 200, "ポイント履歴", points + b + "</table>");
+                return;
+            }
+            case "item-purchases":
+                html(ex, 200, "アイテム購入", points + "<p>アイテムの更新: " + Store.format("yyyy/MM/dd", m.itemPurchaseUpdated) + "</p>");
+                return;
+            case "questionnaires":
+                html(ex, 200, "アンケート", m.questionnaireUpdated == 0 ? "<p>回答できるアンケートはありません。</p>"
+                        : "<p>新しいアンケートがあります（" + Store.format("yyyy/MM/dd", m.questionnaireUpdated) + "）。</p>");
+                return;
+            default:
+                html(ex, 404, "エラー", "<p>ページが見つかりません。</p>");
+        }
     }
 
     private static int stamps(Member m) {

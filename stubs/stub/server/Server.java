@@ -496,12 +496,13 @@ public final class Server {
         return map("results", results, "acceptCount", String.valueOf(m.acceptCount));
     }
 
-    /** PASSCODE_CONFIRM: the right passcode restores the attempts; a wrong one uses one up, and none left locks it. */
+    /** PASSCODE_CONFIRM: the right passcode restores the attempts and unlocks the barcode; a wrong one uses one up, and none left locks it. */
     static Map<String, Object> confirmPasscode(Member m, String passcode) {
         if (m.passcode == null) return map("errorType", "notSet", "acceptCount", m.acceptCount);
         if (m.acceptCount <= 0) return map("errorType", "locked", "acceptCount", 0);
         if (m.passcode.equals(passcode)) {
             m.acceptCount = Store.PASSCODE_ATTEMPTS;
+            m.unlocked = true;
             return map("acceptCount", m.acceptCount);
         }
         m.acceptCount--;

@@ -112,6 +112,8 @@ public final class Store {
         public String sex, birthDate, address;
         public boolean seekAgreement, cooperated;
         public String passcode, paymentDeviceIdentifier, deviceToken, adId;
+        /** Set by a confirmed passcode; the payment barcode page shows the barcode once for it. */
+        public boolean unlocked;
         public int acceptCount = PASSCODE_ATTEMPTS, creditCardCount, digitalPassportCount, unreadCount;
         public long srPointCount, itemPurchaseUpdated, questionnaireUpdated; public String srPointValidDate;
         public Integer guidanceId; public String guidanceTitle;
@@ -208,6 +210,13 @@ public final class Store {
     public synchronized void logout(Member m, String session, String rememberMe) {
         sessions.remove(session);
         m.rememberMe.remove(rememberMe);
+    }
+
+    /** Ends the membership: the member, its sessions and remember-me values log in no more. */
+    public synchronized void withdraw(Member m) {
+        members.remove(m);
+        sessions.values().removeIf(m::equals);
+        m.rememberMe.clear();
     }
 
     static String token() {

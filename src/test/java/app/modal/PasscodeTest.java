@@ -1,36 +1,48 @@
 package app.modal;
 
 import static jp.co.talvito.smart_receipt.fragment.OtherScreens.memberMain;
+import static jp.co.talvito.smart_receipt.fragment.OtherScreens.openOther;
 import static jp.co.talvito.smart_receipt.fragment.OtherScreens.tap;
 import static jp.co.talvito.smart_receipt.fragment.OtherScreens.top;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.TextView;
+
+import java.io.IOException;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.dialog.PasscodeErrorDialog;
 import app.util.SharedPrefs;
 import jp.co.talvito.smart_receipt.R;
 import jp.co.talvito.smart_receipt.activity.MainActivity;
+import jp.co.talvito.smart_receipt.activity.WebPages;
 import jp.co.talvito.smart_receipt.fragment.CustomizedWebViewFragment;
 import jp.co.talvito.smart_receipt.testing.AppTest;
 import stub.server.Server;
 import stub.server.Store;
 
 /**
- * The settlement screen: the page's payment device id is kept, a passcode is set with it (PASSCODE), a wrong
- * passcode is refused and counted, the right one unlocks (PASSCODE_CONFIRM).
+ * The settlement screen, through its pages' links and forms: the page's payment device id is kept, a passcode is
+ * set with it (PASSCODE), a wrong passcode is refused and counted, the right one unlocks (PASSCODE_CONFIRM); the
+ * tries used up, the passcode is reset and set again.
  */
+@Config(shadows = WebPages.PostingWebView.class)
 public class PasscodeTest extends AppTest {
 
     @Test
-    public void passcodeIsSetThenUnlocksWhileAWrongOneIsRefused() {
+    public void passcodeIsSetThenUnlocksWhileAWrongOneIsRefused() throws IOException {
         MainActivity main = memberMain();
         Store.Member member = Server.store().find(Store.DEMO_LOGIN_ID);
         // Opened as Home's settlement button opens it: with the component id instead of a page address.
@@ -38,20 +50,14 @@ public class PasscodeTest extends AppTest {
                 app().getString(R.string.js_location_component_id_to_settlement_top)));
         idleUntil(() -> top(main) instanceof CustomizedWebViewFragment && top(main).getView() != null);
         WebView page = top(main).getView().findViewById(R.id.customized_web_view);
-        String settlementTop = app().getString(R.string.js_location) + "view_id=view_id_val_settlement_top&component_id=";
 
-        tap(page, settlementTop + "component_id_save_payment_device_id&payment_device_id=PD" + member.srId);
+        tap(page, WebPages.link(topUrl(page), settlementTop(page), "この端末を支払いに使う"));
         assertEquals("PD" + member.srId, SharedPrefs.getPaymentDeviceId(app()));
 
-        // The first passcode from the page is confirmed on the pin pad and registered.
-        main.showlnitialPasscodeEnterView(1, "1234");
-        enter(pad(main.findViewById(R.id.sub_sub_modal_view)), "1234");
-        idleUntil(() -> "1234".equals(member.passcode) && ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        setPasscode(main, page, "1234");
         assertEquals("PD" + member.srId, member.paymentDeviceIdentifier);
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idleUntil(() -> !main.isShowingPassCodeInputView);
 
-        tap(page, settlementTop + "component_id_input_passcode&accept_count=" + member.acceptCount);
+        tap(page, WebPages.link(topUrl(page), settlementTop(page), "支払いバーコードを表示"));
         PasscodeDialog unlock = pad(main.findViewById(R.id.modal_view));
         enter(unlock, "9999");
         idleUntil(() -> main.getSupportFragmentManager().findFragmentByTag("passcode_error_dialog") instanceof PasscodeErrorDialog);
@@ -61,6 +67,38 @@ public class PasscodeTest extends AppTest {
 
         enter(unlock, "1234");
         idleUntil(() -> !main.isShowingPassCodeInputView);
+        assertEquals(Store.PASSCODE_ATTEMPTS, member.acceptCount);
+    }
+
+    @Test
+    public void passcodeIsSetUsedUpResetAndSetAgainFromTheOtherMenu() throws IOException {
+        MainActivity main = memberMain();
+        Store.Member member = Server.store().find(Store.DEMO_LOGIN_ID);
+        String menu = app().getString(R.string.web_address) + app().getString(R.string.url_other);
+        tap(openOther(main), WebPages.link(menu, WebPages.open(menu, null), "スマート決済"));
+        idleUntil(() -> top(main) instanceof CustomizedWebViewFragment && top(main).getView() != null);
+        WebView page = top(main).getView().findViewById(R.id.customized_web_view);
+        setPasscode(main, page, "1234");
+
+        tap(page, WebPages.link(topUrl(page), settlementTop(page), "支払いバーコードを表示"));
+        PasscodeDialog unlock = pad(main.findViewById(R.id.modal_view));
+        for (int left = Store.PASSCODE_ATTEMPTS - 1; left >= 0; left--) {
+            int count = left;
+            enter(unlock, "9999");
+            idleUntil(() -> member.acceptCount == count && unlock.enteredCodes.isEmpty());
+        }
+
+        // Locked: the setting page leads to the reset, whose completion closes the modal.
+        tap(page, WebPages.link(topUrl(page), settlementTop(page), "パスコードの設定"));
+        ModalWebView setting = modalPage(main);
+        String resetUrl = WebPages.link(setting.initialUrl, WebPages.open(setting.initialUrl, null), "パスコードを再設定する");
+        assertFalse(WebPages.follow(setting, resetUrl));
+        WebPages.Form reset = WebPages.form(resetUrl, WebPages.open(resetUrl, null), "パスコードを再設定する");
+        assertTrue(WebPages.follow(setting, WebPages.post(reset.action, reset.fields)));
+        idleUntil(() -> !main.findViewById(R.id.modal_view).isShown());
+        assertNull(member.passcode);
+
+        setPasscode(main, page, "5678");
         assertEquals(Store.PASSCODE_ATTEMPTS, member.acceptCount);
     }
 
@@ -80,6 +118,42 @@ public class PasscodeTest extends AppTest {
         ViewGroup sub = main.findViewById(R.id.sub_modal_view);
         ModalWebView reset = (ModalWebView) sub.getChildAt(sub.getChildCount() - 1);
         assertTrue(org.robolectric.Shadows.shadowOf(reset.webView).getLastLoadedUrl().endsWith(app().getString(R.string.url_settlement_passcode_reset)));
+    }
+
+    /** The settlement top page the screen posted the device's payment id to. */
+    private static String topUrl(WebView screen) {
+        return ((WebPages.PostingWebView) Shadow.extract(screen)).getLastLoadedUrl();
+    }
+
+    private static String settlementTop(WebView screen) throws IOException {
+        return WebPages.open(topUrl(screen), ((WebPages.PostingWebView) Shadow.extract(screen)).postData);
+    }
+
+    /**
+     * The top page's link opens the setting page in a modal, whose form hands the passcode to the pin pad; confirmed
+     * there, it is registered and the completion dialog is closed.
+     */
+    private static void setPasscode(MainActivity main, WebView top, String code) throws IOException {
+        tap(top, WebPages.link(topUrl(top), settlementTop(top), "パスコードを設定する"));
+        ModalWebView setting = modalPage(main);
+        WebPages.Form form = WebPages.form(setting.initialUrl, WebPages.open(setting.initialUrl, null), "パスコードを設定");
+        form.fields.put("settlement_initial_passcode", code);
+        assertTrue(WebPages.follow(setting, form.url()));
+        enter(pad(main.findViewById(R.id.sub_sub_modal_view)), code);
+        String done = app().getString(R.string.dialog_message_passcode_setting_complete);
+        idleUntil(() -> {
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            TextView message = dialog == null || !dialog.isShowing() ? null : dialog.findViewById(R.id.dialog_message_text);
+            return message != null && done.contentEquals(message.getText());
+        });
+        assertEquals(code, Server.store().find(Store.DEMO_LOGIN_ID).passcode);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idleUntil(() -> !main.isShowingPassCodeInputView);
+    }
+
+    private static ModalWebView modalPage(MainActivity main) {
+        ViewGroup modal = main.findViewById(R.id.modal_view);
+        return (ModalWebView) modal.getChildAt(modal.getChildCount() - 1);
     }
 
     private static PasscodeDialog pad(ViewGroup modal) {

@@ -8,6 +8,8 @@ import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
 
+import java.io.IOException;
+
 import org.junit.Test;
 
 import jp.co.talvito.smart_receipt.R;
@@ -16,8 +18,13 @@ import jp.co.talvito.smart_receipt.fragment.HomeFragment;
 import jp.co.talvito.smart_receipt.fragment.OtherScreens;
 import jp.co.talvito.smart_receipt.testing.AppTest;
 import jp.co.talvito.smart_receipt.view.ActionBarView;
+import stub.server.Server;
+import stub.server.Store;
 
-/** PointActivity: opened from Home's point panel on the point home page, or by a destination code on its page. */
+/**
+ * PointActivity: opened from Home's point panel on the point home page (the member's points, linking its pages), or
+ * by a destination code on its page.
+ */
 public class PointActivityTest extends AppTest {
 
     private static String point(int page) {
@@ -29,7 +36,7 @@ public class PointActivityTest extends AppTest {
     }
 
     @Test
-    public void homePointPanelOpensThePointHome() {
+    public void homePointPanelOpensThePointHome() throws IOException {
         MainActivity main = OtherScreens.memberMain();
         idleUntil(() -> OtherScreens.top(main) instanceof HomeFragment && main.findViewById(R.id.home_point_view).isShown());
         main.findViewById(R.id.home_point_view).performClick();
@@ -38,7 +45,16 @@ public class PointActivityTest extends AppTest {
 
         PointActivity point = (PointActivity) start(intent);
         idleUntil(() -> point.getSupportFragmentManager().findFragmentById(R.id.point_container) instanceof CustomizedPointViewFragment);
-        assertTrue(shadowOf(page(point)).getLastLoadedUrl().startsWith(point(R.string.point_home)));
+        String home = shadowOf(page(point)).getLastLoadedUrl();
+        assertTrue(home.startsWith(point(R.string.point_home)));
+
+        // The home shows the member's points; its histories link opens the histories over it.
+        String html = WebPages.open(home, null);
+        assertTrue(html, html.contains("保有ポイント " + Server.store().find(Store.DEMO_LOGIN_ID).srPointCount + " pt"));
+        WebPages.started(page(point), home);
+        assertTrue(WebPages.follow(page(point), WebPages.link(home, html, "ポイント履歴")));
+        idleUntil(() -> point.getSupportFragmentManager().getBackStackEntryCount() == 2);
+        assertEquals(point(R.string.point_histories), shadowOf(page(point)).getLastLoadedUrl());
     }
 
     /** A point page that reaches the login page (session ended) opens the login modal over PointActivity. */

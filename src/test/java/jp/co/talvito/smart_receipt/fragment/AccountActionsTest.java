@@ -17,6 +17,8 @@ import android.text.TextUtils;
 import android.webkit.CookieManager;
 import android.webkit.WebView;
 
+import java.io.IOException;
+
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -25,6 +27,7 @@ import app.util.SharedPrefs;
 import jp.co.talvito.smart_receipt.R;
 import jp.co.talvito.smart_receipt.activity.MainActivity;
 import jp.co.talvito.smart_receipt.activity.TutorialActivity;
+import jp.co.talvito.smart_receipt.activity.WebPages;
 import jp.co.talvito.smart_receipt.testing.AppTest;
 import stub.server.Server;
 import stub.server.Store;
@@ -36,12 +39,7 @@ public class AccountActionsTest extends AppTest {
     public void logoutEndsTheSessionAndReturnsToTheTutorial() {
         MainActivity main = memberMain();
         openOther(main);
-        String rememberMe = null;
-        for (String cookie : CookieManager.getInstance().getCookie(app().getString(R.string.web_address)).split(";\\s*")) {
-            if (cookie.startsWith(Server.COOKIE_REMEMBER_ME + "=")) {
-                rememberMe = cookie.substring(cookie.indexOf('=') + 1);
-            }
-        }
+        String rememberMe = rememberMe();
         assertTrue(Server.store().member(null, rememberMe) != null);
 
         // Intents started before the logout (such as the notification permission request) are passed over.
@@ -57,17 +55,25 @@ public class AccountActionsTest extends AppTest {
         assertNull(Server.store().member(null, rememberMe));
     }
 
+    /** The profile page's form ends the membership on the server and leads to the app's withdrawal. */
     @Test
-    public void withdrawWipesCookiesDatabaseAndPrefs() {
+    public void withdrawEndsTheMembershipAndWipesCookiesDatabaseAndPrefs() throws IOException {
         MainActivity main = memberMain();
         assertFalse(new EntityAdapter(11).findAll().isEmpty());
+        String rememberMe = rememberMe();
+        assertTrue(Server.store().member(null, rememberMe) != null);
         WebView menu = openOther(main);
         tap(menu, app().getString(R.string.web_address) + app().getString(R.string.url_member_info_setting));
         idleUntil(() -> top(main) instanceof CustomizedWebViewFragment && top(main).getView() != null);
         WebView page = top(main).getView().findViewById(R.id.customized_web_view);
+        String profile = shadowOf(page).getLastLoadedUrl();
 
-        tap(page, app().getString(R.string.js_location) + "view_id=view_id_val_withdrawal&component_id=component_id_val_withdrawal");
+        WebPages.Form withdraw = WebPages.form(profile, WebPages.open(profile, null), "退会する");
+        assertTrue(tap(page, WebPages.post(withdraw.action, withdraw.fields)));
         okOnLatestDialog();
+        assertNull(Server.store().find(Store.DEMO_LOGIN_ID));
+        assertNull(Server.login(Store.DEMO_LOGIN_ID, Store.DEMO_PASSWORD));
+        assertNull(Server.store().member(null, rememberMe));
 
         assertEquals(TutorialActivity.class.getName(), nextIntent().getComponent().getClassName());
         assertTrue(TextUtils.isEmpty(CookieManager.getInstance().getCookie(app().getString(R.string.web_address))));
@@ -96,6 +102,17 @@ public class AccountActionsTest extends AppTest {
         assertFalse(Server.store().find(Store.DEMO_LOGIN_ID).receipts.isEmpty());
         // OtherFragment hears LocalDataDeletedEvent and lets the page show its completion dialog.
         assertEquals("javascript:openResetLocalDataCompletedDialog()", shadowOf(menu).getLastLoadedUrl());
+    }
+
+    /** The remember-me cookie the WebView's store holds. */
+    private static String rememberMe() {
+        String rememberMe = null;
+        for (String cookie : CookieManager.getInstance().getCookie(app().getString(R.string.web_address)).split(";\\s*")) {
+            if (cookie.startsWith(Server.COOKIE_REMEMBER_ME + "=")) {
+                rememberMe = cookie.substring(cookie.indexOf('=') + 1);
+            }
+        }
+        return rememberMe;
     }
 
     private static void okOnLatestDialog() {

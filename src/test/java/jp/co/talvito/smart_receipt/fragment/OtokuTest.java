@@ -2,6 +2,7 @@ package jp.co.talvito.smart_receipt.fragment;
 
 import static jp.co.talvito.smart_receipt.fragment.OtherScreens.top;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,10 +19,13 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.LinkedHashSet;
 import java.util.List;
+
+import androidx.fragment.app.DialogFragment;
 
 import org.junit.After;
 import org.junit.Test;
@@ -32,6 +36,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import app.list.CouponListAdapter;
 import app.modal.CouponDetailView;
+import app.modal.ModalWebView;
 import app.modal.MyStoreView;
 import app.model.CampaignVo;
 import app.model.Notice;
@@ -39,7 +44,9 @@ import app.shop.ShopItem;
 import app.util.SharedPrefs;
 import jp.co.talvito.smart_receipt.R;
 import jp.co.talvito.smart_receipt.activity.CouponUseActivity;
+import jp.co.talvito.smart_receipt.activity.BaseActivity;
 import jp.co.talvito.smart_receipt.activity.MainActivity;
+import jp.co.talvito.smart_receipt.activity.WebPages;
 import jp.co.talvito.smart_receipt.view.PromotionReceiptDetailView;
 import jp.co.talvito.smart_receipt.testing.AppTest;
 import listitem.CouponListItemModel;
@@ -278,6 +285,47 @@ public class OtokuTest extends AppTest {
         WebView page = main.findViewById(R.id.campaign_detail_web_view);
         assertEquals(app().getString(R.string.web_address) + app().getString(R.string.url_campaign_detail) + "1/",
                 shadowOf(page).getLastLoadedUrl());
+    }
+
+    /** The campaign's page applies with the member's open chance; the same form again is refused, none being left. */
+    @Test
+    public void campaignIsAppliedOnceFromItsPage() throws IOException {
+        MainActivity main = otoku(R.id.otoku_toggle_btn_campaign);
+        adapterOf(main, R.id.otoku_list_view, 3);
+        tapRow(main.findViewById(R.id.otoku_list_view), 1);
+        idleUntil(() -> top(main) instanceof CampaignDetailFragment && main.findViewById(R.id.campaign_detail_web_view) != null);
+        String url = shadowOf((WebView) main.findViewById(R.id.campaign_detail_web_view)).getLastLoadedUrl();
+        WebPages.Form apply = WebPages.form(url, WebPages.open(url, null), "応募する");
+        Store.OpenChance chance = Server.store().find(Store.DEMO_LOGIN_ID).openChances.get(0);
+        assertEquals(1L, (long) chance.campaignId);
+
+        assertTrue(WebPages.open(apply.action, new byte[0]).contains("応募しました。"));
+        assertEquals("2", chance.status);
+        assertTrue(WebPages.open(apply.action, new byte[0]).contains("応募できるレシートがありません。"));
+    }
+
+    /** Otoku opens the ad-ID consent over the tab; its page's link brings the choice, which the app keeps. */
+    @Test
+    public void adIdConsentIsAnsweredFromItsPage() throws IOException {
+        MainActivity main = otoku(R.id.otoku_toggle_btn_campaign);
+        ViewGroup modal = main.findViewById(R.id.modal_view);
+        idleUntil(() -> modal.isShown() && modal.getChildAt(modal.getChildCount() - 1) instanceof ModalWebView);
+        ModalWebView consent = (ModalWebView) modal.getChildAt(modal.getChildCount() - 1);
+        assertEquals(BaseActivity.ModalType.AD_ID_OPT_IN, consent.modalType);
+
+        assertTrue(WebPages.follow(consent, WebPages.link(consent.initialUrl, WebPages.open(consent.initialUrl, null), "選択する")));
+        idleUntil(() -> choice(main) != null);
+        assertTrue(!modal.isShown());
+        choice(main).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        // The stored answer keeps the consent from opening again; allowed, the advertising id reaches the server.
+        idleUntil(() -> Server.store().find(Store.DEMO_LOGIN_ID).adId != null);
+        assertNotNull(SharedPrefs.getAdIdAuthorizationType(app()));
+    }
+
+    /** The ad-ID dialog once it shows. */
+    private static AlertDialog choice(MainActivity main) {
+        DialogFragment dialog = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag(BaseActivity.ADID_AUTHORIZATION_DIALOG_TAG);
+        return dialog == null ? null : (AlertDialog) dialog.getDialog();
     }
 
     @Test
