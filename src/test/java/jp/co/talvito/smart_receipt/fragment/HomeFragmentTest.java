@@ -19,10 +19,7 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowWebView;
 
 import app.modal.TutorialView;
 import app.util.SharedPrefs;
@@ -82,21 +79,8 @@ public class HomeFragmentTest extends AppTest {
         assertEquals(member.guidanceTitle, text(main, R.id.home_announcement_button_with_arrow));
     }
 
-    /** Robolectric's WebView keeps no address it was posted to; this one keeps it and the data. */
-    @Implements(WebView.class)
-    public static class PostedWebView extends ShadowWebView {
-        String postedUrl;
-        byte[] postedData;
-
-        @Implementation
-        protected void postUrl(String url, byte[] postData) {
-            postedUrl = url;
-            postedData = postData;
-        }
-    }
-
     @Test
-    @Config(shadows = PostedWebView.class)
+    @Config(shadows = WebPages.PostingWebView.class)
     public void guidanceAndSettlementOpenTheirPages() throws Exception {
         loginAsMember();
         MainActivity main = home();
@@ -116,9 +100,9 @@ public class HomeFragmentTest extends AppTest {
         // 決済 posts to the settlement top page, which offers this device for payment.
         main.findViewById(R.id.home_settlement_button).performClick();
         idleUntil(() -> top(main) instanceof CustomizedWebViewFragment && top(main).getView() != null);
-        PostedWebView settlement = Shadow.extract(top(main).getView().findViewById(R.id.customized_web_view));
-        page = WebPages.open(settlement.postedUrl, settlement.postedData);
-        assertTrue(settlement.postedUrl, page != null && page.contains("payment_device_id=PD" + member.srId));
+        WebPages.PostingWebView settlement = Shadow.extract(top(main).getView().findViewById(R.id.customized_web_view));
+        page = WebPages.open(settlement.getLastLoadedUrl(), settlement.postData);
+        assertTrue(settlement.getLastLoadedUrl(), page != null && page.contains("payment_device_id=PD" + member.srId));
     }
 
     @Test

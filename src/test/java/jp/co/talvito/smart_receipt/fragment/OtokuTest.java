@@ -2,6 +2,7 @@ package jp.co.talvito.smart_receipt.fragment;
 
 import static jp.co.talvito.smart_receipt.fragment.OtherScreens.top;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,20 +14,18 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.webkit.CookieManager;
 import android.webkit.WebView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
+import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.LinkedHashSet;
 import java.util.List;
+
+import androidx.fragment.app.DialogFragment;
 
 import org.junit.After;
 import org.junit.Test;
@@ -37,6 +36,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import app.list.CouponListAdapter;
 import app.modal.CouponDetailView;
+import app.modal.ModalWebView;
 import app.modal.MyStoreView;
 import app.model.CampaignVo;
 import app.model.Notice;
@@ -44,8 +44,10 @@ import app.shop.ShopItem;
 import app.util.SharedPrefs;
 import jp.co.talvito.smart_receipt.R;
 import jp.co.talvito.smart_receipt.activity.CouponUseActivity;
+import jp.co.talvito.smart_receipt.activity.BaseActivity;
 import jp.co.talvito.smart_receipt.activity.MainActivity;
 import jp.co.talvito.smart_receipt.view.ActionBarView;
+import jp.co.talvito.smart_receipt.activity.WebPages;
 import jp.co.talvito.smart_receipt.view.PromotionReceiptDetailView;
 import jp.co.talvito.smart_receipt.testing.AppTest;
 import listitem.CouponListItemModel;
@@ -250,7 +252,7 @@ public class OtokuTest extends AppTest {
             String url = shadowOf((WebView) receipt.findViewById(R.id.dialog_web_view)).getLastLoadedUrl();
             assertEquals(app().getString(R.string.web_address) + app().getString(R.string.url_individual_promotion_receipt_detail)
                     + coupons.getItem(promotion).coupon.promotionNo, url);
-            assertTrue(page(url).contains(coupons.getItem(promotion).coupon.message1));
+            assertTrue(WebPages.open(url, null).contains(coupons.getItem(promotion).coupon.message1));
             if (promotion != promotions.get(1)) {
                 receipt.findViewById(R.id.dialog_header_background).performClick();
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
@@ -266,7 +268,7 @@ public class OtokuTest extends AppTest {
         useButton.performClick();
         CouponUseActivity use = (CouponUseActivity) start(nextIntent());
         idleUntil(() -> use.findViewById(R.id.coupon_use_button).isEnabled());
-        assertTrue(page(shadowOf((WebView) use.findViewById(R.id.coupon_use_web_view)).getLastLoadedUrl()).contains(last.coupon.message1));
+        assertTrue(WebPages.open(shadowOf((WebView) use.findViewById(R.id.coupon_use_web_view)).getLastLoadedUrl(), null).contains(last.coupon.message1));
         use.findViewById(R.id.coupon_use_button).performClick();
         idleUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
         assertEquals(app().getString(R.string.coupon_use_complete_message),
@@ -276,16 +278,6 @@ public class OtokuTest extends AppTest {
         }
     }
 
-    /** The page as the WebView would fetch it, with the member's cookies. */
-    private static String page(String url) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-        connection.setRequestProperty("Cookie", CookieManager.getInstance().getCookie(url));
-        try (InputStream in = connection.getInputStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        } finally {
-            connection.disconnect();
-        }
-    }
 
     @Test
     public void myStoresOpenFromTheOtokuTab() {
@@ -324,6 +316,47 @@ public class OtokuTest extends AppTest {
         WebView page = main.findViewById(R.id.campaign_detail_web_view);
         assertEquals(app().getString(R.string.web_address) + app().getString(R.string.url_campaign_detail) + "1/",
                 shadowOf(page).getLastLoadedUrl());
+    }
+
+    /** The campaign's page applies with the member's open chance; the same form again is refused, none being left. */
+    @Test
+    public void campaignIsAppliedOnceFromItsPage() throws IOException {
+        MainActivity main = otoku(R.id.otoku_toggle_btn_campaign);
+        adapterOf(main, R.id.otoku_list_view, 3);
+        tapRow(main.findViewById(R.id.otoku_list_view), 1);
+        idleUntil(() -> top(main) instanceof CampaignDetailFragment && main.findViewById(R.id.campaign_detail_web_view) != null);
+        String url = shadowOf((WebView) main.findViewById(R.id.campaign_detail_web_view)).getLastLoadedUrl();
+        WebPages.Form apply = WebPages.form(url, WebPages.open(url, null), "応募する");
+        Store.OpenChance chance = Server.store().find(Store.DEMO_LOGIN_ID).openChances.get(0);
+        assertEquals(1L, (long) chance.campaignId);
+
+        assertTrue(WebPages.open(apply.action, new byte[0]).contains("応募しました。"));
+        assertEquals("2", chance.status);
+        assertTrue(WebPages.open(apply.action, new byte[0]).contains("応募できるレシートがありません。"));
+    }
+
+    /** Otoku opens the ad-ID consent over the tab; its page's link brings the choice, which the app keeps. */
+    @Test
+    public void adIdConsentIsAnsweredFromItsPage() throws IOException {
+        MainActivity main = otoku(R.id.otoku_toggle_btn_campaign);
+        ViewGroup modal = main.findViewById(R.id.modal_view);
+        idleUntil(() -> modal.isShown() && modal.getChildAt(modal.getChildCount() - 1) instanceof ModalWebView);
+        ModalWebView consent = (ModalWebView) modal.getChildAt(modal.getChildCount() - 1);
+        assertEquals(BaseActivity.ModalType.AD_ID_OPT_IN, consent.modalType);
+
+        assertTrue(WebPages.follow(consent, WebPages.link(consent.initialUrl, WebPages.open(consent.initialUrl, null), "選択する")));
+        idleUntil(() -> choice(main) != null);
+        assertTrue(!modal.isShown());
+        choice(main).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        // The stored answer keeps the consent from opening again; allowed, the advertising id reaches the server.
+        idleUntil(() -> Server.store().find(Store.DEMO_LOGIN_ID).adId != null);
+        assertNotNull(SharedPrefs.getAdIdAuthorizationType(app()));
+    }
+
+    /** The ad-ID dialog once it shows. */
+    private static AlertDialog choice(MainActivity main) {
+        DialogFragment dialog = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag(BaseActivity.ADID_AUTHORIZATION_DIALOG_TAG);
+        return dialog == null ? null : (AlertDialog) dialog.getDialog();
     }
 
     @Test
