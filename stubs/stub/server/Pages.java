@@ -32,7 +32,7 @@ import stub.server.Store.Warranty;
 
 /**
  * The web site. Pages are /web/&lt;name&gt;/ (the app's url_* strings; /web/&lt;name&gt;.html too); the app glues ids and
- * sub pages behind the name (…/receipts-detail/&lt;rangeKey&gt;/web/receipts-output/), which the page reads. Links the app
+ * sub pages behind the name (…/receipts-detail/&lt;rangeKey&gt;/receipts-output/), which the page reads. Links the app
  * intercepts are built as the app's js_location* strings give them: sma://app?view_id=…&amp;component_id=….
  */
 final class Pages {
