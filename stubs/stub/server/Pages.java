@@ -207,7 +207,11 @@ final class Pages {
                 guidance(ex, m, id);
                 return;
             case "stamps-detail":
-                html(ex, 200, "スタンプ", "<p>今月のスタンプ: " + stamps(m) + "個</p><a href=\"" + url("stamps-detail") + "web/stamps-description/\">スタンプについて</a>");
+                if (id.equals("stamps-description")) {
+                    html(ex, 200, "スタンプについて", "<p>電子レシートを受け取ると、1枚につきスタンプが1個たまります。</p><p>直近30日のお買い物の分が表示されます。</p>");
+                    return;
+                }
+                html(ex, 200, "スタンプ", "<p>今月のスタンプ: " + stamps(m) + "個</p><a href=\"" + url("stamps-detail") + "stamps-description/\">スタンプについて</a>");
                 return;
             case "push-notification-setting":
                 html(ex, 200, "プッシュ通知設定", "<p>お知らせを受け取る: オン</p><a href=\"" + link("view_id_val_notification_settings", "component_id_val_save") + "\">保存</a>");
@@ -323,9 +327,12 @@ final class Pages {
         html(ex, 404, "エラー", "<p>レシートが見つかりません。</p>");
     }
 
-    /** Campaign detail; applying sets the member's open chances of the campaign to done, and is refused without one. */
+    /**
+     * Campaign detail; applying sets the member's open chances of the campaign to done, and is refused without one.
+     * A campaign open to anyone (campaignType "2") takes one application without a chance, kept as a done open chance.
+     */
     private static void campaign(HttpExchange ex, Member m, Campaign c, boolean post) throws IOException {
-        boolean open = false;
+        boolean open = false, applied = false;
         for (Chance ch : m.chances) {
             for (Long cid : ch.campaignIds) {
                 if (!cid.equals(c.campaignId) || !"0".equals(ch.status)) continue;
@@ -337,9 +344,20 @@ final class Pages {
             }
         }
         for (OpenChance o : m.openChances) {
-            if (!o.campaignId.equals(c.campaignId) || !"0".equals(o.status)) continue;
+            if (!o.campaignId.equals(c.campaignId)) continue;
+            if (!"0".equals(o.status)) {
+                applied = true;
+                continue;
+            }
             open = true;
             if (post) o.status = "2";
+        }
+        if (!open && !applied && "2".equals(c.campaignType)) {
+            open = true;
+            if (post) {
+                OpenChance o = new OpenChance();
+                o.campaignId = c.campaignId; o.status = "2"; m.openChances.add(o);
+            }
         }
         String body = "<img src=\"" + c.campaignThumbnailImageSavedFileUrl + "\"><p>" + e(c.campaignSponsorPhrase) + "</p><p>" + e(c.campaignStorePhrase)
                 + "</p><p>応募期間 " + e(c.campaignApplicationStartDatetime.substring(0, 10)) + " 〜 " + e(c.campaignApplicationEndDatetime.substring(0, 10)) + "</p>";

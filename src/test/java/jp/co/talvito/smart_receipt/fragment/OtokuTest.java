@@ -47,6 +47,7 @@ import jp.co.talvito.smart_receipt.activity.CouponUseActivity;
 import jp.co.talvito.smart_receipt.activity.BaseActivity;
 import jp.co.talvito.smart_receipt.activity.MainActivity;
 import jp.co.talvito.smart_receipt.view.ActionBarView;
+import jp.co.talvito.smart_receipt.view.CampaignListItemView;
 import jp.co.talvito.smart_receipt.activity.WebPages;
 import jp.co.talvito.smart_receipt.view.PromotionReceiptDetailView;
 import jp.co.talvito.smart_receipt.testing.AppTest;
@@ -335,6 +336,33 @@ public class OtokuTest extends AppTest {
         assertTrue(WebPages.open(apply.action, new byte[0]).contains("応募できるレシートがありません。"));
     }
 
+    /** A campaign open to anyone takes one application without a chance, refuses a second, and is listed as applied after the next sync. */
+    @Test
+    public void campaignOpenToAnyoneIsAppliedOnceAndListedAsApplied() throws IOException {
+        MainActivity main = otoku(R.id.otoku_toggle_btn_campaign);
+        ListView list = main.findViewById(R.id.otoku_list_view);
+        assertEquals(app().getString(R.string.campaign_status_anyone), status(adapterOf(main, R.id.otoku_list_view, 3), list, 0));
+        tapRow(list, 0);
+        idleUntil(() -> top(main) instanceof CampaignDetailFragment && main.findViewById(R.id.campaign_detail_web_view) != null);
+        String url = shadowOf((WebView) main.findViewById(R.id.campaign_detail_web_view)).getLastLoadedUrl();
+        assertTrue(url.endsWith(app().getString(R.string.url_campaign_detail) + "3/"));
+        WebPages.Form apply = WebPages.form(url, WebPages.open(url, null), "応募する");
+
+        assertTrue(WebPages.open(apply.action, new byte[0]).contains("応募しました。"));
+        assertTrue(WebPages.open(apply.action, new byte[0]).contains("応募できるレシートがありません。"));
+        main.onBackPressed();
+        idleUntil(() -> top(main) instanceof OtokuFragment);
+        main.findViewById(R.id.otoku_toggle_btn_news).performClick();
+        main.findViewById(R.id.otoku_toggle_btn_campaign).performClick();
+        idleUntil(() -> ((CampaignVo) adapterOf(main, R.id.otoku_list_view, 3).getItem(0)).AppliedFor);
+        assertEquals(app().getString(R.string.campaign_status_applied), status(adapterOf(main, R.id.otoku_list_view, 3), main.findViewById(R.id.otoku_list_view), 0));
+    }
+
+    /** The status label of the campaign row at the given position. */
+    private static String status(ListAdapter adapter, ListView list, int position) {
+        return ((CampaignListItemView) adapter.getView(position, null, list)).itemStatus.getText().toString();
+    }
+
     /** Otoku opens the ad-ID consent over the tab; its page's link brings the choice, which the app keeps. */
     @Test
     public void adIdConsentIsAnsweredFromItsPage() throws IOException {
@@ -391,11 +419,20 @@ public class OtokuTest extends AppTest {
         openNotice(main, 1);
     }
 
+    /** The stamp tab shows the card; its スタンプについて link opens the description at the address the app's values form. */
     @Test
-    public void stampTabShowsTheStampPage() {
+    public void stampTabShowsTheStampPageAndItsDescription() throws IOException {
         MainActivity main = otoku(R.id.otoku_toggle_btn_stamps);
         idleUntil(() -> main.findViewById(R.id.stampView) != null && main.findViewById(R.id.stampView).isShown());
-        assertEquals(app().getString(R.string.web_address) + app().getString(R.string.url_stamps_detail),
-                shadowOf((WebView) main.findViewById(R.id.stampView)).getLastLoadedUrl());
+        WebView card = main.findViewById(R.id.stampView);
+        String url = app().getString(R.string.web_address) + app().getString(R.string.url_stamps_detail);
+        assertEquals(url, shadowOf(card).getLastLoadedUrl());
+
+        String description = WebPages.link(url, WebPages.open(url, null), "スタンプについて");
+        assertEquals(url + app().getString(R.string.url_stamps_description), description);
+        assertTrue(WebPages.follow(card, description));
+        idleUntil(() -> top(main) instanceof CustomizedWebViewFragment && top(main).getView() != null);
+        assertEquals(description, shadowOf((WebView) top(main).getView().findViewById(R.id.customized_web_view)).getLastLoadedUrl());
+        assertTrue(WebPages.open(description, null).contains("1枚につきスタンプが1個"));
     }
 }
