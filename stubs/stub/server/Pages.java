@@ -350,24 +350,29 @@ final class Pages {
 
     /**
      * Settlement, its pages linked relatively so that they stay under the address the app joined. The top page (the
-     * Other menu's screen, posted with the device's paymentDeviceIdentifier) gives a new device its id, asks the
-     * passcode before the barcode and leads to the setting page; the setting page (a modal) sets the first passcode,
-     * asks the passcode before the barcode and leads to the reset; the barcode shows once for each unlock.
+     * Other menu's screen, posted with the device's paymentDeviceIdentifier) gives a new device its id, unlocks with
+     * the passcode, opens the barcode in a modal and leads to the setting page; the setting page (a modal) sets the
+     * first passcode, unlocks and leads to the reset; the barcode asks the passcode while locked and shows once for
+     * each unlock. The reset opened by the pin pad (at the app's bare address) tells the app so when it is done.
      */
     private static void settlement(HttpExchange ex, Map<String, Object> p, Member m, String page, boolean post) throws IOException {
         String up = page.isEmpty() ? "" : "../";
         String locked = "<p>パスコードの入力回数が上限に達しました。パスコードを再設定してください。</p>";
-        String barcode = "\">支払いバーコードを表示</a></p>";
+        String unlock = "\">ロックを解除する</a></p>";
         switch (page) {
-            case "settlement-passcode-reset":
+            case "settlement-passcode-reset": {
+                String from = Server.str(p.get("from"));
                 if (post) {
                     m.passcode = null;
                     m.acceptCount = Store.PASSCODE_ATTEMPTS;
-                    redirect(ex, link("view_id_val_settlement_passcode_reset", "component_id_reset_completede"), null);
+                    redirect(ex, link("view_id_val_settlement_passcode_reset", "component_id_reset_completede")
+                            + ("setting".equals(from) ? "" : "&settlement_from_passcode_input=true"), null);
                     return;
                 }
-                html(ex, 200, "パスコード再設定", "<form method=\"post\"><button type=\"submit\">パスコードを再設定する</button></form>");
+                html(ex, 200, "パスコード再設定", "<form method=\"post\"><input type=\"hidden\" name=\"from\" value=\"" + e(from)
+                        + "\"><button type=\"submit\">パスコードを再設定する</button></form>");
                 return;
+            }
             case "settlement-setting": {
                 String body;
                 if (m.passcode == null) {
@@ -376,17 +381,16 @@ final class Pages {
                             + field("settlement_initial_passcode", "パスコード（4桁）", "password") + "<button type=\"submit\">パスコードを設定</button></form>";
                 } else {
                     body = (m.acceptCount > 0 ? "<p><a href=\"" + link("view_id_val_settlement_barcode", "component_id_input_passcode") + "&accept_count="
-                            + m.acceptCount + barcode : locked) + "<p><a href=\"" + up + "settlement-passcode-reset/\">パスコードを再設定する</a></p>";
+                            + m.acceptCount + unlock : locked) + "<p><a href=\"" + up + "settlement-passcode-reset/?from=setting\">パスコードを再設定する</a></p>";
                 }
-                // After the pin pad: a new passcode shows this page again, an unlock the barcode.
-                html(ex, 200, "決済設定", body + "<p><a href=\"?closeModal=true\">閉じる</a></p><script>function setPageTransition(){"
-                        + (m.passcode == null ? "location.reload();" : "location.href='" + up + "settlement-display-barcode/';") + "}</script>");
+                // After the pin pad this page shows again; an unlock closes it with the pad, the unlock kept for the top page's barcode.
+                html(ex, 200, "決済設定", body + "<p><a href=\"?closeModal=true\">閉じる</a></p><script>function setPageTransition(){location.reload();}</script>");
                 return;
             }
             case "settlement-display-barcode":
                 html(ex, 200, "支払いバーコード", m.unlocked ? "<p>お支払い番号</p><p>" + e(m.srId) + "</p><p>レジでこの画面をご提示ください。</p>"
                         : m.passcode == null ? "<p>パスコードを設定してください。</p>" : m.acceptCount == 0 ? locked
-                        : "<p><a href=\"" + link("view_id_val_settlement_barcode", "component_id_input_passcode") + "&accept_count=" + m.acceptCount + barcode);
+                        : "<p><a href=\"" + link("view_id_val_settlement_barcode", "component_id_input_passcode") + "&accept_count=" + m.acceptCount + unlock);
                 m.unlocked = false;
                 return;
             default: {
@@ -395,9 +399,11 @@ final class Pages {
                     b.append("<p><a href=\"").append(link("view_id_val_settlement_top", "component_id_save_payment_device_id"))
                             .append("&payment_device_id=PD").append(m.srId).append("\">この端末を支払いに使う</a></p>");
                 }
+                // The barcode opens in a modal: the app's client does so for the query parameter its url_openModal names.
                 if (m.passcode != null) {
                     b.append(m.acceptCount == 0 ? locked : "<p><a href=\"" + link("view_id_val_settlement_top", "component_id_input_passcode")
-                            + "&accept_count=" + m.acceptCount + barcode);
+                            + "&accept_count=" + m.acceptCount + unlock).append("<p><a href=\"").append(up)
+                            .append("settlement-display-barcode/?%2Fweb%2FopenModal.html=true\">支払いバーコードを表示</a></p>");
                 }
                 b.append("<p><a href=\"").append(up).append("settlement-setting/\">").append(m.passcode == null ? "パスコードを設定する" : "パスコードの設定")
                         .append("</a></p>");

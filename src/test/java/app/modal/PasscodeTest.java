@@ -12,6 +12,8 @@ import static org.junit.Assert.assertTrue;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -30,13 +32,15 @@ import jp.co.talvito.smart_receipt.activity.MainActivity;
 import jp.co.talvito.smart_receipt.activity.WebPages;
 import jp.co.talvito.smart_receipt.fragment.CustomizedWebViewFragment;
 import jp.co.talvito.smart_receipt.testing.AppTest;
+import jp.co.talvito.smart_receipt.view.ActionBarView;
 import stub.server.Server;
 import stub.server.Store;
 
 /**
  * The settlement screen, through its pages' links and forms: the page's payment device id is kept, a passcode is
- * set with it (PASSCODE), a wrong passcode is refused and counted, the right one unlocks (PASSCODE_CONFIRM); the
- * tries used up, the passcode is reset and set again.
+ * set with it (PASSCODE), a wrong passcode is refused and counted, the right one unlocks (PASSCODE_CONFIRM) the
+ * payment number in the barcode modal; the tries used up, the passcode is reset and set again; reset from the pin
+ * pad, no layer is left over the screen.
  */
 @Config(shadows = WebPages.PostingWebView.class)
 public class PasscodeTest extends AppTest {
@@ -57,7 +61,7 @@ public class PasscodeTest extends AppTest {
         setPasscode(main, page, "1234");
         assertEquals("PD" + member.srId, member.paymentDeviceIdentifier);
 
-        tap(page, WebPages.link(topUrl(page), settlementTop(page), "支払いバーコードを表示"));
+        tap(page, WebPages.link(topUrl(page), settlementTop(page), "ロックを解除する"));
         PasscodeDialog unlock = pad(main.findViewById(R.id.modal_view));
         enter(unlock, "9999");
         idleUntil(() -> main.getSupportFragmentManager().findFragmentByTag("passcode_error_dialog") instanceof PasscodeErrorDialog);
@@ -68,6 +72,14 @@ public class PasscodeTest extends AppTest {
         enter(unlock, "1234");
         idleUntil(() -> !main.isShowingPassCodeInputView);
         assertEquals(Store.PASSCODE_ATTEMPTS, member.acceptCount);
+
+        // Unlocked, the top page's barcode modal shows the payment number; its close button closes it.
+        assertTrue(tap(page, WebPages.link(topUrl(page), settlementTop(page), "支払いバーコードを表示")));
+        ModalWebView barcode = modalPage(main);
+        WebPages.started(barcode.webView, barcode.initialUrl);
+        assertTrue(WebPages.open(barcode.initialUrl, null).contains("<p>" + member.srId + "</p>"));
+        barcode.findViewById(R.id.dialog_header_close_button).performClick();
+        idleUntil(() -> !main.findViewById(R.id.modal_view).isShown());
     }
 
     @Test
@@ -80,7 +92,7 @@ public class PasscodeTest extends AppTest {
         WebView page = top(main).getView().findViewById(R.id.customized_web_view);
         setPasscode(main, page, "1234");
 
-        tap(page, WebPages.link(topUrl(page), settlementTop(page), "支払いバーコードを表示"));
+        tap(page, WebPages.link(topUrl(page), settlementTop(page), "ロックを解除する"));
         PasscodeDialog unlock = pad(main.findViewById(R.id.modal_view));
         for (int left = Store.PASSCODE_ATTEMPTS - 1; left >= 0; left--) {
             int count = left;
@@ -103,13 +115,14 @@ public class PasscodeTest extends AppTest {
     }
 
     @Test
-    public void aForgottenPasscodeOpensTheResetPage() {
+    public void aForgottenPasscodeIsResetFromThePadAndTheScreenAnswersTapsAgain() throws IOException {
         MainActivity main = memberMain();
         main.moveToNextFragment(CustomizedWebViewFragment.newInstanceWithFullUrl(CustomizedWebViewFragment.ScreenType.OTHER_MENU_SETTLEMENT,
                 app().getString(R.string.js_location_component_id_to_settlement_top)));
         idleUntil(() -> top(main) instanceof CustomizedWebViewFragment && top(main).getView() != null);
         WebView page = top(main).getView().findViewById(R.id.customized_web_view);
-        tap(page, app().getString(R.string.js_location) + "view_id=view_id_val_settlement_top&component_id=component_id_input_passcode&accept_count=5");
+        setPasscode(main, page, "1234");
+        tap(page, WebPages.link(topUrl(page), settlementTop(page), "ロックを解除する"));
 
         pad(main.findViewById(R.id.modal_view)).messageText.performClick();
         idleUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
@@ -117,7 +130,22 @@ public class PasscodeTest extends AppTest {
         idleUntil(() -> true);
         ViewGroup sub = main.findViewById(R.id.sub_modal_view);
         ModalWebView reset = (ModalWebView) sub.getChildAt(sub.getChildCount() - 1);
-        assertTrue(org.robolectric.Shadows.shadowOf(reset.webView).getLastLoadedUrl().endsWith(app().getString(R.string.url_settlement_passcode_reset)));
+        WebPages.Form form = WebPages.form(reset.initialUrl, WebPages.open(reset.initialUrl, null), "パスコードを再設定する");
+        assertTrue(WebPages.follow(reset, WebPages.post(form.action, form.fields)));
+        assertNull(Server.store().find(Store.DEMO_LOGIN_ID).passcode);
+
+        // No layer is left over the screen: a finger's tap on its back button reaches it and leaves the screen. (Robolectric
+        // draws no frames, so the test ends the layers' animations, which the device's frames run out.)
+        View back = ((ActionBarView) top(main).getView().findViewById(R.id.action_bar)).getBackBtn();
+        int[] at = new int[2];
+        back.getLocationInWindow(at);
+        for (int layer : new int[] {R.id.modal_view, R.id.sub_modal_view, R.id.sub_sub_modal_view}) {
+            main.findViewById(layer).clearAnimation();
+        }
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            main.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(0, 0, action, at[0] + back.getWidth() / 2f, at[1] + back.getHeight() / 2f, 0));
+        }
+        idleUntil(() -> !(top(main) instanceof CustomizedWebViewFragment));
     }
 
     /** The settlement top page the screen posted the device's payment id to. */
