@@ -417,11 +417,11 @@ final class Pages {
                     b.append("<p><a href=\"").append(link("view_id_val_settlement_top", "component_id_save_payment_device_id"))
                             .append("&payment_device_id=PD").append(m.srId).append("\">この端末を支払いに使う</a></p>");
                 }
-                // The barcode opens in a modal: the app's client does so for the query parameter its url_openModal names.
+                // The barcode opens in a modal: the app's client does so for openModal=true.
                 if (m.passcode != null) {
                     b.append(m.acceptCount == 0 ? locked : "<p><a href=\"" + link("view_id_val_settlement_top", "component_id_input_passcode")
                             + "&accept_count=" + m.acceptCount + unlock).append("<p><a href=\"").append(up)
-                            .append("settlement-display-barcode/?%2Fweb%2FopenModal.html=true\">支払いバーコードを表示</a></p>");
+                            .append("settlement-display-barcode/?openModal=true\">支払いバーコードを表示</a></p>");
                 }
                 b.append("<p><a href=\"").append(up).append("settlement-setting/\">").append(m.passcode == null ? "パスコードを設定する" : "パスコードの設定")
                         .append("</a></p>");
