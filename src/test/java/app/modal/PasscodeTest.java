@@ -40,7 +40,8 @@ import stub.server.Store;
  * The settlement screen, through its pages' links and forms: the page's payment device id is kept, a passcode is
  * set with it (PASSCODE), a wrong passcode is refused and counted, the right one unlocks (PASSCODE_CONFIRM) the
  * payment number in the barcode modal; the tries used up, the passcode is reset and set again; reset from the pin
- * pad, no layer is left over the screen.
+ * pad, no layer is left over the screen. Each modal's close posts the top page again, which then offers what the
+ * passcode now allows.
  */
 @Config(shadows = WebPages.PostingWebView.class)
 public class PasscodeTest extends AppTest {
@@ -133,6 +134,7 @@ public class PasscodeTest extends AppTest {
         WebPages.Form form = WebPages.form(reset.initialUrl, WebPages.open(reset.initialUrl, null), "パスコードを再設定する");
         assertTrue(WebPages.follow(reset, WebPages.post(form.action, form.fields)));
         assertNull(Server.store().find(Store.DEMO_LOGIN_ID).passcode);
+        assertTrue(settlementTop(page).contains("パスコードを設定する"));
 
         // No layer is left over the screen: a finger's tap on its back button reaches it and leaves the screen. (Robolectric
         // draws no frames, so the test ends the layers' animations, which the device's frames run out.)
@@ -148,18 +150,20 @@ public class PasscodeTest extends AppTest {
         idleUntil(() -> !(top(main) instanceof CustomizedWebViewFragment));
     }
 
-    /** The settlement top page the screen posted the device's payment id to. */
+    /** The settlement top page's address, which the screen posted the device's payment id to. */
     private static String topUrl(WebView screen) {
         return ((WebPages.PostingWebView) Shadow.extract(screen)).getLastLoadedUrl();
     }
 
-    private static String settlementTop(WebView screen) throws IOException {
-        return WebPages.open(topUrl(screen), ((WebPages.PostingWebView) Shadow.extract(screen)).postData);
+    /** The top page as the screen shows it: the answer to its last post. */
+    private static String settlementTop(WebView screen) {
+        return ((WebPages.PostingWebView) Shadow.extract(screen)).page;
     }
 
     /**
      * The top page's link opens the setting page in a modal, whose form hands the passcode to the pin pad; confirmed
-     * there, it is registered and the completion dialog is closed.
+     * there, it is registered and the completion dialog is closed; the modal's 閉じる leaves the top page offering the
+     * unlock.
      */
     private static void setPasscode(MainActivity main, WebView top, String code) throws IOException {
         tap(top, WebPages.link(topUrl(top), settlementTop(top), "パスコードを設定する"));
@@ -177,6 +181,9 @@ public class PasscodeTest extends AppTest {
         assertEquals(code, Server.store().find(Store.DEMO_LOGIN_ID).passcode);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idleUntil(() -> !main.isShowingPassCodeInputView);
+        assertTrue(WebPages.follow(setting, WebPages.link(setting.initialUrl, WebPages.open(setting.initialUrl, null), "閉じる")));
+        idleUntil(() -> !main.findViewById(R.id.modal_view).isShown());
+        assertTrue(settlementTop(top).contains("ロックを解除する"));
     }
 
     private static ModalWebView modalPage(MainActivity main) {

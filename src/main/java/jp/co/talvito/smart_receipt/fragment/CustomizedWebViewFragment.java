@@ -13,10 +13,13 @@ import app.sync2.AppUtils;
 import app.util.CacheHolder;
 import app.util.SharedPrefs;
 
+import com.squareup.otto.Subscribe;
+
 import event.CampaignDetailExitEvent;
 import event.OtherMenuCloseEvent;
 
 import jp.co.talvito.smart_receipt.R;
+import jp.co.talvito.smart_receipt.activity.BaseActivity;
 import jp.co.talvito.smart_receipt.activity.LogAppendUtil;
 import jp.co.talvito.smart_receipt.activity.MainActivity;
 import jp.co.talvito.smart_receipt.view.ActionBarView;
@@ -79,6 +82,35 @@ public class CustomizedWebViewFragment extends BaseFragment {
             CacheHolder.bus.post(new CampaignDetailExitEvent());
         }
         return super.onCreateAnimator(transit, enter, nextAnim);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        CacheHolder.cache.register(this);
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        CacheHolder.cache.unregister(this);
+    }
+
+    /**
+     * A modal over this screen closed: its page is loaded again, the settlement top by posting it
+     * again, unless the close asked not to refresh.
+     */
+    @Subscribe
+    public void onModalViewClosed(BaseActivity.ModalViewClosedEvent event) {
+        AppUtils.logDebug("notRefresh: " + event.notRefresh);
+        if (event.notRefresh) {
+            return;
+        }
+        if (mScreenType == ScreenType.OTHER_MENU_SETTLEMENT) {
+            postToSettlementTop();
+        } else {
+            mWebView.reload();
+        }
     }
 
     private void initComponents(View view, String url) {

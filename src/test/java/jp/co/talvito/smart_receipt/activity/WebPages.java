@@ -117,15 +117,24 @@ public final class WebPages {
         }
     }
 
-    /** Robolectric's WebView does nothing on a post; this one loads the address it is posted to and keeps the data. */
+    /**
+     * Robolectric's WebView does nothing on a post; this one loads the address it is posted to, keeps the data and
+     * the page the post answered, which the screen shows until it posts again.
+     */
     @Implements(WebView.class)
     public static class PostingWebView extends ShadowWebView {
         public byte[] postData;
+        public String page;
 
         @Implementation
         protected void postUrl(String url, byte[] postData) {
             loadUrl(url);
             this.postData = postData;
+            try {
+                page = open(url, postData);
+            } catch (IOException e) {
+                throw new java.io.UncheckedIOException(e);
+            }
         }
     }
 
