@@ -101,7 +101,7 @@ public class HomeFragmentTest extends AppTest {
         main.findViewById(R.id.home_settlement_button).performClick();
         idleUntil(() -> top(main) instanceof CustomizedWebViewFragment && top(main).getView() != null);
         WebPages.PostingWebView settlement = Shadow.extract(top(main).getView().findViewById(R.id.customized_web_view));
-        page = WebPages.open(settlement.getLastLoadedUrl(), settlement.postData);
+        page = settlement.page;
         assertTrue(settlement.getLastLoadedUrl(), page != null && page.contains("payment_device_id=PD" + member.srId));
     }
 
