@@ -86,10 +86,13 @@ public class CampaignListAdapter extends ArrayAdapter<CampaignVo> {
             }
         }
 
-        // Rows are bound only when first inflated; a recycled convertView is returned as is, so
-        // its content stays from the row it was built for.
-        if (null == convertView) {
+        // A recycled row view is reused when it is a campaign row; every row is bound to the item
+        // at its position.
+        if (convertView instanceof CampaignListItemView) {
+            view = (CampaignListItemView) convertView;
+        } else {
             view = (CampaignListItemView) inflater.inflate(layoutId, null);
+        }
             CampaignVo campaignVo = getItem(position);
 
             if (view.imageLoader == null) {
@@ -131,14 +134,14 @@ public class CampaignListAdapter extends ArrayAdapter<CampaignVo> {
                         new Integer(view.getResources().getColor(R.color.CampaignStatusLabelTextAnyone)));
             } else {
                 // A closed campaign whose type is not "1", "2" or "3" leaves statusColor unset,
-                // and the unboxing below would then fail.
-                if (campaignTargetType.equals("1")) {
+                // and the text color is then left as it is.
+                if ("1".equals(campaignTargetType)) {
                     status.put("statusColor",
                             new Integer(view.getResources().getColor(R.color.CampaignStatusLabelTextClosedGoods)));
-                } else if (campaignTargetType.equals("2")) {
+                } else if ("2".equals(campaignTargetType)) {
                     status.put("statusColor",
                             new Integer(view.getResources().getColor(R.color.CampaignStatusLabelTextClosedAmount)));
-                } else if (campaignTargetType.equals("3")) {
+                } else if ("3".equals(campaignTargetType)) {
                     status.put("statusColor",
                             new Integer(view.getResources().getColor(R.color.CampaignStatusLabelTextClosedComplex)));
                 }
@@ -148,19 +151,22 @@ public class CampaignListAdapter extends ArrayAdapter<CampaignVo> {
                 if (possibleApplicantCount != 0 && possibleApplicantCount != applicantCount) {
                     status.put("statusText",
                             view.getContext().getString(R.string.campaign_status_closed_possible_applicants));
-                } else if (campaignTargetType.equals("1")) {
+                } else if ("1".equals(campaignTargetType)) {
                     status.put("statusText", view.getContext().getString(R.string.campaign_status_closed_goods));
-                } else if (campaignTargetType.equals("2")) {
+                } else if ("2".equals(campaignTargetType)) {
                     status.put("statusText", view.getContext().getString(R.string.campaign_status_closed_amount));
-                } else if (campaignTargetType.equals("3")) {
+                } else if ("3".equals(campaignTargetType)) {
                     status.put("statusText", view.getContext().getString(R.string.campaign_status_closed_complex));
                 }
             }
             view.itemStatus.setText((String) status.get("statusText"));
-            view.itemStatus.setTextColor(((Integer) status.get("statusColor")).intValue());
+            if (status.get("statusColor") != null) {
+                view.itemStatus.setTextColor(((Integer) status.get("statusColor")).intValue());
+            }
             view.storeName.setText(campaignVo.storePhrase);
             view.endAt.setText(DateFormats.formatJapaneseDate(view.getContext(), campaignVo.endAt));
             if (campaignVo.targetStartAt != null && campaignVo.targetEndAt != null) {
+                view.targetAtLinear.setVisibility(View.VISIBLE);
                 view.targetStartAt.setText(DateFormats.formatJapaneseDate(view.getContext(), campaignVo.targetStartAt));
                 view.targetEndAt.setText(DateFormats.formatJapaneseDate(view.getContext(), campaignVo.targetEndAt));
             } else {
@@ -169,9 +175,9 @@ public class CampaignListAdapter extends ArrayAdapter<CampaignVo> {
                 view.targetAtLinear.setVisibility(View.GONE);
             }
 
-            // Animation starts only after the list has a measured height; the row stays invisible
-            // until the animator shows it.
-            if (parent.getHeight() > 0) {
+            // A newly inflated row is animated once the list has a measured height; the row stays
+            // invisible until the animator shows it. A recycled row is shown as it is.
+            if (view != convertView && parent.getHeight() > 0) {
                 // 画面サイズが安定しないとアニメーションが開始されないのでその処置
                 view.setVisibility(View.INVISIBLE);
 
@@ -180,9 +186,6 @@ public class CampaignListAdapter extends ArrayAdapter<CampaignVo> {
                 new ViewAnimator(100, 200, new CampaignStartListener(this, position)).start(view, position);
 
             }
-        } else {
-            view = (CampaignListItemView) convertView;
-        }
 
         return view;
     }

@@ -300,6 +300,17 @@ public class OtokuTest extends AppTest {
         assertEquals(List.of(3L, 1L), campaignIds(adapterOf(main, R.id.otoku_list_view, 2)));
     }
 
+    /** A campaign row scrolled off and recycled for another position shows that position's campaign. */
+    @Test
+    public void aRecycledCampaignRowShowsItsNewCampaign() {
+        MainActivity main = otoku(R.id.otoku_toggle_btn_campaign);
+        ListView list = main.findViewById(R.id.otoku_list_view);
+        ListAdapter adapter = adapterOf(main, R.id.otoku_list_view, 3);
+        View row = adapter.getView(0, null, list);
+        CampaignListItemView recycled = (CampaignListItemView) adapter.getView(2, row, list);
+        assertEquals(((CampaignVo) adapter.getItem(2)).title, recycled.campaignTitle.getText().toString());
+    }
+
     private static List<Long> campaignIds(ListAdapter adapter) {
         List<Long> ids = new ArrayList<>();
         for (int i = 0; i < adapter.getCount(); i++) {
