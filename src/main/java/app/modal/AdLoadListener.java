@@ -23,7 +23,9 @@ public class AdLoadListener extends AdListener {
         super.onAdLoaded();
         // The view is added only after a successful load, so a failed load leaves the layout
         // empty.
-        adContainer.adLayout.addView( adContainer.adView);
+        if (adContainer.adView.getParent() == null) {
+            adContainer.adLayout.addView( adContainer.adView);
+        }
         // The height is taken in pixels from the loaded ad size so the list can make room for the
         // banner.
         int adHeight = adContainer.adView.getAdSize().getHeightInPixels(activity.getApplicationContext());
