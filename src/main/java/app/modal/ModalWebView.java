@@ -299,7 +299,11 @@ public class ModalWebView extends LinearLayout {
 
                         // 有効なUriなのでインテント発行
                         Intent cardIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(decodedUri));
-                        getContext().startActivity(cardIntent);
+                        try {
+                            getContext().startActivity(cardIntent);
+                        } catch (ActivityNotFoundException e) {
+                            // NOP
+                        }
                     }
                 } else if(!getContext().getString(R.string.js_location_not_agree).equals(uri.getQueryParameter(getContext().getString(R.string.js_location_component_id_param)))) {
                     return true;
@@ -425,7 +429,7 @@ public class ModalWebView extends LinearLayout {
             List<String> list = getWhiteListUrl();
             Boolean isMatch = false;
             for(String l : list) {
-                if(url.contains(l)) {
+                if(url.startsWith(l)) {
                     isMatch = true;
                     break;
                 }
