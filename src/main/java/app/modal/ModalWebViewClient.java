@@ -1,5 +1,6 @@
 package app.modal;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -66,7 +67,7 @@ public class ModalWebViewClient extends WebViewClient {
         AppUtils.logDebug("url : " + url);
 
         // 特定のURLの場合はWebViewを終了するように
-        if (host.getContext().getString(R.string.js_location_close).equals(uri.getQueryParameter(host.getContext().getString(R.string.js_location_component_id_param)))) {
+        if (uri.isHierarchical() && host.getContext().getString(R.string.js_location_close).equals(uri.getQueryParameter(host.getContext().getString(R.string.js_location_component_id_param)))) {
             ((MainActivity) host.getContext()).closeModalView(false);
 
             // 通知の許可を確認する
@@ -83,7 +84,11 @@ public class ModalWebViewClient extends WebViewClient {
             return false;
         }
         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-        host.getContext().startActivity(intent);
+        try {
+            host.getContext().startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            AppUtils.logDebug("no activity for url : " + url);
+        }
         return true;
     }
 
