@@ -95,9 +95,10 @@ public class MonthSummaryView extends LinearLayout implements ViewPager.OnPageCh
             pager.setAdapter(summaryAdapter);
             summaryAdapter.notifyDataSetChanged();
 
-            // Throws if there are no receipt months, because summaries.get(0) is read without a
-            // size check.
-            setCurrentDateText(summaries.get(0));
+            // The labels are set only when there is at least one receipt month.
+            if (!summaries.isEmpty()) {
+                setCurrentDateText(summaries.get(0));
+            }
 
             // On the first page the previous button is hidden; the next button is hidden too when
             // there is only one page.

@@ -147,6 +147,20 @@ public class MainActivityTest extends AppTest {
         assertEquals(View.GONE, modal.getVisibility());
     }
 
+    /** A member without receipts opens the monthly summary with no month in it. */
+    @Test
+    public void monthSummaryOfAMemberWithoutReceiptsIsEmpty() {
+        Store.Member member = Server.store().find(Store.DEMO_LOGIN_ID);
+        member.receipts.clear();
+        member.ocrReceipts.clear();
+        MainActivity main = startMain();
+        tap(main, R.id.home_nav_receipt_btn, ReceiptListFragment.class);
+        main.findViewById(R.id.liner_layout_area).performClick();
+        idleUntil(() -> ((FrameLayout) main.findViewById(R.id.modal_view)).getChildAt(0) instanceof MonthSummaryView);
+        MonthSummaryView summary = (MonthSummaryView) ((FrameLayout) main.findViewById(R.id.modal_view)).getChildAt(0);
+        assertEquals(0, summary.pager.getAdapter().getCount());
+    }
+
     @Test
     public void monthSummaryGoesToTheNextAndPreviousMonth() {
         MainActivity main = startMain();
