@@ -39,7 +39,7 @@ public class MyStoreView extends LinearLayout {
      */
     public List<Integer> itemHeights; //各項目の高さを保持するリスト
     /**
-     * True until the first successful response; decides whether the progress dialog or the refresh
+     * True until the first response; decides whether the progress dialog or the refresh
      * spinner is dismissed.
      */
     public boolean firstLoad; // 初回ロードフラグ
@@ -59,8 +59,8 @@ public class MyStoreView extends LinearLayout {
 
         ((MainActivity) getContext()).showProgress();
 
-        // The progress shown above is dismissed by the first successful load; an error response
-        // does not dismiss it here.
+        // The progress shown above is dismissed by the first load response, whether it succeeds
+        // or fails.
         LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         inflater.inflate(R.layout.component_mystore_list, this, true);
         final TextView headerTitle = findViewById(R.id.dialog_header_title);
@@ -195,6 +195,12 @@ public class MyStoreView extends LinearLayout {
                         refreshLayout.setRefreshing(false);
                     }
                 } else { // システムエラー発生
+                    if (firstLoad) {
+                        firstLoad = false;
+                        ((MainActivity) getContext()).dismissProgress();
+                    } else {
+                        refreshLayout.setRefreshing(false);
+                    }
                     ((BaseActivity) getContext()).showSystemErrorDialog();
                 }
             }
