@@ -1,5 +1,6 @@
 package app.modal;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -51,8 +52,12 @@ public class ReceiptWebViewClient extends WebViewClient {
         }
 
         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-        // Other URLs go to the system; this throws if no app on the device can open the URI.
-        owner.getContext().startActivity(intent);
+        // Other URLs go to the system; a URI that no app on the device can open is ignored.
+        try {
+            owner.getContext().startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            AppUtils.logDebug("no activity for url : " + url);
+        }
         return true;
     }
 
