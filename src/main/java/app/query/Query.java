@@ -57,7 +57,7 @@ public class Query<ModelClass extends TableModel> implements Queryable<ModelClas
 	 * @return 自身
 	 */
 	public Query<ModelClass> orderBy(boolean ascending, String... columns) {
-		orderBy = TextUtils.join(", ", columns) + (ascending ? " ASC" : " DESC");
+		orderBy = TextUtils.join(ascending ? " ASC, " : " DESC, ", columns) + (ascending ? " ASC" : " DESC");
 		return this;
 	}
 
