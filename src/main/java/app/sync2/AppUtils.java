@@ -62,16 +62,16 @@ public class AppUtils {
         String jsCookie;
         String smareceId = "";
         if (!StringUtils.isEmpty(url)) {
-            // getCookie may return null when no cookie is set for the URL, and the split would
-            // then throw.
-            jsCookie = CookieManager.getInstance().getCookie(url);
+            // getCookie may return null when no cookie is set for the URL; that is treated as
+            // an empty cookie string.
+            jsCookie = StringUtils.defaultString(CookieManager.getInstance().getCookie(url));
 
             for (String strCook : jsCookie.split(";")) {
                 String[] pair = strCook.split("=");
                 String key = pair[0].trim();
                 if (key.equals(context.getString(R.string.js_cookie_key_smarece_id))) {
                     // IDの取得
-                    smareceId = pair[1].trim();
+                    smareceId = (pair.length > 1) ? pair[1].trim() : "";
                     break;
                 }
             }
