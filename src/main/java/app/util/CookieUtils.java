@@ -130,9 +130,9 @@ public class CookieUtils {
 	        	HashMap<String, CookieKey> cookieKeyMap = new CookieKeyMap(context);
 	        	String[] cookieKeyValues = cookieString.split(";");
 	        	for(String eachKeyValue: cookieKeyValues){
-	        		String[] keyValuePair = eachKeyValue.split("=");
+	        		String[] keyValuePair = eachKeyValue.split("=", 2);
 	        		if(cookieKeyMap.containsKey(keyValuePair[0].trim())){
-	        			setCookieValue(context, cookieKeyMap.get(keyValuePair[0].trim()), keyValuePair[1].trim());
+	        			setCookieValue(context, cookieKeyMap.get(keyValuePair[0].trim()), keyValuePair.length > 1 ? keyValuePair[1].trim() : "");
 	        		}
 	        	}
 	        	setCookieValue(context, CookieKey.KEY_COOKIES_KEY_COOKIE, cookieString);
