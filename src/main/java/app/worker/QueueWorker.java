@@ -45,8 +45,9 @@ public class QueueWorker extends Thread {
 					}
 				}
 				catch (Throwable e) {
-					// Any failure in a task is rethrown, which ends this worker thread.
-					throw new RuntimeException(e);
+					// Any failure in a task is reported, and this worker thread goes on with later
+					// tasks.
+					e.printStackTrace();
 				}
 			}
 			catch (InterruptedException e) {
