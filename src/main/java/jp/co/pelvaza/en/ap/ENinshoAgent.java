@@ -766,6 +766,10 @@ public class ENinshoAgent extends AgentBase {
                     null));
             return;
         } else if (activityResult.getResultCode() == Activity.RESULT_CANCELED) {
+            if (activityResult.getData() == null) {
+                onResult.onError(new ENinshoActivityException(ENinshoActivityExceptionType.MYNAPO_RECEIVEINTENTERROR));
+                return;
+            }
             // A code of 0 (also the default when the extra is missing) means the error is named by
             // the "ErrorCode" string instead. Only the five listed names produce a callback; any
             // other name returns without one.
@@ -849,6 +853,10 @@ public class ENinshoAgent extends AgentBase {
 
             return;
         } else if (activityResult.getResultCode() == Activity.RESULT_CANCELED) {
+            if (activityResult.getData() == null) {
+                onResult.onError(new ENinshoActivityException(ENinshoActivityExceptionType.MYNAPO_RECEIVEINTENTERROR));
+                return;
+            }
             // The error mapping here is the same as in onSpSignCertResult and
             // onSpUserShomeishoResult; a change to one must be made to all three.
             int mynapoErrorCode = activityResult.getData().getIntExtra("mynapoErrorCode", 0);
@@ -920,6 +928,10 @@ public class ENinshoAgent extends AgentBase {
             onResult.onComplete();
             return;
         } else if (activityResult.getResultCode() == Activity.RESULT_CANCELED) {
+            if (activityResult.getData() == null) {
+                onResult.onError(new ENinshoActivityException(ENinshoActivityExceptionType.MYNAPO_RECEIVEINTENTERROR));
+                return;
+            }
             // A successful result carries no payload for this mode; only completion is reported.
             int mynapoErrorCode = activityResult.getData().getIntExtra("mynapoErrorCode", 0);
             ENinshoActivityExceptionType type = null;
