@@ -55,11 +55,11 @@ public class ENinshoCardException extends RuntimeException {
 	 * コンストラクタです。
 	 * 
 	 * @param type 電子認証エージェントエラーの種別
-	 * @param cause 原因となった例外（保持しません）
+	 * @param cause 原因となった例外
 	 */
 	public ENinshoCardException(ENinshoCardExceptionType type, Throwable cause) {
-		// The cause is not passed to super, so getCause() on an exception built here returns null.
-		super();
+		// The cause is passed to super, so getCause() on an exception built here returns it.
+		super(cause);
 		this.statusCode = type.getStatusCode();
 		this.errorCode = type.getErrorCode();
 		this.detail = type.getDetail();
