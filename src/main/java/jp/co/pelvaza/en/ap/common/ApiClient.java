@@ -127,9 +127,8 @@ public class ApiClient {
 
 				if (method.equals("POST")) {
 					connection.setDoOutput(true);
-					// writeBytes writes only the low byte of each char. Characters above Latin-1
-					// in the body do not arrive as UTF-8.
-					new DataOutputStream(connection.getOutputStream()).writeBytes(parameterJson);
+					// The body is written as UTF-8 bytes.
+					new DataOutputStream(connection.getOutputStream()).write(parameterJson.getBytes("UTF-8"));
 				}
 
 				responseCode = connection.getResponseCode();
@@ -190,7 +189,7 @@ public class ApiClient {
 
 				if (method.equals("POST")) {
 					connection.setDoOutput(true);
-					new DataOutputStream(connection.getOutputStream()).writeBytes(parameterJson);
+					new DataOutputStream(connection.getOutputStream()).write(parameterJson.getBytes("UTF-8"));
 				}
 
 				responseCode = connection.getResponseCode();
