@@ -76,6 +76,8 @@ public class ApduUtil {
         // データ長
         if(rawData[offset] == (byte) 0x82){
             dataLen = (rawData[offset+1]<<8)|(rawData[offset+2]&0x000000FF);
+        } else if(rawData[offset] == (byte) 0x81){
+            dataLen = rawData[offset+1]&0x000000FF;
         } else {
             dataLen = rawData[offset]&0x000000FF;
         }
@@ -110,7 +112,7 @@ public class ApduUtil {
      * @return 長さ部分のバイト数
      */
     public int getPrefixLength(byte[] data, int offset) {
-        return (data[offset] == (byte) 0x82)?3:1;
+        return (data[offset] == (byte) 0x82)?3:((data[offset] == (byte) 0x81)?2:1);
     }
 
     /**
