@@ -284,7 +284,7 @@ public class MainActivity extends BaseActivity {
             }
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             transaction.replace(R.id.main_container, fragment);
-            transaction.commit();
+            transaction.commitAllowingStateLoss();
         } catch (IllegalStateException e) {
             // Fragment transaction failures are ignored.
         }
