@@ -82,13 +82,15 @@ public class PointActivity extends BaseActivity {
         setContentView(R.layout.activity_point);
         // The home fragment is pushed first so it sits beneath any jump target on the back stack.
         CustomizedPointViewFragment pointViewFragment = CustomizedPointViewFragment.newInstanceWithFullUrl(url.toString());
-        moveToNextFragment(pointViewFragment);
+        if (savedInstanceState == null) {
+            moveToNextFragment(pointViewFragment);
+        }
 
         //  呼び出し元から、ポイントジャンプ元を取得する。
         String jumpFrom = (String)getIntent().getStringExtra("destination_code");
 
         //  jumpFromがnullの時は、何もしない。
-        if(jumpFrom != null){
+        if(jumpFrom != null && savedInstanceState == null){
 
             // The jump target uses the same base URL. Integer.valueOf throws NumberFormatException
             // for a non-numeric destination_code.
