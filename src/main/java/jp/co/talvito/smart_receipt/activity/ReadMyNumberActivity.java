@@ -265,12 +265,6 @@ public class ReadMyNumberActivity extends BaseActivity {
                 }
             });
             thread.start();
-            // エージェント接続処理の完了を待つ
-            try{
-                countDownLatch.await();
-            } catch (InterruptedException e) {
-                e.printStackTrace();
-            }
         }
 
     }
@@ -294,6 +288,8 @@ public class ReadMyNumberActivity extends BaseActivity {
                     public void run() {
                         runOnUiThread(() -> showProgress());
                         try {
+                            // エージェント接続処理の完了を待つ
+                            countDownLatch.await();
                             MynoCardVerifiedInfo kenmenJikoVerifiedInfo =
                                     kotekiKojinNinshoInfoHandler.getFaceBasicVerifiedInfo(intent,password);
                             sexType = kenmenJikoVerifiedInfo.getKmSeibetsu();

@@ -90,7 +90,8 @@ public class ReadMyNumberTest extends AppTest {
     @Test
     public void sessionOpensAgainstServer() {
         open("1234");
-        assertEquals(CardVerification.SERVICE_NAME, KotekiKojinNinshoInfoHandler.newInstance().getKaishaMeisho());
+        // The session opens on a worker thread, so the screen does not wait for it.
+        idleUntil(() -> CardVerification.SERVICE_NAME.equals(KotekiKojinNinshoInfoHandler.newInstance().getKaishaMeisho()));
     }
 
     @Test
