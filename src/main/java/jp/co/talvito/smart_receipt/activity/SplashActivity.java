@@ -148,7 +148,7 @@ public class SplashActivity extends BaseActivity{
                             }
                         } else if(getString(R.string.api_contents_type_home_message).equals(contentsVo.contentType)) {
                             // ホーム画面のメッセージ画像
-                            homeMessageContentsUrl = contentsVo.contentsUrls.get(0);
+                            homeMessageContentsUrl = contentsVo.contentsUrls.isEmpty() ? "" : contentsVo.contentsUrls.get(0);
                         }
                     }
 
