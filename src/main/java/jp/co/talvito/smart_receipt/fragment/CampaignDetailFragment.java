@@ -1,6 +1,7 @@
 package jp.co.talvito.smart_receipt.fragment;
 
 import android.animation.Animator;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -199,7 +200,11 @@ public class CampaignDetailFragment extends BaseFragment {
                     mWebView.loadUrl(tail);
                 } else {
                     Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        AppUtils.logDebug("no activity for url : " + tail);
+                    }
                 }
                 // Returning true in every branch stops the WebView loading the link by itself.
                 return true;
