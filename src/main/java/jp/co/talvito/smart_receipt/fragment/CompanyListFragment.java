@@ -60,6 +60,7 @@ public class CompanyListFragment extends BaseFragment implements ActionBarView.S
     private ListView mCompanyList;
     private SwipeRefreshLayout mSwipeRefreshLayout;
     private List<Integer> mItemSizeList;
+    private List<View> mContentViews;
 
     public static CompanyListFragment newInstance() {
         return new CompanyListFragment();
@@ -174,6 +175,9 @@ public class CompanyListFragment extends BaseFragment implements ActionBarView.S
         mCouponListLogic.listener = new FragmentOnLogicEnd() {
             @Override
             public void doLogicEnd(int code, Object obj) {
+                if (getLifecycleActivity() == null) {
+                    return;
+                }
 
                 List<CouponCompanyVo> list = getCouponCompanyVo();
                 setCompanyList(list);
@@ -206,11 +210,18 @@ public class CompanyListFragment extends BaseFragment implements ActionBarView.S
 
     /**
      * A non-empty list gets a message row at position 0, built with 1 when any company has a
-     * coupon and 2 otherwise. An empty list replaces the whole layout with the no-store view.
+     * coupon and 2 otherwise. An empty list replaces the whole layout with the no-store view, and a
+     * later non-empty list puts the list's views back.
      */
     private void setCompanyList(List<CouponCompanyVo> list) {
 
         if (list.size() > 0) {
+            if (mContentViews != null && mMainLayout.findViewById(R.id.company_swipe_refresh_layout) == null) {
+                mMainLayout.removeAllViews();
+                for (View view : mContentViews) {
+                    mMainLayout.addView(view);
+                }
+            }
             List<CouponCompanyVo> adapterList = new ArrayList<>();
 
             // 上部にメッセージ用のダミーオブジェクトを追加
@@ -276,6 +287,12 @@ public class CompanyListFragment extends BaseFragment implements ActionBarView.S
             // when there is no adapter.
             calcListViewHeight();
         } else {
+            if (mMainLayout.findViewById(R.id.company_swipe_refresh_layout) != null) {
+                mContentViews = new ArrayList<>();
+                for (int i = 0; i < mMainLayout.getChildCount(); i++) {
+                    mContentViews.add(mMainLayout.getChildAt(i));
+                }
+            }
             mMainLayout.removeAllViews();
             // The header is inflated again inside the no-data view, so its back button and submenu
             // are wired again here.
