@@ -249,9 +249,8 @@ public class CustomizedStoreWebViewFragment extends BaseFragment implements Loca
                     return;
                 }
 
-                // The retry dialog is shown at most mWebViewRetryCount times. After that, errors
-                // are logged without a dialog until the user cancels, which resets the count and
-                // loads the error page.
+                // The retry dialog is shown at most mWebViewRetryCount times. After that, the
+                // count is reset and the error page is loaded, as when the user cancels.
                 if (++mCurrentWebViewRetryCount <= mWebViewRetryCount) {
                     ((BaseActivity) getLifecycleActivity()).showWebViewRetryDialog(new DialogInterface.OnClickListener() {
 						@Override
@@ -265,6 +264,9 @@ public class CustomizedStoreWebViewFragment extends BaseFragment implements Loca
 							mWebView.loadUrl(mErrorUrl);
 						}
 					});
+                } else {
+                    mCurrentWebViewRetryCount = 0;
+                    mWebView.loadUrl(mErrorUrl);
                 }
             }
 
