@@ -923,7 +923,7 @@ public class HomeFragment extends BaseFragment {
                     return;
                 }
                 MemberSrPointInfo info = (MemberSrPointInfo) responseData;
-                if (null != info) {
+                if (null != info && isAdded()) {
                     // ポイント残高、ポイント「New」の有り無しを設定
                     long srPointCount = info.srPointCount;
                     // The New badge shows when either the purchase flag or the questionnaire flag
