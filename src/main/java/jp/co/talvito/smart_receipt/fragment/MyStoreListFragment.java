@@ -99,14 +99,18 @@ public class MyStoreListFragment extends BaseFragment {
             @Override
             public void onLogicEnd(int resultCode, Object obj) {
                 BaseActivity activity;
+                if (getLifecycleActivity() == null) {
+                    return;
+                }
                 // Result codes 0 and 2 are both treated as success and fill the list. Any other
-                // code only dismisses the progress indicator.
+                // code only stops the refresh spinner and dismisses the progress indicator.
                 if (0 == resultCode
                         || 2 == resultCode) {
                     mCompanyVos = myStoreListLogic.loadMyStoreGroups();
                     setMyStoreList();
                     activity = (MainActivity) getLifecycleActivity();
                 } else {
+                    mSwipeRefreshLayout.setRefreshing(false);
                     activity = (BaseActivity) getLifecycleActivity();
                 }
                 activity.dismissProgress();
@@ -456,8 +460,8 @@ public class MyStoreListFragment extends BaseFragment {
         mSwipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                // A pull to refresh refetches from the server. setMyStoreList stops the spinner
-                // only when the result is a success.
+                // A pull to refresh refetches from the server. The spinner is stopped when the
+                // result arrives, whether it is a success or not.
                 mSwipeRefreshLayout.setRefreshing(true);
                 getMyStoreListData();
             }
