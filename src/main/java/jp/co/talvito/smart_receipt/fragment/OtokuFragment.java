@@ -222,6 +222,9 @@ public class OtokuFragment extends BaseFragment implements ActionBarView.SubMenu
                                 public void run() {
                                     //広告ID許諾のDialog表示
                                     MainActivity activity = (MainActivity) getLifecycleActivity();
+                                    if (activity == null) {
+                                        return;
+                                    }
                                     activity.showModalView(BaseActivity.ModalType.AD_ID_OPT_IN);
                                 }
                             });
