@@ -23,10 +23,10 @@ public class FixedRatioWebView extends WebView {
 
         setMeasuredDimension(fixedWidth, fixedHeight);
 
-        // The original modes are kept with the new sizes, so WebView measures its content against
+        // Exact modes are used with the new sizes, so WebView measures its content against
         // the fixed box.
-        int wSpec = MeasureSpec.makeMeasureSpec(fixedWidth, MeasureSpec.getMode(widthMeasureSpec));
-        int hSpec = MeasureSpec.makeMeasureSpec(fixedHeight, MeasureSpec.getMode(heightMeasureSpec));
+        int wSpec = MeasureSpec.makeMeasureSpec(fixedWidth, MeasureSpec.EXACTLY);
+        int hSpec = MeasureSpec.makeMeasureSpec(fixedHeight, MeasureSpec.EXACTLY);
 
         // WebView's own measure may set dimensions again, so the height it reports depends on the
         // modes passed here.
