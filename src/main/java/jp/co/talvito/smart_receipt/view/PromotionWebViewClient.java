@@ -1,5 +1,6 @@
 package jp.co.talvito.smart_receipt.view;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -76,7 +77,11 @@ public class PromotionWebViewClient extends WebViewClient {
         // それ以外は外部アプリで開く
         Intent intent = new Intent(Intent.ACTION_VIEW, url);
         // Every other link leaves the WebView; returning true stops the WebView from loading it.
-        detailView.getContext().startActivity(intent);
+        try {
+            detailView.getContext().startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            AppUtils.logDebug("no activity for url : " + strUrl);
+        }
 
         return true;
     }
