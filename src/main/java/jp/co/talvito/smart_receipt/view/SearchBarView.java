@@ -185,7 +185,7 @@ public class SearchBarView extends LinearLayout {
     }
 
     /**
-     * Event handler; the event bus finds it through registration in onFinishInflate.
+     * Event handler; the event bus finds it through registration in onAttachedToWindow.
      */
     @Subscribe
     public void onDoSetSearchHeader(SearchHeaderData searchHeaderData) {
@@ -627,8 +627,8 @@ public class SearchBarView extends LinearLayout {
     }
 
     @Override
-    public void onFinishInflate() {
-        super.onFinishInflate();
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
         // Registers this view for @Subscribe events; onDetachedFromWindow unregisters it so the
         // bus holds no detached view.
         CacheHolder.cache.register(this);
