@@ -39,9 +39,8 @@ public class SortKeyComparator implements Comparator<Object> {
                 if (result > 0) {
                     return 1;
                 }
-                // These checks use reference identity, not equals, so only a viewType holding the
-                // very same string instance as the literal takes this branch.
-                if ("2" == e.viewType) {
+                // Only a viewType equal to "2" takes this branch.
+                if ("2".equals(e.viewType)) {
                     result = e.rangeKey.compareTo(e2.rangeKey);
                     if (result < 0) {
                         return 1;
@@ -50,9 +49,9 @@ public class SortKeyComparator implements Comparator<Object> {
                         return -1;
                     }
                 }
-                // Entries of any viewType other than the identical "5" instance that tie so far
+                // Entries of any viewType other than "5" that tie so far
                 // compare equal, even with different receiptIds.
-                if ("5" != e.viewType) {
+                if (!"5".equals(e.viewType)) {
                     return 0;
                 }
                 result = e.receiptId.compareTo(e2.receiptId);
@@ -79,7 +78,7 @@ public class SortKeyComparator implements Comparator<Object> {
                 if (result > 0) {
                     return 1;
                 }
-                if ("2" == e.viewType) {
+                if ("2".equals(e.viewType)) {
                     result = e.rangeKey.compareTo(e2.rangeKey);
                     if (result < 0) {
                         return -1;
@@ -88,7 +87,7 @@ public class SortKeyComparator implements Comparator<Object> {
                         return 1;
                     }
                 }
-                if ("5" != e.viewType) {
+                if (!"5".equals(e.viewType)) {
                     return 0;
                 }
                 result = e.receiptId.compareTo(e2.receiptId);
@@ -109,10 +108,9 @@ public class SortKeyComparator implements Comparator<Object> {
             case 1: {
                 CompanyVo a = (CompanyVo) p0;
                 CompanyVo b = (CompanyVo) p1;
-                // A null brand name on either side makes the pair compare equal, so such entries
-                // keep no consistent place in a sort.
+                // Entries with a null brand name sort before all named entries.
                 if (a.brandName == null || b.brandName == null) {
-                    return 0;
+                    return a.brandName == null ? (b.brandName == null ? 0 : -1) : 1;
                 }
                 return a.brandName.compareTo(b.brandName);
             }
