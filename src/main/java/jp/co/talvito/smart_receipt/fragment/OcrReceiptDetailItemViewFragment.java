@@ -1,6 +1,7 @@
 package jp.co.talvito.smart_receipt.fragment;
 
 import android.animation.ObjectAnimator;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -510,7 +511,11 @@ public class OcrReceiptDetailItemViewFragment extends ReceiptDetailItemViewFragm
 					return true;
 				}
 				Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-				startActivity(intent);
+				try {
+					startActivity(intent);
+				} catch (ActivityNotFoundException e) {
+					AppUtils.logDebug("no activity for url : " + url);
+				}
 
 				return true;
 			}

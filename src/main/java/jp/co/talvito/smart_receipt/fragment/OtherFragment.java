@@ -1,5 +1,6 @@
 package jp.co.talvito.smart_receipt.fragment;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -426,7 +427,11 @@ public class OtherFragment extends BaseFragment {
                     return true;
                 } else {
                     Intent intent = new Intent(Intent.ACTION_VIEW, url);
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        AppUtils.logDebug("no activity for url : " + urlStr);
+                    }
                     return true;
                 }
                 return true;

@@ -3,6 +3,7 @@ package jp.co.talvito.smart_receipt.fragment;
 import app.api.ApiEndpoint;
 
 import android.animation.ObjectAnimator;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
@@ -912,7 +913,11 @@ public class OtokuFragment extends BaseFragment implements ActionBarView.SubMenu
 
                 } else {
                     Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        AppUtils.logDebug("no activity for url : " + url);
+                    }
                 }
 
                 return true;
