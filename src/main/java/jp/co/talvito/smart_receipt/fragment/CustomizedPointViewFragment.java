@@ -177,9 +177,8 @@ public class CustomizedPointViewFragment extends BaseFragment {
                 // WebView読み込みリトライ処理
                 mCurrentWebViewRetryCount++;
                 int retryLimit = mWebViewRetryCount;
-                // For example, with a limit of 3, failures 1 to 3 show the retry dialog. From the
-                // 4th failure on, only the error page is shown. Only the cancel choice resets the
-                // count; a successful load does not.
+                // For example, with a limit of 3, failures 1 to 3 show the retry dialog. The 4th
+                // failure shows only the error page and resets the count, as the cancel choice does.
                 if (mCurrentWebViewRetryCount <= retryLimit) {
                     ((BaseActivity) getLifecycleActivity()).showWebViewRetryDialog(new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
@@ -194,6 +193,8 @@ public class CustomizedPointViewFragment extends BaseFragment {
                         }
                     }
                     );
+                } else {
+                    mCurrentWebViewRetryCount = 0;
                 }
             }
 

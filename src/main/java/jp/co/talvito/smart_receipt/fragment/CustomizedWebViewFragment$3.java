@@ -181,7 +181,7 @@ class CustomizedWebViewFragment$3 extends WebViewClient {
 
     /**
      * Counts failed loads and offers a retry until mWebViewRetryCount is reached; after that,
-     * errors are only logged.
+     * the count is reset and the error page is loaded, as when the user cancels.
      */
     public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
         AppUtils.logDebug("start");
@@ -194,6 +194,9 @@ class CustomizedWebViewFragment$3 extends WebViewClient {
             this.fragment.mCurrentWebViewRetryCount = this.fragment.mCurrentWebViewRetryCount + 1;
             if (this.fragment.mCurrentWebViewRetryCount <= this.fragment.mWebViewRetryCount) {
                 ((BaseActivity) this.fragment.getLifecycleActivity()).showWebViewRetryDialog(new CustomizedWebViewFragment$3$2(this), new CustomizedWebViewFragment$3$3(this));
+            } else {
+                this.fragment.mCurrentWebViewRetryCount = 0;
+                this.fragment.mWebView.loadUrl(this.fragment.mErrorUrl);
             }
         }
     }
