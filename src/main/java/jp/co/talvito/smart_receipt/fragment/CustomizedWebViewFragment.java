@@ -27,7 +27,8 @@ import jp.co.talvito.smart_receipt.view.ActionBarView;
 /**
  * Fragment that shows one web page of the app's site per ScreenType (the Other menu pages, news
  * and stamp details, point histories, return receipts and the settlement top). Its key listener,
- * WebView client, chrome client and back button are the CustomizedWebViewFragment$2..$5 classes.
+ * WebView client, chrome client and back button are WebViewBackKeyListener,
+ * CustomizedWebViewClient, WebViewTitleChromeClient and WebViewBackClickListener.
  */
 public class CustomizedWebViewFragment extends BaseFragment {
     public static final String KEY_SCREEN_TYPE = "screen_type";
@@ -119,9 +120,9 @@ public class CustomizedWebViewFragment extends BaseFragment {
 
         mWebViewRetryCount = getContext().getResources().getInteger(R.integer.webview_retry_count);
         mWebView = view.findViewById(R.id.customized_web_view);
-        mWebView.setOnKeyListener(new CustomizedWebViewFragment$2(this));
-        mWebView.setWebViewClient(new CustomizedWebViewFragment$3(this, actionBar));
-        mWebView.setWebChromeClient(new CustomizedWebViewFragment$4(this, actionBar));
+        mWebView.setOnKeyListener(new WebViewBackKeyListener(this));
+        mWebView.setWebViewClient(new CustomizedWebViewClient(this, actionBar));
+        mWebView.setWebChromeClient(new WebViewTitleChromeClient(this, actionBar));
         mWebView.getSettings().setJavaScriptEnabled(true);
         mWebView.getSettings().setBuiltInZoomControls(false);
         mWebView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
@@ -143,7 +144,7 @@ public class CustomizedWebViewFragment extends BaseFragment {
         }
 
         actionBar.getBackBtn().setVisibility(View.VISIBLE);
-        actionBar.getBackBtn().setOnClickListener(new CustomizedWebViewFragment$5(this));
+        actionBar.getBackBtn().setOnClickListener(new WebViewBackClickListener(this));
     }
 
     /**

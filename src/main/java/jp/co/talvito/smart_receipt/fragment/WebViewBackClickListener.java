@@ -8,11 +8,11 @@ import app.sync2.AppUtils;
  * Click handler for the on-screen back button; it shares the same back handling as the hardware
  * key.
  */
-class CustomizedWebViewFragment$5 implements View.OnClickListener {
+class WebViewBackClickListener implements View.OnClickListener {
 
     public final CustomizedWebViewFragment fragment;
 
-    public CustomizedWebViewFragment$5(CustomizedWebViewFragment customizedWebViewFragment) {
+    public WebViewBackClickListener(CustomizedWebViewFragment customizedWebViewFragment) {
         this.fragment = customizedWebViewFragment;
     }
 

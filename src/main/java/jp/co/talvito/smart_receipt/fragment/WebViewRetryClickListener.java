@@ -5,11 +5,11 @@ import android.content.DialogInterface;
 /**
  * Retry choice of the load error dialog: reloads the last non-file page the view started.
  */
-class CustomizedWebViewFragment$3$2 implements DialogInterface.OnClickListener {
+class WebViewRetryClickListener implements DialogInterface.OnClickListener {
 
-    public final CustomizedWebViewFragment$3 client;
+    public final CustomizedWebViewClient client;
 
-    public CustomizedWebViewFragment$3$2(CustomizedWebViewFragment$3 webViewClient) {
+    public WebViewRetryClickListener(CustomizedWebViewClient webViewClient) {
         this.client = webViewClient;
     }
 

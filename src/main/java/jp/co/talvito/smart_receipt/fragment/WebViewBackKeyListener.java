@@ -7,11 +7,11 @@ import android.view.View;
  * Key listener that routes the hardware back key to the fragment's own back handling instead of
  * the default.
  */
-class CustomizedWebViewFragment$2 implements View.OnKeyListener {
+class WebViewBackKeyListener implements View.OnKeyListener {
 
     public final CustomizedWebViewFragment fragment;
 
-    public CustomizedWebViewFragment$2(CustomizedWebViewFragment customizedWebViewFragment) {
+    public WebViewBackKeyListener(CustomizedWebViewFragment customizedWebViewFragment) {
         this.fragment = customizedWebViewFragment;
     }
 

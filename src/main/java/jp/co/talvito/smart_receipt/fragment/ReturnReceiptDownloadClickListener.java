@@ -10,13 +10,13 @@ import jp.co.talvito.smart_receipt.activity.MainActivity;
  * Download button handler for a return receipt detail page; receiptUrl is that page's address with
  * the query and "return_" already stripped.
  */
-class CustomizedWebViewFragment$3$1 implements View.OnClickListener {
+class ReturnReceiptDownloadClickListener implements View.OnClickListener {
 
-    public final CustomizedWebViewFragment$3 client;
+    public final CustomizedWebViewClient client;
 
     public final String receiptUrl;
 
-    public CustomizedWebViewFragment$3$1(CustomizedWebViewFragment$3 webViewClient, String str) {
+    public ReturnReceiptDownloadClickListener(CustomizedWebViewClient webViewClient, String str) {
         this.client = webViewClient;
         this.receiptUrl = str;
     }

@@ -5,11 +5,11 @@ import android.content.DialogInterface;
 /**
  * Cancel choice of the load error dialog: shows the error page and clears the retry counter.
  */
-class CustomizedWebViewFragment$3$3 implements DialogInterface.OnClickListener {
+class WebViewRetryCancelClickListener implements DialogInterface.OnClickListener {
 
-    public final CustomizedWebViewFragment$3 client;
+    public final CustomizedWebViewClient client;
 
-    public CustomizedWebViewFragment$3$3(CustomizedWebViewFragment$3 webViewClient) {
+    public WebViewRetryCancelClickListener(CustomizedWebViewClient webViewClient) {
         this.client = webViewClient;
     }
 

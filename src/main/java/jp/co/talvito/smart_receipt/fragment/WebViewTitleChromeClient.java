@@ -10,13 +10,13 @@ import jp.co.talvito.smart_receipt.view.ActionBarView;
  * Chrome client that keeps the action bar title in step with the page title as soon as it is
  * received.
  */
-class CustomizedWebViewFragment$4 extends WebChromeClient {
+class WebViewTitleChromeClient extends WebChromeClient {
 
     public final CustomizedWebViewFragment fragment;
 
     public final ActionBarView actionBar;
 
-    public CustomizedWebViewFragment$4(CustomizedWebViewFragment customizedWebViewFragment, ActionBarView actionBarView) {
+    public WebViewTitleChromeClient(CustomizedWebViewFragment customizedWebViewFragment, ActionBarView actionBarView) {
         this.fragment = customizedWebViewFragment;
         this.actionBar = actionBarView;
     }

@@ -27,13 +27,13 @@ import event.HomeBarcodeEvent;
  * WebView client that turns app-specific links into native actions, opens foreign links outside
  * the app and offers retries on load errors.
  */
-class CustomizedWebViewFragment$3 extends WebViewClient {
+class CustomizedWebViewClient extends WebViewClient {
 
     public final CustomizedWebViewFragment fragment;
 
     public final ActionBarView actionBar;
 
-    public CustomizedWebViewFragment$3(CustomizedWebViewFragment customizedWebViewFragment, ActionBarView actionBarView) {
+    public CustomizedWebViewClient(CustomizedWebViewFragment customizedWebViewFragment, ActionBarView actionBarView) {
         this.fragment = customizedWebViewFragment;
         this.actionBar = actionBarView;
     }
@@ -139,7 +139,7 @@ class CustomizedWebViewFragment$3 extends WebViewClient {
             // Visibility 0 is VISIBLE.
             downloadButton.setVisibility(0);
             // The page URL must contain "?"; otherwise indexOf returns -1 and substring throws.
-            downloadButton.setOnClickListener(new CustomizedWebViewFragment$3$1(this, view.getUrl().substring(0, view.getUrl().indexOf("?")).replace("return_", "")));
+            downloadButton.setOnClickListener(new ReturnReceiptDownloadClickListener(this, view.getUrl().substring(0, view.getUrl().indexOf("?")).replace("return_", "")));
         } else if (AppUtils.isOwnHost(this.fragment.getContext(), uri)) {
             if (urlString.startsWith(this.fragment.getContext().getString(R.string.web_address) + this.fragment.getContext().getString(R.string.url_selfmedication_purchases))) {
                 ((MainActivity) this.fragment.getLifecycleActivity()).showSubModalWindow(BaseActivity.ModalType.SELF_MEDICAL, urlString);
@@ -193,7 +193,7 @@ class CustomizedWebViewFragment$3 extends WebViewClient {
         if (this.fragment.getLifecycleActivity() != null) {
             this.fragment.mCurrentWebViewRetryCount = this.fragment.mCurrentWebViewRetryCount + 1;
             if (this.fragment.mCurrentWebViewRetryCount <= this.fragment.mWebViewRetryCount) {
-                ((BaseActivity) this.fragment.getLifecycleActivity()).showWebViewRetryDialog(new CustomizedWebViewFragment$3$2(this), new CustomizedWebViewFragment$3$3(this));
+                ((BaseActivity) this.fragment.getLifecycleActivity()).showWebViewRetryDialog(new WebViewRetryClickListener(this), new WebViewRetryCancelClickListener(this));
             } else {
                 this.fragment.mCurrentWebViewRetryCount = 0;
                 this.fragment.mWebView.loadUrl(this.fragment.mErrorUrl);
