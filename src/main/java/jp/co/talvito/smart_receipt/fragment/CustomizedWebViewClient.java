@@ -4,6 +4,7 @@ import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.view.View;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -136,8 +137,7 @@ class CustomizedWebViewClient extends WebViewClient {
             }
         } else if (view.getUrl().startsWith(startWithUrlReceiptDetail.toString())) {
             ImageButton downloadButton = this.actionBar.getDownloadBtn();
-            // Visibility 0 is VISIBLE.
-            downloadButton.setVisibility(0);
+            downloadButton.setVisibility(View.VISIBLE);
             // The page URL must contain "?"; otherwise indexOf returns -1 and substring throws.
             downloadButton.setOnClickListener(new ReturnReceiptDownloadClickListener(this, view.getUrl().substring(0, view.getUrl().indexOf("?")).replace("return_", "")));
         } else if (AppUtils.isOwnHost(this.fragment.getContext(), uri)) {

@@ -16,20 +16,17 @@ class ReturnReceiptDownloadClickListener implements View.OnClickListener {
 
     public final String receiptUrl;
 
-    public ReturnReceiptDownloadClickListener(CustomizedWebViewClient webViewClient, String str) {
+    public ReturnReceiptDownloadClickListener(CustomizedWebViewClient webViewClient, String receiptUrl) {
         this.client = webViewClient;
-        this.receiptUrl = str;
+        this.receiptUrl = receiptUrl;
     }
 
     public void onClick(View view) {
-        CustomizedWebViewFragment customizedWebViewFragment = this.client.fragment;
-        String string = this.client.fragment.getString(R.string.ga_category_receipt);
-        CustomizedWebViewFragment customizedWebViewFragment2 = this.client.fragment;
-        ((BaseActivity) this.client.fragment.getLifecycleActivity()).sendGoogleAnalyticsEvent(string, customizedWebViewFragment.getString(R.string.ga_action_tap), customizedWebViewFragment2.getString(R.string.ga_label_return_receipt_detail_download_button));
+        CustomizedWebViewFragment fragment = this.client.fragment;
+        ((BaseActivity) fragment.getLifecycleActivity()).sendGoogleAnalyticsEvent(fragment.getString(R.string.ga_category_receipt), fragment.getString(R.string.ga_action_tap), fragment.getString(R.string.ga_label_return_receipt_detail_download_button));
         // The output path is appended after a slash, so receiptUrl must not end with one; for
         // example ".../receipts/12" becomes ".../receipts/12/" plus the output path.
-        String str = this.receiptUrl + "/" + this.client.fragment.getContext().getString(R.string.url_receipts_output);
-        CustomizedWebViewFragment customizedWebViewFragment3 = this.client.fragment;
-        ((MainActivity) customizedWebViewFragment3.getLifecycleActivity()).showModalViewWithURL(BaseActivity.ModalType.RECEIPT_DOWNLOAD, str);
+        String outputUrl = this.receiptUrl + "/" + fragment.getContext().getString(R.string.url_receipts_output);
+        ((MainActivity) fragment.getLifecycleActivity()).showModalViewWithURL(BaseActivity.ModalType.RECEIPT_DOWNLOAD, outputUrl);
     }
 }

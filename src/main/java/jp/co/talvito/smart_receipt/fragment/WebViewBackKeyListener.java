@@ -16,9 +16,9 @@ class WebViewBackKeyListener implements View.OnKeyListener {
     }
 
     public boolean onKey(View v, int keyCode, KeyEvent event) {
-        // Key code 4 is the back key and action 0 is key-down, so the key-up of the same press is
-        // left unconsumed and the handler fires once per press.
-        if (keyCode != 4 || event.getAction() != 0) {
+        // Only the back key's key-down is handled, so the key-up of the same press is left
+        // unconsumed and the handler fires once per press.
+        if (keyCode != KeyEvent.KEYCODE_BACK || event.getAction() != KeyEvent.ACTION_DOWN) {
             return false;
         }
         this.fragment.onClickBackButton();
