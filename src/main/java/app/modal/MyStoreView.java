@@ -67,7 +67,7 @@ public class MyStoreView extends LinearLayout {
         headerTitle.setText(getContext().getString(R.string.action_bar_title_my_store));
         infoText = findViewById(R.id.my_store_list_information);
         refreshLayout = findViewById(R.id.my_store_swipe_refresh_layout);
-        refreshLayout.setOnRefreshListener(new RefreshListener2(this));
+        refreshLayout.setOnRefreshListener(new MyStoreRefreshListener(this));
         getMyStoreData();
         // Registered here and unregistered in onDetachedFromWindow.
         CacheHolder.cache.register(this);
@@ -224,7 +224,7 @@ public class MyStoreView extends LinearLayout {
      * @param pModel 再読み込み対象のview
      */
     public static void reload(final MyStoreView pModel) {
-        // Lets RefreshListener2 reach the private loader method.
+        // Lets MyStoreRefreshListener reach the private loader method.
         pModel.getMyStoreData();
     }
 }

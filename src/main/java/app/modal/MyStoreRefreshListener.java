@@ -2,7 +2,7 @@ package app.modal;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-public class RefreshListener2 implements SwipeRefreshLayout.OnRefreshListener {
+public class MyStoreRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
 
     public final MyStoreView owner; // マイストアリストコンポーネント
 
@@ -11,7 +11,7 @@ public class RefreshListener2 implements SwipeRefreshLayout.OnRefreshListener {
      *
      * @param pView マイストアリストコンポーネント
      */
-    public RefreshListener2(MyStoreView pView) {
+    public MyStoreRefreshListener(MyStoreView pView) {
         owner = pView;
     }
 
