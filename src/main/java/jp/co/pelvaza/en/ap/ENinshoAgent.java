@@ -983,7 +983,7 @@ public class ENinshoAgent extends AgentBase {
         }
     }
 
-    public void initCardReader(Activity activity) {
+    public void closeNfc(Activity activity) {
         cardReader.disableForegroundIfFinishing(activity);
     }
 
@@ -1671,7 +1671,7 @@ public class ENinshoAgent extends AgentBase {
                 check);
     }
 
-    public void enableCardReader(Activity activity) {
+    public void closeKenmenJikoNfc(Activity activity) {
         cardReader.disableForegroundIfFinishing(activity);
     }
 
@@ -1883,7 +1883,7 @@ public class ENinshoAgent extends AgentBase {
                 );
     }
 
-    public void disableCardReader(Activity activity) {
+    public void closeShomeishoNfc(Activity activity) {
         cardReader.disableForegroundIfFinishing(activity);
     }
 
@@ -2148,7 +2148,7 @@ public class ENinshoAgent extends AgentBase {
         apiClient.cancelRequest();
     }
 
-    public void releaseCardReader(Activity activity) {
+    public void openKenmenJikoNfc(Activity activity) {
         cardReader.enableNfcForeground(activity);
     }
 
@@ -2188,7 +2188,7 @@ public class ENinshoAgent extends AgentBase {
         return null;
     }
 
-    public void resetCardReader(Activity activity) {
+    public void openNfc(Activity activity) {
         cardReader.enableNfcForeground(activity);
     }
 
@@ -2267,7 +2267,7 @@ public class ENinshoAgent extends AgentBase {
         return null;
     }
 
-    public void pauseCardReader(Activity activity) {
+    public void openShomeishoNfc(Activity activity) {
         cardReader.enableNfcForeground(activity);
     }
 

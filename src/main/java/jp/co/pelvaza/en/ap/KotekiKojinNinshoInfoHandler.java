@@ -136,42 +136,42 @@ public class KotekiKojinNinshoInfoHandler {
 	 * カードリーダーを起動する
 	 */
 	public void openNfc(Activity activity) {
-		mKnihi.resetCardReader(activity);
+		mKnihi.openNfc(activity);
 	}
 
 	/**
 	 * カードリーダーを停止する
 	 */
 	public void closeNfc(Activity activity) {
-		mKnihi.initCardReader(activity);
+		mKnihi.closeNfc(activity);
 	}
 
 	/**
 	 * 証明書のカードリーダーを起動する
 	 */
 	public void openShomeishoNfc(Activity activity) {
-		mKnihi.pauseCardReader(activity);
+		mKnihi.openShomeishoNfc(activity);
 	}
 
 	/**
 	 * 証明書のカードリーダーを停止する
 	 */
 	public void closeShomeishoNfc(Activity activity) {
-		mKnihi.disableCardReader(activity);
+		mKnihi.closeShomeishoNfc(activity);
 	}
 
 	/**
 	 * 券面事項のカードリーダーを起動する
 	 */
 	public void openKenmenJikoNfc(Activity activity) {
-		mKnihi.releaseCardReader(activity);
+		mKnihi.openKenmenJikoNfc(activity);
 	}
 
 	/**
 	 * 券面事項のカードリーダーを停止する
 	 */
 	public void closeKenmenJikoNfc(Activity activity) {
-		mKnihi.enableCardReader(activity);
+		mKnihi.closeKenmenJikoNfc(activity);
 	}
 
 	/**
