@@ -7,18 +7,18 @@ import android.view.View;
  * Key listener that routes the hardware back key to the fragment's own back handling instead of
  * the default.
  */
-class CustomizedWebViewFragment$2 implements View.OnKeyListener {
+class WebViewBackKeyListener implements View.OnKeyListener {
 
     public final CustomizedWebViewFragment fragment;
 
-    public CustomizedWebViewFragment$2(CustomizedWebViewFragment customizedWebViewFragment) {
+    public WebViewBackKeyListener(CustomizedWebViewFragment customizedWebViewFragment) {
         this.fragment = customizedWebViewFragment;
     }
 
     public boolean onKey(View v, int keyCode, KeyEvent event) {
-        // Key code 4 is the back key and action 0 is key-down, so the key-up of the same press is
-        // left unconsumed and the handler fires once per press.
-        if (keyCode != 4 || event.getAction() != 0) {
+        // Only the back key's key-down is handled, so the key-up of the same press is left
+        // unconsumed and the handler fires once per press.
+        if (keyCode != KeyEvent.KEYCODE_BACK || event.getAction() != KeyEvent.ACTION_DOWN) {
             return false;
         }
         this.fragment.onClickBackButton();

@@ -4,6 +4,7 @@ import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.view.View;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -27,13 +28,13 @@ import event.HomeBarcodeEvent;
  * WebView client that turns app-specific links into native actions, opens foreign links outside
  * the app and offers retries on load errors.
  */
-class CustomizedWebViewFragment$3 extends WebViewClient {
+class CustomizedWebViewClient extends WebViewClient {
 
     public final CustomizedWebViewFragment fragment;
 
     public final ActionBarView actionBar;
 
-    public CustomizedWebViewFragment$3(CustomizedWebViewFragment customizedWebViewFragment, ActionBarView actionBarView) {
+    public CustomizedWebViewClient(CustomizedWebViewFragment customizedWebViewFragment, ActionBarView actionBarView) {
         this.fragment = customizedWebViewFragment;
         this.actionBar = actionBarView;
     }
@@ -136,10 +137,9 @@ class CustomizedWebViewFragment$3 extends WebViewClient {
             }
         } else if (view.getUrl().startsWith(startWithUrlReceiptDetail.toString())) {
             ImageButton downloadButton = this.actionBar.getDownloadBtn();
-            // Visibility 0 is VISIBLE.
-            downloadButton.setVisibility(0);
+            downloadButton.setVisibility(View.VISIBLE);
             // The page URL must contain "?"; otherwise indexOf returns -1 and substring throws.
-            downloadButton.setOnClickListener(new CustomizedWebViewFragment$3$1(this, view.getUrl().substring(0, view.getUrl().indexOf("?")).replace("return_", "")));
+            downloadButton.setOnClickListener(new ReturnReceiptDownloadClickListener(this, view.getUrl().substring(0, view.getUrl().indexOf("?")).replace("return_", "")));
         } else if (AppUtils.isOwnHost(this.fragment.getContext(), uri)) {
             if (urlString.startsWith(this.fragment.getContext().getString(R.string.web_address) + this.fragment.getContext().getString(R.string.url_selfmedication_purchases))) {
                 ((MainActivity) this.fragment.getLifecycleActivity()).showSubModalWindow(BaseActivity.ModalType.SELF_MEDICAL, urlString);
@@ -181,7 +181,7 @@ class CustomizedWebViewFragment$3 extends WebViewClient {
 
     /**
      * Counts failed loads and offers a retry until mWebViewRetryCount is reached; after that,
-     * errors are only logged.
+     * the count is reset and the error page is loaded, as when the user cancels.
      */
     public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
         AppUtils.logDebug("start");
@@ -193,7 +193,10 @@ class CustomizedWebViewFragment$3 extends WebViewClient {
         if (this.fragment.getLifecycleActivity() != null) {
             this.fragment.mCurrentWebViewRetryCount = this.fragment.mCurrentWebViewRetryCount + 1;
             if (this.fragment.mCurrentWebViewRetryCount <= this.fragment.mWebViewRetryCount) {
-                ((BaseActivity) this.fragment.getLifecycleActivity()).showWebViewRetryDialog(new CustomizedWebViewFragment$3$2(this), new CustomizedWebViewFragment$3$3(this));
+                ((BaseActivity) this.fragment.getLifecycleActivity()).showWebViewRetryDialog(new WebViewRetryClickListener(this), new WebViewRetryCancelClickListener(this));
+            } else {
+                this.fragment.mCurrentWebViewRetryCount = 0;
+                this.fragment.mWebView.loadUrl(this.fragment.mErrorUrl);
             }
         }
     }
