@@ -57,7 +57,8 @@ public class Query<ModelClass extends TableModel> implements Queryable<ModelClas
 	 * @return 自身
 	 */
 	public Query<ModelClass> orderBy(boolean ascending, String... columns) {
-		orderBy = TextUtils.join(ascending ? " ASC, " : " DESC, ", columns) + (ascending ? " ASC" : " DESC");
+		String direction = ascending ? " ASC" : " DESC";
+		orderBy = TextUtils.join(direction + ", ", columns) + direction;
 		return this;
 	}
 
