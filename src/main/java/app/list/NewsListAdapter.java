@@ -99,11 +99,16 @@ public class NewsListAdapter extends ArrayAdapter<Notice> {
 
             return adView;
         }
-        if (null == convertView) {
+        // A recycled row view is reused when it is a notice row; every row is bound to the notice at
+        // its position.
+        if (convertView instanceof NewsListItemView) {
+            view = (NewsListItemView) convertView;
+        } else {
             view = (NewsListItemView) inflater.inflate(layoutId, null);
+        }
             Notice noticeVo = getItem(position);
 
-            // Without an image URL no load is started and the image view keeps its layout default.
+            // Without an image URL no load is started and the image view shows the layout default.
             if (noticeVo.clientImageUrl != null) {
                 if (view.imageLoader == null) {
                     view.imageLoader = VolleySingleton.getInstance(view.getContext().getApplicationContext()).getImageLoader();
@@ -111,6 +116,8 @@ public class NewsListAdapter extends ArrayAdapter<Notice> {
                 ImageLoader.ImageListener imageListener = ImageLoader.getImageListener(view.companyLogo, R.drawable.noimg,
                         R.drawable.noimg);
                 view.imageLoader.get(noticeVo.clientImageUrl, imageListener);
+            } else {
+                view.companyLogo.setImageResource(R.drawable.noimg);
             }
             // Title is preferred; subject is the fallback; if both are empty the text is left as
             // inflated.
@@ -124,10 +131,6 @@ public class NewsListAdapter extends ArrayAdapter<Notice> {
             view.companyName.setText(noticeVo.companyShortName != null ? noticeVo.companyShortName : noticeVo.makerName);
             view.storeName.setText(noticeVo.storePhrase);
             view.announceMessage.setText(noticeVo.message);
-
-        } else {
-            view = (NewsListItemView) convertView;
-        }
 
         // Unlike the campaign list, recycled rows animate again too; shouldAnimate is not checked
         // here.

@@ -405,8 +405,9 @@ public class ModalWebView extends LinearLayout {
                 return true;
             }
 
-            // 自ホストの場合はWebViewで開く
+            // 自ホストの場合はWebViewで開く（アプリのJavaScriptインターフェースは自ホストのページにだけ渡す）
             if (AppUtils.isOwnHost(getContext(), uri)) {
+                webView.addJavascriptInterface((BaseActivity) getContext(), "android");
                 return false;
             }
 
@@ -420,6 +421,7 @@ public class ModalWebView extends LinearLayout {
                     // http、httpsもしくはfileの場合、WebViewで開く
                     if (scheme.startsWith("http") || scheme.startsWith("https") || scheme.startsWith("file")) {
                         AppUtils.logDebug(scheme);
+                        webView.removeJavascriptInterface("android");
                         return super.shouldOverrideUrlLoading(view, request);
                     }
 
@@ -456,6 +458,7 @@ public class ModalWebView extends LinearLayout {
                     }
                 });
 
+                webView.removeJavascriptInterface("android");
                 return false;
             }
         }

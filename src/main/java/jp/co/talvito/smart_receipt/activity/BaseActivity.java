@@ -1738,9 +1738,9 @@ public class BaseActivity extends FragmentActivity {
     }
 
     /**
-     * Called from page JavaScript with a JSON string that holds "filename" and a Base64 "image".
-     * Each outcome is reported through showDownloadReceiptResultDialog with one of the
-     * RECEIPT_DOWNLOAD_* codes. Success is shown only after the whole write and, on Android 10 and
+     * Called from page JavaScript, on the WebView's bridge thread, with a JSON string that holds
+     * "filename" and a Base64 "image". Each outcome is reported on the UI thread through
+     * showDownloadReceiptResultDialog with one of the RECEIPT_DOWNLOAD_* codes. Success is shown only after the whole write and, on Android 10 and
      * later, the pending flag update.
      */
     @JavascriptInterface
@@ -1754,7 +1754,7 @@ public class BaseActivity extends FragmentActivity {
         // Android10未満で書き込み権限が許可されていない場合
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q
                 && ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-            showDownloadReceiptResultDialog(BaseActivity.RECEIPT_DOWNLOAD_PRIVILEGE_ERROR);
+            runOnUiThread(() -> showDownloadReceiptResultDialog(BaseActivity.RECEIPT_DOWNLOAD_PRIVILEGE_ERROR));
             return;
         }
 
@@ -1787,7 +1787,7 @@ public class BaseActivity extends FragmentActivity {
             // against the decoded size, not the length of the JSON string.
             int imageSize = bis.available();
             if (storage < imageSize) {
-                showDownloadReceiptResultDialog(BaseActivity.RECEIPT_DOWNLOAD_CAPACITY_ERROR);
+                runOnUiThread(() -> showDownloadReceiptResultDialog(BaseActivity.RECEIPT_DOWNLOAD_CAPACITY_ERROR));
                 // A lack of space is reported before any MediaStore row or file is created, so
                 // this failure leaves nothing behind.
                 return; //容量不足が先。
@@ -1805,6 +1805,7 @@ public class BaseActivity extends FragmentActivity {
                         MediaStore.Images.Media.getContentUri(MediaStore.VOLUME_EXTERNAL_PRIMARY), values);
                 outputStream = contentResolver.openOutputStream(item);
                 outputStream.write(imageByte);
+                outputStream.close();
                 result = true;
             } else {
                 //Android10未満
@@ -1838,7 +1839,7 @@ public class BaseActivity extends FragmentActivity {
                     contentResolver.delete(item, null, null);
                 }
             }
-            showDownloadReceiptResultDialog(BaseActivity.RECEIPT_DOWNLOAD_UNEXPECTED_ERROR);
+            runOnUiThread(() -> showDownloadReceiptResultDialog(BaseActivity.RECEIPT_DOWNLOAD_UNEXPECTED_ERROR));
             return;
         } finally {
             // The finally block runs on both the success and failure paths. It replaces the insert
@@ -1856,7 +1857,7 @@ public class BaseActivity extends FragmentActivity {
                 // null and this update is skipped.
                 contentResolver.update(item, values, null, null);
             }
-            showDownloadReceiptResultDialog(RECEIPT_DOWNLOAD_SUCCESS);
+            runOnUiThread(() -> showDownloadReceiptResultDialog(RECEIPT_DOWNLOAD_SUCCESS));
         }
     }
 

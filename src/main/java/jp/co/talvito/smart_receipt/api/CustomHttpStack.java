@@ -8,7 +8,10 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.Map;
 
+import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLSocketFactory;
+
+import jp.co.talvito.smart_receipt.api.debug.NullHostNameVerifier;
 
 import lombok.SneakyThrows;
 
@@ -16,6 +19,7 @@ import org.apache.http.HttpResponse;
 
 public class CustomHttpStack extends com.android.volley.toolbox.HurlStack {
     private static final String USER_AGENT_PROPERTY = "User-Agent";
+    private SSLSocketFactory sslSocketFactory;
 
     public CustomHttpStack() {
     }
@@ -26,6 +30,7 @@ public class CustomHttpStack extends com.android.volley.toolbox.HurlStack {
 
     public CustomHttpStack(UrlRewriter urlRewriter, SSLSocketFactory sslSocketFactory) {
         super(urlRewriter, sslSocketFactory);
+        this.sslSocketFactory = sslSocketFactory;
     }
 
     @Override
@@ -34,6 +39,10 @@ public class CustomHttpStack extends com.android.volley.toolbox.HurlStack {
         String userAgent = System.getProperty("http.agent", "").concat("/smart_receipt_app");
         HttpURLConnection connection = super.createConnection(url);
         connection.setRequestProperty(USER_AGENT_PROPERTY, userAgent);
+        // The self-signed factory's connections skip the host name check; other connections keep it.
+        if (sslSocketFactory != null && connection instanceof HttpsURLConnection) {
+            ((HttpsURLConnection) connection).setHostnameVerifier(new NullHostNameVerifier());
+        }
         return connection;
     }
 }

@@ -60,6 +60,8 @@ import jp.co.talvito.smart_receipt.view.CouponListItemView;
 import jp.co.talvito.smart_receipt.view.CouponUseButtonView;
 
 public class CouponListFragment extends BaseFragment {
+    private static final String KEY_COUPON_COMPANY_VO = "key_coupon_company_vo";
+    private static final String KEY_COUPON_STORE_VO = "key_coupon_store_vo";
     private View mView;
     private CouponListLoader mCouponListLogic;
     private IndividualPromotionLoader mIndividualPromotionReceiptListLogic;
@@ -360,6 +362,11 @@ public class CouponListFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
+        // A fragment that the system recreated reads its company and shop from the arguments.
+        if (mCouponCompanyVo == null) {
+            mCouponCompanyVo = (CouponCompanyVo) getArguments().getSerializable(KEY_COUPON_COMPANY_VO);
+            mCouponStoreVo = (CouponItemList) getArguments().getSerializable(KEY_COUPON_STORE_VO);
+        }
 
         mView = inflater.inflate(R.layout.fragment_coupon_list, container, false);
         mView.setOnClickListener(new View.OnClickListener() {
@@ -457,13 +464,14 @@ public class CouponListFragment extends BaseFragment {
     }
 
     /**
-     * The VOs are stored in fields, not in the arguments Bundle, so they are not kept if the
-     * system recreates the fragment. Both must be set before onCreateView, which reads the company
-     * without a null check.
+     * The VOs are set in fields and kept in the arguments Bundle, from which a fragment that the
+     * system recreates reads them again in onCreateView.
      */
     public static CouponListFragment newInstance(CouponCompanyVo couponCompanyVo, CouponItemList couponStoreVo) {
         CouponListFragment f = new CouponListFragment();
         Bundle args = new Bundle();
+        args.putSerializable(KEY_COUPON_COMPANY_VO, couponCompanyVo);
+        args.putSerializable(KEY_COUPON_STORE_VO, couponStoreVo);
         f.setArguments(args);
         f.mCouponStoreVo = couponStoreVo;
         f.mCouponCompanyVo = couponCompanyVo;

@@ -441,8 +441,8 @@ public class OcrReceiptDetailItemViewFragment extends ReceiptDetailItemViewFragm
 
 				AppUtils.logDebug("start mReceiptId : " + mReceiptId);
 				AppUtils.logDebug("url : " + url);
-				// Only the error page enables the toggle here. A normal receipt page does not.
-				if (url.equals(mErrorUrl)) {
+				// The receipt page and the error page enable the toggle once they have loaded.
+				if (url.equals(mErrorUrl) || url.equals(mWebViewUrl)) {
 					mIsAlreadyPageFinished = true;
 				}
 

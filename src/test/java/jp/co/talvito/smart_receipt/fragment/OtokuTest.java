@@ -48,6 +48,7 @@ import jp.co.talvito.smart_receipt.activity.BaseActivity;
 import jp.co.talvito.smart_receipt.activity.MainActivity;
 import jp.co.talvito.smart_receipt.view.ActionBarView;
 import jp.co.talvito.smart_receipt.view.CampaignListItemView;
+import jp.co.talvito.smart_receipt.view.NewsListItemView;
 import jp.co.talvito.smart_receipt.activity.WebPages;
 import jp.co.talvito.smart_receipt.view.PromotionReceiptDetailView;
 import jp.co.talvito.smart_receipt.testing.AppTest;
@@ -182,6 +183,18 @@ public class OtokuTest extends AppTest {
             CouponListAdapter now = (CouponListAdapter) list.getAdapter();
             return now != coupons && "3".equals(now.getItem(couponRow(now, 102L)).coupon.useStatus);
         });
+    }
+
+    /** Recreated by the system (as on a rotation), the coupon list shows the same company's coupons again. */
+    @Test
+    public void couponListIsShownAgainWhenTheScreenIsRecreated() {
+        MainActivity main = otoku(R.id.otoku_toggle_btn_coupon);
+        couponsOf(main, "デモドラッグ");
+        mainController.recreate();
+        MainActivity again = mainController.get();
+        idleUntil(() -> top(again) instanceof CouponListFragment && again.findViewById(R.id.coupon_list) != null);
+        CouponListAdapter coupons = (CouponListAdapter) ((ListView) again.findViewById(R.id.coupon_list)).getAdapter();
+        couponRow(coupons, 102L);
     }
 
     @Test
@@ -409,6 +422,16 @@ public class OtokuTest extends AppTest {
         choose("サンプル食品");
         main.findViewById(R.id.search_button).performClick();
         assertEquals("新商品のご案内", ((Notice) adapterOf(main, R.id.otoku_list_view, 1).getItem(0)).title);
+    }
+
+    @Test
+    public void aRecycledNoticeRowShowsItsNewNotice() {
+        MainActivity main = otoku(R.id.otoku_toggle_btn_news);
+        ListView list = main.findViewById(R.id.otoku_list_view);
+        ListAdapter adapter = adapterOf(main, R.id.otoku_list_view, 3);
+        View row = adapter.getView(0, null, list);
+        NewsListItemView recycled = (NewsListItemView) adapter.getView(2, row, list);
+        assertEquals(((Notice) adapter.getItem(2)).title, recycled.announceTitle.getText().toString());
     }
 
     /** Taps the notice at the given row; its detail loads the notice's page. */

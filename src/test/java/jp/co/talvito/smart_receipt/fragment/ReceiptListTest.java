@@ -7,7 +7,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.net.Uri;
 import android.os.storage.StorageManager;
+import android.provider.MediaStore;
 import android.view.KeyEvent;
 import android.webkit.WebView;
 import android.widget.HeaderViewListAdapter;
@@ -15,12 +17,14 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import java.io.File;
+import java.io.OutputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
@@ -36,6 +40,7 @@ import jp.co.talvito.smart_receipt.R;
 import jp.co.talvito.smart_receipt.activity.BaseActivity;
 import jp.co.talvito.smart_receipt.activity.EnlargeReceiptActivity;
 import jp.co.talvito.smart_receipt.activity.MainActivity;
+import jp.co.talvito.smart_receipt.activity.WebPages;
 import jp.co.talvito.smart_receipt.testing.AppTest;
 import jp.co.talvito.smart_receipt.view.ReceiptListItemView;
 import stub.server.Server;
@@ -195,15 +200,43 @@ public class ReceiptListTest extends AppTest {
 
     @Test
     @Config(shadows = ShadowStorage.class)
-    public void theDetailPageSavesTheReceiptImage() {
+    public void theDetailPageSavesTheReceiptImage() throws InterruptedException {
         MainActivity main = memberMain();
         WebView page = page(openReceipt(main, receipts(main), 0), 0);
-        // The page's save button calls the bridge the detail registers as "android".
-        ((BaseActivity) shadowOf(page).getJavascriptInterface("android"))
-                .downloadReceiptImage("{\"filename\":\"receipt.png\",\"image\":\"iVBORw0KGgo=\"}");
+        AtomicBoolean closed = new AtomicBoolean();
+        shadowOf(main.getContentResolver()).setNextDatabaseIdForInserts(0);
+        shadowOf(main.getContentResolver()).registerOutputStream(
+                Uri.parse(MediaStore.Images.Media.getContentUri(MediaStore.VOLUME_EXTERNAL_PRIMARY) + "/1"), new OutputStream() {
+                    public void write(int b) { }
+                    public void close() { closed.set(true); }
+                });
+        // The page's save button calls the bridge the detail registers as "android", on the WebView's bridge thread.
+        Thread bridge = new Thread(() -> ((BaseActivity) shadowOf(page).getJavascriptInterface("android"))
+                .downloadReceiptImage("{\"filename\":\"receipt.png\",\"image\":\"iVBORw0KGgo=\"}"));
+        bridge.start();
+        bridge.join();
         idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         TextView message = ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.dialog_message_text);
         assertEquals(main.getString(R.string.description_dialog_receipt_finish_download), message.getText().toString());
+        assertTrue(closed.get());
+    }
+
+    /** The OCR receipt's detail opens its shopping list once its page has loaded. */
+    @Test
+    public void theOcrReceiptsShoppingListOpensOnceItsPageHasLoaded() {
+        MainActivity main = memberMain();
+        ReceiptListFragment list = receipts(main);
+        ReceiptDetailFragment detail = openReceipt(main, list, 0);
+        int ocr = 0;
+        while (!(detail.mAdapter.getItem(ocr) instanceof OcrReceiptDetailItemViewFragment)) {
+            ocr++;
+        }
+        detail.mPager.setCurrentItem(ocr);
+        OcrReceiptDetailItemViewFragment receipt = (OcrReceiptDetailItemViewFragment) detail.mAdapter.instantiateItem(detail.mPager, ocr);
+        idleUntil(() -> receipt.getView() != null && shadowOf(receipt.mWebView).getLastLoadedUrl() != null);
+        WebPages.client(receipt.mWebView).onPageFinished(receipt.mWebView, shadowOf(receipt.mWebView).getLastLoadedUrl());
+        receipt.getView().findViewById(R.id.receipt_detail_item_shopping_button).performClick();
+        assertEquals(android.view.View.VISIBLE, receipt.mShoppingList.getVisibility());
     }
 
     @Test

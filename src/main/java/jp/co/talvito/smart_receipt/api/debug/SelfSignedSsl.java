@@ -1,6 +1,5 @@
 package jp.co.talvito.smart_receipt.api.debug;
 
-import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSocketFactory;
 import javax.net.ssl.TrustManager;
@@ -16,8 +15,6 @@ public class SelfSignedSsl
         {
 
             SSLContext ctx = SSLContext.getInstance( "TLS" );
-
-            HttpsURLConnection.setDefaultHostnameVerifier( new NullHostNameVerifier() );
 
             TrustManager[] tma =
                 new TrustManager[] {new NullX509TrustManager() };
