@@ -1740,8 +1740,8 @@ public class BaseActivity extends FragmentActivity {
     /**
      * Called from page JavaScript, on the WebView's bridge thread, with a JSON string that holds
      * "filename" and a Base64 "image". Each outcome is reported on the UI thread through
-     * showDownloadReceiptResultDialog with one of the RECEIPT_DOWNLOAD_* codes. Success is shown only after the whole write and, on Android 10 and
-     * later, the pending flag update.
+     * showDownloadReceiptResultDialog with one of the RECEIPT_DOWNLOAD_* codes. Success is shown
+     * only after the whole write and, on Android 10 and later, the pending flag update.
      */
     @JavascriptInterface
     public void downloadReceiptImage(String jsonData) {
